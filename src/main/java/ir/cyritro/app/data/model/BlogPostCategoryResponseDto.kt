@@ -1,0 +1,12 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing Data or TotalCount decodes as an empty list and zero.
+ */
+@Serializable
+data class BlogPostCategoryResponseDto(
+    val Data: List<BlogPostCategoryDto> = emptyList(),
+    val TotalCount: Int = 0
+)

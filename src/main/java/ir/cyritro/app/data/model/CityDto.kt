@@ -1,0 +1,14 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent keys decode to defaults: zero ids, empty name, and Active true.
+ */
+@Serializable
+data class CityDto(
+    val CityId: Int = 0,
+    val ProvinceId: Int = 0,
+    val CityName: String = "",
+    val Active: Boolean = true,
+)

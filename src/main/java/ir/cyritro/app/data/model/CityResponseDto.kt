@@ -1,0 +1,12 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let an absent key decode as empty list or zero.
+ */
+@Serializable
+data class CityResponseDto(
+    val Items: List<CityDto> = emptyList(),
+    val TotalCount: Int = 0,
+)

@@ -1,0 +1,17 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+// ─── Course Register Response Model ─────────────────────────────────────────
+
+@Serializable
+data class CourseRegisterResponse(
+    val Success: Boolean = true,
+    val Message: String? = null,
+    val GatewayURL: String? = null,
+    val CourseRegistrationId: Int? = null,
+    // نوع پرداخت
+    val PaymentType: String? = null,
+    // آیا ثبت‌نام رایگان بوده
+    val FreeRegistration: Boolean = false,
+)

@@ -1,0 +1,53 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+// DTO (Data Transfer Object) برای نگاشت پاسخ API
+@Serializable
+data class CourseRegistrationDto(
+    val CourseRegistrationId: Int = 0,
+
+    val RegistrationId: Int = 0,
+
+    val CourseId: Int = 0,
+
+    val CourseName: String = "",
+
+    val CourseFeaturedImageURL: String? = null,
+
+    val CourseMemberName: String? = null,
+
+    val CourseMemberAvatarImageURL: String? = null,
+
+    val MemberName: String? = null,
+
+    val MemberMobile: String? = null,
+
+    val RegisterDate: String = "",
+
+    val ShamsiRegisterDate: String? = null,
+
+    val Price: Long = 0L,
+
+    val CourseRegisterAmount: Long = 0L,
+
+    val Discount: Long = 0L,
+
+    val TotalAmount: Long = 0L,
+
+    val State: Int = 0,
+
+    val StateStr: String? = null,
+
+    val PaymentType: Int = 0,
+
+    val PaymentTypeStr: String? = null,
+
+    val StatusText: String = "در حال برگزاری",
+
+    val TotalSessions: Int = 12,
+
+    val CompletedSessions: Int = 6,
+
+    val Location: String? = null
+)

@@ -1,0 +1,17 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent JSON keys fall back to these defaults, giving one empty page.
+ */
+@Serializable
+data class GalleryResponseDto(
+    val Items: List<GalleryItemDto> = emptyList(),
+    val CurrentPage: Int = 1,
+    val TotalPages: Int = 1,
+    val PageSize: Int = 20,
+    val TotalCount: Int = 0,
+    val HasPrevious: Boolean = false,
+    val HasNext: Boolean = false
+)

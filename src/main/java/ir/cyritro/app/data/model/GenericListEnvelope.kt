@@ -1,0 +1,13 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing keys decode as an empty, successful list with no message.
+ */
+@Serializable
+data class GenericListEnvelope<T>(
+    val Data: List<T> = emptyList(),
+    val Success: Boolean = true,
+    val Message: String? = null
+)

@@ -1,0 +1,12 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields may be absent; a missing key decodes as null rather than failing.
+ */
+@Serializable
+data class LikeMemberResponse(
+    val LikeCount: Int? = null,
+    val Message: String? = null,
+)

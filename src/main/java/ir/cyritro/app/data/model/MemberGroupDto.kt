@@ -1,0 +1,15 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/** Member group. */
+@Serializable
+data class MemberGroupDto(
+    val MemberGroupId: Int = 0,
+    val GroupName: String = "",
+    val MemberCount: Int = 0,
+    val Active: Boolean = true,
+    val ActiveStr: String? = null,
+    val InsertDate: String? = null,
+    val ShamsiInsertDate: String? = null,
+)

@@ -1,0 +1,34 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names serve verbatim as JSON keys, so they keep their PascalCase spelling; every field
+ * has a default, so a key missing from the payload decodes to that value instead of failing.
+ */
+@Serializable
+data class PortfolioDto(
+    val PortfolioId: Int = 0,
+    val MemberId: Int = 0,
+    val MemberName: String? = null,
+    val Title: String = "",
+    val Description: String? = null,
+    val Techniques: String? = null,
+    val ShamsiInsertDate: String? = null,
+    val LikeCount: Int = 0,
+    val ViewsCount: Int = 0,
+    val Rating: Double? = null,
+    val Active: Boolean = true,
+    val FeaturedImageFileName: String? = null,
+    val FeaturedImageURL: String? = null,
+    val FirstImageURL: String? = null,
+    val SecondImageURL: String? = null,
+    val ThirdImageURL: String? = null,
+    val FourthImageURL: String? = null,
+    val FifthImageURL: String? = null,
+    val ImageURL: String? = null,
+    val Images: List<String> = emptyList(),
+    val IsMemberLiked: Boolean = false,
+    val RatingCount: Int = 0,
+    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+)

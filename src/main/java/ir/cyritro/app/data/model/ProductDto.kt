@@ -1,0 +1,34 @@
+package ir.cyritro.app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the JSON keys, so they keep the payload's capitalised spelling. Every field
+ * has a default, so absent keys decode as 0, empty, null, or true for Active.
+ */
+@Serializable
+data class ProductDto(
+    val ProductId: Int = 0,
+    val MemberId: Int = 0,
+    val MemberName: String? = null,
+    val ProductName: String = "",
+    val Description: String? = null,
+    val Price: Long = 0,
+    val SpecialSalePrice: Long? = null,
+    val ProductCategories: String? = null,
+    val ProductCategoryIdList: List<Int> = emptyList(),
+    val Active: Boolean = true,
+    val ProductImageFileName: String? = null,
+    val FeaturedImageURL: String? = null,
+    val FirstImageURL: String? = null,
+    val SecondImageURL: String? = null,
+    val ThirdImageURL: String? = null,
+    val FourthImageURL: String? = null,
+    val FifthImageURL: String? = null,
+    val ImageURL: String? = null,
+    val IsMemberLiked: Boolean = false,
+    val LikeCount: Int = 0,
+    val Rating: Double? = null,
+    val RatingCount: Int = 0,
+    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+)

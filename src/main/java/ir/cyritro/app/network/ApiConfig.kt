@@ -1,0 +1,78 @@
+package ir.cyritro.app.network
+
+/**
+ * API Configuration
+ */
+object ApiConfig {
+    /// Default API base URL
+    const val BASE_URL = "https://my.app.example/api/MobileApp/"
+
+    /// Plain HTTP variant of the API base URL
+    const val HTTP_BASE_URL = "http://my.app.example/api/MobileApp/"
+
+    /// Media base URL for relative resource paths
+    const val MEDIA_BASE_URL = "https://my.app.example/"
+
+    /// HTTP request timeout in milliseconds
+    const val TIMEOUT_MILLIS = 30_000L
+
+    /**
+     * API Endpoints
+     * All paths are relative to BASE_URL
+     */
+    object Endpoints {
+        // Authentication
+        const val SEND_SIGNUP_OTP_SMS = "MobileAccount/SendSignupOTPSMS"
+        const val VALIDATE_SIGNUP_OTP = "MobileAccount/ValidateSignupOTP"
+        const val SIGNUP_FIRST_STEP = "MobileAccount/SignupFirstStep"
+        const val LOGIN = "MobileAccount/Login"
+        const val NOTIFY_APP_RUN = "AppRun/NotifyAppRun"
+
+        // Profile & membership
+        const val GET_PROFILE_INFO = "MemberInfo/GetProfileInfoToEdit"
+        const val GET_MEMBER_GROUPS = "MemberGroup/GetMemberGroups"
+        const val GET_IMAGE_GALLERIES = "ImageGallery/GetAll"
+        const val SEND_OTP_SMS = "MobileAccount/SendOTPSMS"
+
+        // Subscription & payments
+        const val APPLY_DISCOUNT = "SubscriptionPlan/ApplyDiscountCode"
+        const val BUY_SUBSCRIPTION = "SubscriptionPlan/BuySubscriptionPlan"
+        const val GET_SUBSCRIPTION_PLANS = "SubscriptionPlan/GetAllActive"
+        const val APP_MARKET_CHECK_COURSE_PAYMENT = "CourseRegistration/AppMarketCheckCoursePayment"
+        const val APP_MARKET_CHECK_SUBSCRIPTION_PLAN_PAYMENT = "SubscriptionPlan/AppMarketCheckSubscriptionPlanPayment"
+    }
+
+    /**
+     * Resolve relative or absolute media URLs returned by the API into full URLs.
+     * Returns null if the input is null, blank or ends with a slash.
+     */
+    fun resolveMediaUrl(urlString: String?): String? {
+        // A null input returns null before any trimming; other inputs are trimmed, so surrounding
+        // spaces never reach the URL.
+        val raw = urlString?.trim() ?: return null
+        if (raw.isEmpty()) return null
+        // Checked after trimming, so "img/ " is rejected too.
+        if (raw.endsWith("/")) return null
+
+        return when {
+            raw.startsWith("https://") -> raw
+            raw.startsWith("http://") -> {
+                // Upgrade plain HTTP to HTTPS for the app's own host
+                val forced = if (raw.contains("app.example")) {
+                    raw.replace("http://", "https://")
+                } else {
+                    raw
+                }
+                forced
+            }
+            else -> {
+                val stripped = if (raw.startsWith("/")) {
+                    raw.removePrefix("/")
+                } else {
+                    raw
+                }
+                MEDIA_BASE_URL + stripped
+            }
+        }
+    }
+}

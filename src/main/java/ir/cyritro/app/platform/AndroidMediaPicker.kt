@@ -1,0 +1,164 @@
+package ir.cyritro.app.platform
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/**
+ * Each pick stores its callback in the shared state before launching, so a newer request replaces
+ * any still-pending one.
+ */
+private class AndroidMediaPicker(
+    private val context: Context,
+    private val scope: CoroutineScope,
+    private val state: PickerState,
+    private val launchSingle: (PickVisualMediaRequest) -> Unit,
+    private val launchMulti: (PickVisualMediaRequest) -> Unit,
+    private val launchDocument: (Array<String>) -> Unit,
+    private val launchCamera: (Uri) -> Unit,
+    private val launchPermission: (String) -> Unit
+) : MediaPickerController {
+
+    override fun pickImages(
+        multiple: Boolean,
+        maxCount: Int,
+        onError: (String) -> Unit,
+        onResult: (List<PickedMedia>) -> Unit
+    ) {
+        val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+        try {
+            // A multiple request with maxCount of 1 or less falls back to the single picker.
+            if (multiple && maxCount > 1) {
+                state.mediaHandler = mediaHandler(maxCount, onResult)
+                launchMulti(request)
+            } else {
+                state.mediaHandler = mediaHandler(1, onResult)
+                launchSingle(request)
+            }
+        } catch (e: Exception) {
+            // A failed launch clears the handler so no stale callback fires later, and reports an
+            // empty list rather than calling onError.
+            state.mediaHandler = null
+            onResult(emptyList())
+        }
+    }
+
+    override fun pickVideo(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit) {
+        try {
+            state.mediaHandler = mediaHandler(1, onResult)
+            launchSingle(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
+        } catch (e: Exception) {
+            state.mediaHandler = null
+            onResult(emptyList())
+        }
+    }
+
+    override fun pickDocument(
+        mimeTypes: List<String>,
+        onResult: (List<PickedMedia>) -> Unit
+    ) {
+        // An empty list means any type may be chosen.
+        val types = if (mimeTypes.isEmpty()) arrayOf("*/*") else mimeTypes.toTypedArray()
+        try {
+            state.mediaHandler = mediaHandler(1, onResult)
+            launchDocument(types)
+        } catch (e: Exception) {
+            state.mediaHandler = null
+            onResult(emptyList())
+        }
+    }
+
+    override fun takePhoto(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit) {
+        // Without a camera, fail at once instead of asking for a permission that cannot help.
+        if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+            onError("دوربین در دسترس نیست")
+            return
+        }
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
+            PackageManager.PERMISSION_GRANTED
+        ) {
+            startCamera(onError, onResult)
+        } else {
+            // The handler is set before the request launches so it is in place when the answer
+            // arrives.
+            state.permissionHandler = { granted ->
+                if (granted) startCamera(onError, onResult)
+                else onError("برای ضبط ویدئو، مجوز دسترسی به دوربین لازم است")
+            }
+            try {
+                launchPermission(Manifest.permission.CAMERA)
+            } catch (e: Exception) {
+                state.permissionHandler = null
+                onError("مشکل در درخواست مجوزها")
+            }
+        }
+    }
+
+    private fun startCamera(
+        onError: (String) -> Unit,
+        onResult: (List<PickedMedia>) -> Unit
+    ) {
+        try {
+            // getUriForFile throws if the provider does not cover this path; the catch below
+            // reports that as unavailable.
+            val imagesDir = File(context.cacheDir, "images").apply { mkdirs() }
+            val file = File(imagesDir, "photo_${System.currentTimeMillis()}.jpg")
+            val uri = FileProvider.getUriForFile(
+                context,
+                "${context.packageName}.fileprovider",
+                file
+            )
+            state.cameraFile = file
+            // A null file means no photo, delivered as an empty list.
+            state.cameraHandler = { sourceFile ->
+                if (sourceFile == null) onResult(emptyList())
+                else scope.launch {
+                    // File reading runs off the main thread; a failure yields an empty list.
+                    val result = withContext(Dispatchers.IO) {
+                        try {
+                            buildPickedMedia(context, Uri.fromFile(sourceFile), "image/jpeg")
+                        } catch (e: Exception) {
+                            null
+                        }
+                    }
+                    onResult(listOfNotNull(result))
+                }
+            }
+            launchCamera(uri)
+        } catch (e: Exception) {
+            state.cameraFile = null
+            state.cameraHandler = null
+            onError("دوربین در دسترس نیست")
+        }
+    }
+
+    private fun mediaHandler(
+        maxCount: Int,
+        onResult: (List<PickedMedia>) -> Unit
+    ): (List<Uri>) -> Unit = { uris ->
+        scope.launch {
+            val items = withContext(Dispatchers.IO) {
+                // Caps the result, e.g. five URIs with maxCount 3 keep the first three; unreadable
+                // ones are dropped, so fewer may return.
+                uris.take(maxCount).mapNotNull { uri ->
+                    try {
+                        buildPickedMedia(context, uri)
+                    } catch (e: Exception) {
+                        null
+                    }
+                }
+            }
+            onResult(items)
+        }
+    }
+}

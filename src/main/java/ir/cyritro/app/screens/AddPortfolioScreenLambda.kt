@@ -1,0 +1,1 @@
+package ir.cyritro.app.screens

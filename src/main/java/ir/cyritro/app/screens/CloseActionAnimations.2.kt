@@ -1,0 +1,18 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import ir.cyritro.app.ui.rnTiming
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+internal fun CoroutineScope.closeActionAnimations(
+  actionBackdrop: Animatable<Float, AnimationVector1D>,
+  actionSlide: Animatable<Float, AnimationVector1D>
+): Job {
+  launch { actionBackdrop.animateTo(0f, rnTiming(250)) }
+  // Joining this Job waits for the slide only; the backdrop coroutine is untracked but uses the
+  // same timing.
+  return launch { actionSlide.animateTo(0f, rnTiming(250)) }
+}

@@ -1,0 +1,19 @@
+package ir.cyritro.app.screens
+
+import ir.cyritro.app.data.model.UserData
+import ir.cyritro.app.hooks.ToastState
+import ir.cyritro.app.network.Api
+import java.util.concurrent.CancellationException
+
+suspend fun fetchPortfolioItems(user: UserData?, toast: ToastState) {
+    try {
+        // A null user sends memberId as the literal "undefined"; only page 1 of 10 items is
+        // requested.
+        val res = Api.get("Portfolio/GetAll", mapOf("page" to 1, "pageSize" to 10, "memberId" to (user?.memberId ?: "undefined")))
+        if (!res.ok) showPortfolioToast(toast, "خطا در دریافت پورتفولیوها", "error")
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        showPortfolioToast(toast, "خطا در دریافت پورتفولیوها", "error")
+    }
+}

@@ -1,0 +1,11 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import ir.cyritro.app.ui.RNTimingEasing
+
+suspend fun formSlideIn(formSlide: Animatable<Float, AnimationVector1D>) {
+    // Animates toward 0f, so formSlide should start at a non-zero offset.
+    formSlide.animateTo(0f, animationSpec = tween(700, easing = RNTimingEasing))
+}

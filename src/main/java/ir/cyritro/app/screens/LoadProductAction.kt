@@ -1,0 +1,14 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.runtime.MutableState
+
+internal suspend fun loadProduct(
+    productId: Any?,
+    memberId: Int?,
+    loadingState: MutableState<Boolean?>,
+    errorState: MutableState<String?>,
+    productDataState: MutableState<Any?>,
+) {
+    // Same fetch as refreshProduct, without toggling the refreshing flag.
+    fetchProductDetails(memberId, loadingState, errorState, productDataState, productId)
+}

@@ -1,0 +1,10 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+internal suspend fun showDeleteModalAfterDelay(showDeleteModalState: MutableState<Boolean?>) {
+    // Cancelling during this 300 ms wait never opens the modal.
+    delay(300)
+    setShowDeleteModal(showDeleteModalState, true)
+}

@@ -1,0 +1,6 @@
+package ir.cyritro.app.screens
+
+/**
+ * Being a data class, equality compares icon, title and description.
+ */
+private data class WhyFeature(val icon: String, val title: String, val description: String)

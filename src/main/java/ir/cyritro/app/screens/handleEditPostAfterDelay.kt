@@ -1,0 +1,15 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.runtime.MutableState
+
+import ir.cyritro.app.navigation.Navigation
+
+import kotlinx.coroutines.delay
+
+/**
+ * If this coroutine is cancelled during the delay, handleEditPost never runs.
+ */
+internal suspend fun handleEditPostAfterDelay(navigation: Navigation, blogPost: MutableState<*>) {
+    delay(300)
+    handleEditPost(navigation, blogPost)
+}

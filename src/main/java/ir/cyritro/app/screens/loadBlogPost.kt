@@ -1,0 +1,15 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Passes all four arguments unchanged to fetchBlogPost; blogId may be null.
+ */
+internal suspend fun loadBlogPost(
+    loading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    blogPost: MutableState<*>,
+    blogId: Any?
+) {
+    fetchBlogPost(loading, error, blogPost, blogId)
+}

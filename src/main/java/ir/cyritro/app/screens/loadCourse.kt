@@ -1,0 +1,18 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.runtime.MutableState
+
+import ir.cyritro.app.data.model.UserData
+
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Thin wrapper that hands the same state holders to fetchCourse, moving courseId to the last
+ * argument.
+ */
+suspend fun loadCourse(
+  courseId: String, user: UserData, loading: MutableState<Boolean>, error: MutableState<String?>,
+  course: MutableState<JsonObject?>, toast: MutableState<ToastMsg?>
+) {
+  fetchCourse(user, loading, error, course, toast, courseId)
+}

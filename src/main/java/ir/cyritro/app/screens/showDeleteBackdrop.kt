@@ -1,0 +1,9 @@
+package ir.cyritro.app.screens
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+
+suspend fun showDeleteBackdrop(backdrop: Animatable<Float, *>) {
+  // Takes the backdrop to fully shown, 1, in 300 ms, slower than the 250 ms close.
+  backdrop.animateTo(1f, tween(300))
+}

@@ -1,0 +1,58 @@
+package ir.cyritro.app.ui
+
+import ir.cyritro.app.screens.courses.coursesPartClick
+import ir.cyritro.app.screens.courses.coursesPartLongClick
+import ir.cyritro.app.screens.myresume.myResumeAction
+import ir.cyritro.app.screens.portfoliodetail.portfolioDetailAction
+import ir.cyritro.app.screens.portfoliodetail.portfolioDetailImageAction
+import ir.cyritro.app.screens.productdetail.productDetailsAction
+
+// Shared lambda class: classId selects which body runs.
+class AppDatePickerKtExternalSyntheticLambda34(
+    private val callback: (Int) -> Unit,
+    private val index: Int,
+    private val classId: Int
+) : () -> Any {
+    /**
+     * Every body receives the callback and index captured at construction. The index is fixed per
+     * instance, not per call.
+     */
+    override fun invoke(): Any {
+        when (classId) {
+            0 -> return datePickerAction(
+            callback, 
+            index
+        )
+            1 -> return coursesPartClick(
+            callback, 
+            index
+        )
+            2 -> return coursesPartLongClick(
+            callback, 
+            index
+        )
+            3 -> return myResumeAction(
+            callback, 
+            index
+        )
+            4 -> return portfolioDetailAction(
+            callback, 
+            index
+        )
+            5 -> return portfolioDetailImageAction(
+            callback, 
+            index
+        )
+            6 -> return productDetailsAction(
+            callback, 
+            index
+        )
+        }
+        // Every classId outside 0 to 6 calls ratingComponentAction, so an unexpected id runs this
+        // body instead of throwing.
+        return ratingComponentAction(
+            callback, 
+            index
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package ir.cyritro.app.ui
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Groups a course type's label, presence flag, display color and icon name.
+ */
+private class CourseTypeInfo(
+    val text: String,
+    val isPresential: Boolean,
+    val color: Color,
+    val icon: String
+)

@@ -1,0 +1,14 @@
+package ir.cyritro.app.ui
+
+import ir.cyritro.app.platform.MediaPickerController
+import kotlinx.coroutines.delay
+
+/** Waits 300 ms, then opens the image picker. */
+internal suspend fun editImageSelectDelay(
+    picker: MediaPickerController,
+    onChangeImage: (ApiFile) -> Unit,
+) {
+    // If cancelled during this wait, the picker never opens.
+    delay(300)
+    selectImage(picker, onChangeImage)
+}

@@ -1,0 +1,11 @@
+package ir.cyritro.app.ui
+
+/**
+ * As a data class, equal field values give equal instances and hashes.
+ */
+private data class OTPDimensions(
+    val inputSize: Int,
+    val gap: Int,
+    val fontSize: Int,
+    val containerPadding: Int
+)

@@ -1,0 +1,37 @@
+package ir.cyritro.app.ui
+
+import androidx.compose.ui.layout.Placeable
+import ir.cyritro.app.screens.auth.authScreenChromePlacement
+import ir.cyritro.app.screens.home.homeSupportPlacement
+import ir.cyritro.app.screens.myresume.myResumePlacementA
+import ir.cyritro.app.screens.myresume.myResumePlacementB
+import kotlin.jvm.functions.Function1
+
+class RatingComponentKtExternalSyntheticLambda5 : Function1<Any?, Any?> {
+    // Selects which lambda body this instance runs.
+    val classId: Int
+    val placeable: Placeable
+    val offset: Int
+
+    /**
+     * The parameter order is offset, classId, placeable. Swapping the two Ints still compiles but
+     * picks a different body.
+     */
+    constructor(offset: Int, classId: Int, placeable: Placeable) {
+        this.classId = classId
+        this.placeable = placeable
+        this.offset = offset
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        // Every body takes placeable, then offset. Ids 4 and above, and negative ids, run
+        // myResumePlacementB.
+        when (this.classId) {
+            0 -> return ratingPlacement(this.placeable, this.offset, p1 as Placeable.PlacementScope)
+            1 -> return authScreenChromePlacement(this.placeable, this.offset, p1 as Placeable.PlacementScope)
+            2 -> return homeSupportPlacement(this.placeable, this.offset, p1 as Placeable.PlacementScope)
+            3 -> return myResumePlacementA(this.placeable, this.offset, p1 as Placeable.PlacementScope)
+            else -> return myResumePlacementB(this.placeable, this.offset, p1 as Placeable.PlacementScope)
+        }
+    }
+}
