@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package org.slf4j.event
 
 import android.content.res.TypedArray
@@ -13,6 +15,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.SerializationException
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 
 object `Level$EnumUnboxingLocalUtility` {
@@ -142,18 +145,24 @@ object `Level$EnumUnboxingLocalUtility` {
     fun m(s: String, s1: String?, s2: String?, s3: String?, s4: String?): StringBuilder =
         StringBuilder(s).append(s1).append(s2).append(s3).append(s4)
 
+    /**
+     * The one resource item of a resource file without qualifiers; offset and size -1 stand for
+     * the whole file.
+     */
+    @OptIn(InternalResourceApi::class)
     @JvmStatic
     fun m(id: String): Set<ResourceItem> =
-        setOf(ResourceItem(id))
+        setOf(ResourceItem(emptySet(), id, -1, -1))
 
     /**
-     * Closes three groups in argument order; each flag is passed to its own end call.
+     * Closes three groups in argument order; each flag says whether its group is a node (the
+     * composer's own end(isNode) is private, so its public endNode/endReplaceGroup are called).
      */
     @JvmStatic
     fun m(composer: GapComposer, startRestartGroup: Boolean, updateScope: Boolean, result: Boolean) {
-        composer.end(startRestartGroup)
-        composer.end(updateScope)
-        composer.end(result)
+        if (startRestartGroup) composer.endNode() else composer.endReplaceGroup()
+        if (updateScope) composer.endNode() else composer.endReplaceGroup()
+        if (result) composer.endNode() else composer.endReplaceGroup()
     }
 
     /**

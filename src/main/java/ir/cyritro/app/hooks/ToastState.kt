@@ -1,6 +1,8 @@
 package ir.cyritro.app.hooks
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 class ToastState {
     /**
@@ -17,4 +19,12 @@ class ToastState {
         toastType = type
         toastVisible = true
     }
+
+    fun hideToast() {
+        toastVisible = false
+    }
+
+    fun showError(message: String) = showToast(message, "error")
+
+    fun showSuccessMessage(message: String) = showToast(message, "success")
 }

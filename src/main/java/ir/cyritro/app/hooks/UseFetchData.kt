@@ -50,10 +50,10 @@ fun useFetchData(
     }
 
     return FetchDataState(
-        data = data.value,
-        loading = loading.value,
-        error = error.value,
-        refetch = refetch,
+        data.value,
+        loading.value,
+        error.value,
+        refetch,
     )
 }
 

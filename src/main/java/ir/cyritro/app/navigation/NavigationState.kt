@@ -77,7 +77,7 @@ class NavigationState(startScreens: List<Route>) {
     }
 
     val rootNavigation: Navigation = object : Navigation {
-        override fun navigate(name: String, params: Map<String, Any>) {
+        override fun navigate(name: String, params: Map<String, Any?>) {
             if (Tabs.all.contains(name)) {
                 popToMainTabs()
                 selectTab(name)
@@ -123,7 +123,7 @@ class NavigationState(startScreens: List<Route>) {
     }
 
     val homeNavigation: Navigation = object : Navigation {
-        override fun navigate(name: String, params: Map<String, Any>) {
+        override fun navigate(name: String, params: Map<String, Any?>) {
             if (Tabs.all.contains(name)) { selectTab(name); return }
             if (name == "MainTabs") {
                 val tab = params["screen"] as? String

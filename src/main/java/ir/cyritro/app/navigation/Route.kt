@@ -7,9 +7,10 @@ import ir.cyritro.app.network.getInt
 import ir.cyritro.app.network.getLong
 import ir.cyritro.app.network.getStr
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 
-class Route(val name: String, params: Map<String, Any> = emptyMap(), val key: Long = nextKey()) {
-    var params: Map<String, Any> by mutableStateOf(params)
+class Route(val name: String, params: Map<String, Any?> = emptyMap(), val key: Long = nextKey()) {
+    var params: Map<String, Any?> by mutableStateOf(params)
 
     fun str(k: String): String? = when (val v = params[k]) {
         null -> null
@@ -65,5 +66,12 @@ class Route(val name: String, params: Map<String, Any> = emptyMap(), val key: Lo
          * Keys start at 1 and rise by one for each Route built without an explicit key.
          */
         fun nextKey(): Long = ++counter
+
+        /**
+         * The product form opened in edit mode on [product], the same route NavigateToEditAction
+         * pushes by name.
+         */
+        fun EditProduct(product: JsonObject): Route =
+            Route("AddProduct", mapOf("isEdit" to true, "productData" to product))
     }
 }

@@ -12,7 +12,7 @@ public final class Tabs {
      * Same strings as Profile, Home and Mag, in that order. Changing a constant below needs the
      * same edit here, or comparisons against this list stop matching.
      */
-    private static final List<String> all = CollectionsKt.listOf(new String[]{"پروفایل", "خانه", "وبلاگ"});
+    public static final List<String> all = CollectionsKt.listOf(new String[]{"پروفایل", "خانه", "وبلاگ"});
 
     public static final String Mag = "وبلاگ";
 

@@ -4,14 +4,19 @@ package ir.cyritro.app.network
  * API Configuration
  */
 object ApiConfig {
+    /// Host root of the backend. The one setting cyritro.server (a JVM system property, read here
+    /// on every use) points the API and media bases at another host, such as the stand-in on this
+    /// machine; without it the URLs below stay.
+    private val server: String get() = System.getProperty("cyritro.server")?.let { it.trimEnd('/') + "/" } ?: "https://my.app.example/"
+
     /// Default API base URL
-    const val BASE_URL = "https://my.app.example/api/MobileApp/"
+    val BASE_URL: String get() = server + "api/MobileApp/"
 
     /// Plain HTTP variant of the API base URL
     const val HTTP_BASE_URL = "http://my.app.example/api/MobileApp/"
 
     /// Media base URL for relative resource paths
-    const val MEDIA_BASE_URL = "https://my.app.example/"
+    val MEDIA_BASE_URL: String get() = server
 
     /// HTTP request timeout in milliseconds
     const val TIMEOUT_MILLIS = 30_000L

@@ -3,12 +3,12 @@ package ir.cyritro.app.network
 /**
  * API result wrapper with error states
  */
-sealed interface ApiResult<T> {
+sealed interface ApiResult<out T> {
     data class Success<T>(val data: T) : ApiResult<T>
 
     /**
-     * ApiResult is invariant in T, so an Error is an ApiResult<Nothing>, not an ApiResult of any
-     * other T.
+     * ApiResult is covariant in T, so an Error, an ApiResult<Nothing>, stands for an ApiResult of
+     * any T.
      */
     sealed interface Error : ApiResult<Nothing> {
         data class HttpError(

@@ -1,6 +1,6 @@
 package ir.cyritro.app.network;
 
-import androidx.compose.ui.platform.ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Collection;
 import java.util.List;
@@ -29,8 +29,7 @@ public final class ApiResultKt {
             if (error instanceof ApiResult.Error.UnknownError) {
                 return "خطای ناشناخته\u200cای رخ داده است.";
             }
-            ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m();
-            return null;
+            throw new NoWhenBranchMatchedException();
         }
         ApiResult.Error.HttpError httpError = (ApiResult.Error.HttpError) error;
         Map<String, List<String>> validationErrors = httpError.getValidationErrors();

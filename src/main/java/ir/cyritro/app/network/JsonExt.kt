@@ -125,3 +125,63 @@ fun JsonObject.with(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(t
 
 /** Copy without the given keys. */
 fun JsonObject.without(vararg keys: String): JsonObject = JsonObject(filterKeys { it !in keys })
+
+// === Call forms =========================================================
+// The same accessors in the other spellings the app calls them by: getX() for the properties,
+// int_/long_/double_ for the keyed reads, and plain functions that take the element first.
+// JVM names are set where a spelling would clash with the accessors above.
+
+@JvmName("getStrOf")
+fun JsonElement?.getStr(): String? = str
+
+@JvmName("getIntOf")
+fun JsonElement?.getInt(): Int? = int
+
+@JvmName("getLongOf")
+fun JsonElement?.getLong(): Long? = long
+
+@JvmName("getDoubleOf")
+fun JsonElement?.getDouble(): Double? = double
+
+@JvmName("getBoolOf")
+fun JsonElement?.getBool(): Boolean = bool
+
+@JvmName("getListOf")
+fun JsonElement?.getList(): List<JsonElement> = list
+
+@JvmName("getDoubleFrom")
+fun getDouble(element: JsonElement?): Double? = element.double
+
+@JvmName("getBoolFrom")
+fun getBool(element: JsonElement?): Boolean = element.bool
+
+@JvmName("getListFrom")
+fun getList(element: JsonElement?): List<JsonElement> = element.list
+
+fun JsonElement?.int_(key: String): Int? = int(key)
+fun JsonElement?.long_(key: String): Long? = long(key)
+fun JsonElement?.double_(key: String): Double? = double(key)
+
+@JvmName("getAt")
+fun get(element: JsonElement?, key: String): JsonElement? = element[key]
+
+@JvmName("strAt")
+fun str(element: JsonElement?, key: String): String? = element.str(key)
+
+@JvmName("intAt")
+fun int(element: JsonElement?, key: String): Int? = element.int(key)
+
+@JvmName("boolAt")
+fun bool(element: JsonElement?, key: String): Boolean = element.bool(key)
+
+@JvmName("listAt")
+fun list(element: JsonElement?, key: String): List<JsonElement> = element.list(key)
+
+@JvmName("int_At")
+fun int_(element: JsonElement?, key: String): Int? = element.int(key)
+
+@JvmName("long_At")
+fun long_(element: JsonElement?, key: String): Long? = element.long(key)
+
+@JvmName("double_At")
+fun double_(element: JsonElement?, key: String): Double? = element.double(key)

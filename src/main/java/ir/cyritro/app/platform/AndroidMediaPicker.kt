@@ -4,8 +4,13 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import kotlinx.coroutines.CoroutineScope
@@ -92,7 +97,7 @@ private class AndroidMediaPicker(
             // The handler is set before the request launches so it is in place when the answer
             // arrives.
             state.permissionHandler = { granted ->
-                if (granted) startCamera(onError, onResult)
+                if (granted as Boolean) startCamera(onError, onResult)
                 else onError("برای ضبط ویدئو، مجوز دسترسی به دوربین لازم است")
             }
             try {
@@ -126,7 +131,7 @@ private class AndroidMediaPicker(
                     // File reading runs off the main thread; a failure yields an empty list.
                     val result = withContext(Dispatchers.IO) {
                         try {
-                            buildPickedMedia(context, Uri.fromFile(sourceFile), "image/jpeg")
+                            buildPickedMedia(context, Uri.fromFile(sourceFile as File), "image/jpeg")
                         } catch (e: Exception) {
                             null
                         }
@@ -160,5 +165,56 @@ private class AndroidMediaPicker(
             }
             onResult(items)
         }
+    }
+}
+
+/**
+ * A picker bound to this composition's activity. Each launcher hands its answer to the handler
+ * the last request stored and clears it, so an answer reaches one request only.
+ */
+@Composable
+fun rememberMediaPicker(): MediaPickerController {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val state = remember { PickerState() }
+    val single = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        val handler = state.mediaHandler
+        state.mediaHandler = null
+        handler?.invoke(listOfNotNull(uri))
+    }
+    val multi = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
+        val handler = state.mediaHandler
+        state.mediaHandler = null
+        handler?.invoke(uris)
+    }
+    val document = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        val handler = state.mediaHandler
+        state.mediaHandler = null
+        handler?.invoke(listOfNotNull(uri))
+    }
+    // The photo is written to state.cameraFile; a cancelled or failed capture hands over null.
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val handler = state.cameraHandler
+        val file = state.cameraFile
+        state.cameraHandler = null
+        state.cameraFile = null
+        handler?.invoke(if (saved) file else null)
+    }
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        val handler = state.permissionHandler
+        state.permissionHandler = null
+        handler?.invoke(granted)
+    }
+    return remember(context, scope) {
+        AndroidMediaPicker(
+            context = context,
+            scope = scope,
+            state = state,
+            launchSingle = { single.launch(it) },
+            launchMulti = { multi.launch(it) },
+            launchDocument = { document.launch(it) },
+            launchCamera = { camera.launch(it) },
+            launchPermission = { permission.launch(it) },
+        )
     }
 }

@@ -1,7 +1,7 @@
 package ir.cyritro.app.platform;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each channel carries a numeric downloadSource (1 to 3), Persian labels, an app-scheme link and a
@@ -18,7 +18,7 @@ public enum AppDistribution {
     /**
      * Built once from values(), so entries follow declaration order: WEBSITE, CAFE_BAZAAR, MYKET.
      */
-    private static final EnumEntries entries = new EnumEntriesList(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int downloadSource;
     private final String titleFa;
     private final String storeNameFa;

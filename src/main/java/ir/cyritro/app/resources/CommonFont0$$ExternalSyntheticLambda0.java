@@ -23,39 +23,39 @@ public final class CommonFont0$$ExternalSyntheticLambda0 implements Function0 {
             case 0:
                 return CommonFont0.$r8$lambda$yUzTMWOwOaa_QosfO_Ztk_ll1TY();
             case 1:
-                return CommonDrawable0.$r8$lambda$ltz6ti7xknEYbGygcu1bWoBVltk();
+                return CommonDrawable0.appIconInitializer();
             case 2:
-                return CommonDrawable0.$r8$lambda$ddU95hJueOygYMA2ny_r06zvKpg();
+                return CommonDrawable0.blogPostIconInitializer();
             case 3:
-                return CommonDrawable0.$r8$lambda$31CbBBsS69BEEZZbbn4ogvmrRqQ();
+                return CommonDrawable0.composeMultiplatformInitializer();
             case 4:
-                return CommonDrawable0.$r8$lambda$ofAOq_DxoU0ixV_7PUuXPLMigiw();
+                return CommonDrawable0.designLearnInitializer();
             case 5:
-                return CommonDrawable0.$r8$lambda$eQUQoECXjbjViSTpEQCQ2X7pscM();
+                return CommonDrawable0.cyritroLogoInitializer();
             case 6:
-                return CommonDrawable0.$r8$lambda$tXVFSzOj_DCo_K8B7ForhgzNdZ0();
+                return CommonDrawable0.mainIconInitializer();
             case 7:
-                return CommonDrawable0.$r8$lambda$cNRZ3tgkCEHNgIfNzjPCgzwaDIE();
+                return CommonDrawable0.newCourseInitializer();
             case 8:
-                return CommonDrawable0.$r8$lambda$_esN2DrjcK54bCyx_RuGCvsDm3Y();
+                return CommonDrawable0.portfolioIconInitializer();
             case 9:
-                return CommonDrawable0.$r8$lambda$j1GkYa457aUEbwGrukOVqdyBqx0();
+                return CommonDrawable0.productIconInitializer();
             case 10:
-                return CommonDrawable0.$r8$lambda$nRgjOXTrqzxXINdnUTZ03sMFzO4();
+                return CommonDrawable0.profileAvatarInitializer();
             case 11:
-                return CommonDrawable0.$r8$lambda$Yuvb79G8m5f9rp1IeYxyfLBjbsA();
+                return CommonDrawable0.resumeBannerInitializer();
             case 12:
-                return CommonDrawable0.$r8$lambda$9ZTNeSxeMKvYiYiVOQAcNQa0Y8M();
+                return CommonDrawable0.sampleClotheInitializer();
             case 13:
-                return CommonDrawable0.$r8$lambda$BJvkggY0sE9ZpqF1fEs6iTLgz9w();
+                return CommonDrawable0.sampleClothe2Initializer();
             case 14:
-                return CommonDrawable0.$r8$lambda$XCFeetVQgUbCxticvKn_hKSAjTs();
+                return CommonDrawable0.splashIconInitializer();
             case 15:
-                return CommonDrawable0.$r8$lambda$_yoTsJ8VILjV4X_kEF4b_zn6GpI();
+                return CommonDrawable0.webIconInitializer();
             case 16:
-                return CommonDrawable0.$r8$lambda$_fx82rEysMyHlCrB_pyW5x4okeI();
+                return CommonDrawable0.background1Initializer();
             case 17:
-                return CommonDrawable0.$r8$lambda$1mWnnEULvTq2NGzDc_MAsUTkApw();
+                return CommonDrawable0.blackDefaultAvatarInitializer();
             case 18:
                 return CommonFont0.$r8$lambda$td4OpnZsuXau2T91IFOYG9Zs4A4();
             case 19:
@@ -73,13 +73,13 @@ public final class CommonFont0$$ExternalSyntheticLambda0 implements Function0 {
             case 25:
                 return CommonFont0.$r8$lambda$FgAXjE1j8uD6J_t2kKzVk5KJLkM();
             case 26:
-                return ActualResourceCollectorsKt.$r8$lambda$AdDFxLyLakSvYz4UjOh2tYISL_4();
+                return ActualResourceCollectorsKt.allDrawableResourcesInitializer();
             case 27:
-                return ActualResourceCollectorsKt.$r8$lambda$ZYVn3_hraGvuR60p_XBbMcDdPwk();
+                return ActualResourceCollectorsKt.allStringResourcesInitializer();
             // Any value without a case lands here instead of failing, including negatives and
             // anything above 27. A mistyped number therefore runs this branch without any error.
             default:
-                return ActualResourceCollectorsKt.$r8$lambda$gOORN3hdt_9m80Gn7dNKdtH46wo();
+                return ActualResourceCollectorsKt.allStringArrayResourcesInitializer();
         }
     }
 }

@@ -5,9 +5,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.compose.runtime.StaticProvidableCompositionLocal;
-
-import io.ktor.http.URLDecodeException;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -15,11 +13,12 @@ import java.net.URL;
 
 import kotlin.coroutines.Continuation;
 
-import okhttp3.internal.Util$$ExternalSyntheticLambda1;
-
 import org.jetbrains.compose.resources.AndroidContextProvider;
 import org.jetbrains.compose.resources.AndroidContextProviderKt;
 import org.jetbrains.compose.resources.DefaultAndroidResourceReader;
+import org.jetbrains.compose.resources.DrawableResource;
+import org.jetbrains.compose.resources.FontResource;
+import org.jetbrains.compose.resources.MissingResourceException;
 import org.jetbrains.compose.resources.ResourceReaderKt;
 import org.slf4j.event.Level$EnumUnboxingLocalUtility;
 
@@ -40,8 +39,8 @@ public final class Res {
             // A null path throws NullPointerException here, before any lookup.
             path.getClass();
             String str = "composeResources/ir.cyritro.app.resources/".concat(path);
-            StaticProvidableCompositionLocal staticProvidableCompositionLocal = ResourceReaderKt.LocalResourceReader;
-            Context context = AndroidContextProvider.ANDROID_CONTEXT;
+            ProvidableCompositionLocal staticProvidableCompositionLocal = ResourceReaderKt.getLocalResourceReader();
+            Context context = AndroidContextProvider.Companion.getANDROID_CONTEXT();
             AssetManager assets = context != null ? context.getAssets() : null;
             InputStream inputStream;
             try {
@@ -73,13 +72,12 @@ public final class Res {
                         }
                         // The longer message covers an Android context that was never set, as in
                         // Preview.
-                        if (AndroidContextProvider.ANDROID_CONTEXT == null) {
-                            throw new URLDecodeException("Missing resource with path: ".concat(str.concat(". Android context is not initialized. If it happens in the Preview mode then call PreviewContextConfigurationEffect() function.")), 0);
+                        if (AndroidContextProvider.Companion.getANDROID_CONTEXT() == null) {
+                            throw new MissingResourceException(str, "Android context is not initialized. If it happens in the Preview mode then call PreviewContextConfigurationEffect() function.");
                         }
-                        throw new URLDecodeException("Missing resource with path: ".concat(str), 0);
+                        throw new MissingResourceException(str);
                     }
-                    Util$$ExternalSyntheticLambda1.m$3("Cannot find class loader");
-                    return null;
+                    throw new IllegalStateException("Cannot find class loader");
                 }
             }
             // The stream only proves that the asset exists, so it is closed right away.
@@ -96,8 +94,8 @@ public final class Res {
         // This uses the same directory prefix as getUri, so callers pass the same relative path to
         // both methods.
         String str2 = Level$EnumUnboxingLocalUtility.m("composeResources/ir.cyritro.app.resources/", str);
-        StaticProvidableCompositionLocal staticProvidableCompositionLocal = ResourceReaderKt.LocalResourceReader;
-        return DefaultAndroidResourceReader.read(str2);
+        ProvidableCompositionLocal staticProvidableCompositionLocal = ResourceReaderKt.getLocalResourceReader();
+        return DefaultAndroidResourceReader.INSTANCE.read(str2, continuation);
     }
 
     // Rethrows checked exceptions without declaring them
@@ -119,6 +117,22 @@ public final class Res {
 
         public static final drawable INSTANCE = new drawable();
 
+        /**
+         * Kotlin reads these as Res.drawable.background_1 and so on. To Kotlin a Java class is no
+         * object, so `Res.drawable` is no value for the extension properties of
+         * ResourceAccessors.kt, and the read lands here. Each holds the one cached resource of that
+         * name.
+         */
+        public static final DrawableResource background_1 = Drawable0_commonKt.getBackground_1(INSTANCE);
+        public static final DrawableResource blog_post_icon = Drawable0_commonKt.getBlog_post_icon(INSTANCE);
+        public static final DrawableResource design_learn = Drawable0_commonKt.getDesign_learn(INSTANCE);
+        public static final DrawableResource main_icon = Drawable0_commonKt.getMain_icon(INSTANCE);
+        public static final DrawableResource new_course = Drawable0_commonKt.getNew_course(INSTANCE);
+        public static final DrawableResource portfolio_icon = Drawable0_commonKt.getPortfolio_icon(INSTANCE);
+        public static final DrawableResource product_icon = Drawable0_commonKt.getProduct_icon(INSTANCE);
+        public static final DrawableResource resume_banner = Drawable0_commonKt.getResume_banner(INSTANCE);
+        public static final DrawableResource web_icon = Drawable0_commonKt.getWeb_icon(INSTANCE);
+
         private drawable() {
         }
     }
@@ -127,6 +141,11 @@ public final class Res {
         public static final int $stable = 0;
 
         public static final font INSTANCE = new font();
+
+        /** Kotlin reads these as Res.font.ionicons and so on, as with Res.drawable. */
+        public static final FontResource ionicons = Font0_commonKt.getIonicons(INSTANCE);
+        public static final FontResource material_community_icons = Font0_commonKt.getMaterial_community_icons(INSTANCE);
+        public static final FontResource material_icons = Font0_commonKt.getMaterial_icons(INSTANCE);
 
         private font() {
         }

@@ -21,7 +21,7 @@ object AppUpdateService {
             val params = mapOf(
                 "memberId" to memberId,
                 "mobileAppVersion" to currentAppVersion,
-                "downloadSource" to AppBuildConfig.downloadSource,
+                "downloadSource" to AppBuildConfig.INSTANCE.downloadSource,
             )
 
             val response = Api.get(AppInfo.ApiConfig.updateCheck, params, timeoutMs = 30_000L)

@@ -24,7 +24,7 @@ object LinkHandlerService {
      * opened without a canOpenUrl check.
      */
     fun openAppStore(): LinkResult = try {
-        if (isIOS) {
+        if (isIOS()) {
             val iosUrl = "itms-apps://itunes.apple.com/app/idYOUR_APP_ID"
             if (canOpenUrl(iosUrl)) { openOrThrow(iosUrl); LinkResult(true) }
             else { openOrThrow("https://apps.apple.com/app/idYOUR_APP_ID"); LinkResult(true) }

@@ -19,7 +19,7 @@ object ProfileService {
                 "currentMemberId" to currentMemberId,
                 "memberId" to (memberId ?: currentMemberId)
             )
-            val response = Api.get("Member/Get", params, timeout = 30_000L)
+            val response = Api.get("Member/Get", params, timeoutMs = 30_000L)
             val data = response.json
             // Success needs a non-empty AvatarImageURL. Otherwise the result fails but still
             // carries the server data.
@@ -36,7 +36,7 @@ object ProfileService {
     suspend fun getProfileInfoToEdit(memberId: Int, currentUser: UserData? = null): ServiceResult {
         return try {
             val params = mapOf("memberId" to memberId)
-            val response = Api.get("MemberInfo/GetProfileInfoToEdit", params, timeout = 30_000L)
+            val response = Api.get("MemberInfo/GetProfileInfoToEdit", params, timeoutMs = 30_000L)
             
             // A non-ok status returns no data, unlike getProfileAvatar.
             if (!response.ok) {
@@ -68,7 +68,7 @@ object ProfileService {
             return ServiceResult(false, null, "شماره موبایل الزامی است")
         }
         try {
-            val response = Api.post("MemberInfo/UpdateProfile", profile, timeout = 30_000L)
+            val response = Api.post("MemberInfo/UpdateProfile", profile, timeoutMs = 30_000L)
             return if (response.ok) {
                 ServiceResult(true, response.json)
             } else {

@@ -29,7 +29,7 @@ object SubscriptionService {
         orderId: String = "",
     ): ServiceResult {
         // Without a stored user token the request is never sent.
-        if (AuthService.userToken.isNullOrEmpty()) {
+        if (AuthService.getUserToken().isNullOrEmpty()) {
             return ServiceResult(false, null, "کاربر وارد نشده است")
         }
         return try {
@@ -44,7 +44,7 @@ object SubscriptionService {
             if (purchaseToken.isNotEmpty()) pairs += "PurchaseToken" to purchaseToken
             if (orderId.isNotEmpty()) pairs += "OrderId" to orderId
             val body = jsonOf(*pairs.toTypedArray())
-            val resp = Api.post("SubscriptionPlan/BuySubscriptionPlan", body, withAuth = true, timeout = TIMEOUT)
+            val resp = Api.post("SubscriptionPlan/BuySubscriptionPlan", body, auth = true, timeoutMs = TIMEOUT)
             val root = resp.json
             if (resp.ok) ServiceResult(true, root, "اشتراک با موفقیت ثبت شد")
             else ServiceResult(false, null, root.str("Message") ?: "خطا در ثبت اشتراک")
@@ -60,8 +60,8 @@ object SubscriptionService {
             val resp = Api.get(
                 "SubscriptionPlan/GetActiveSubscriptionPlanOfMember",
                 mapOf("memberId" to memberId),
-                withAuth = true,
-                timeout = TIMEOUT,
+                auth = true,
+                timeoutMs = TIMEOUT,
             )
             // A blank body is reported as "no active subscription" before any JSON is read, so an
             // empty 200 reply counts as a failure.
@@ -86,7 +86,7 @@ object SubscriptionService {
 
     suspend fun getAllActivePlans(): ServiceResult {
         return try {
-            val resp = Api.get("SubscriptionPlan/GetAllActive", timeout = TIMEOUT)
+            val resp = Api.get("SubscriptionPlan/GetAllActive", timeoutMs = TIMEOUT)
             val root = resp.json
             if (resp.ok) {
                 // A missing "Data" field becomes an empty JSON array, so a successful result
@@ -120,7 +120,7 @@ object SubscriptionService {
                     "code" to code,
                     "timePeriod" to totalDays,
                 ),
-                timeout = TIMEOUT,
+                timeoutMs = TIMEOUT,
             )
             val root = resp.json
             if (resp.ok) ServiceResult(true, root, "کد تخفیف اعمال شد")
@@ -137,7 +137,7 @@ object SubscriptionService {
         memberSubscriptionId: Int,
         token: String,
     ): ServiceResult {
-        val securityToken = AuthService.userToken
+        val securityToken = AuthService.getUserToken()
         if (securityToken.isNullOrEmpty()) {
             return ServiceResult(false, null, "کاربر وارد نشده است")
         }
@@ -150,8 +150,8 @@ object SubscriptionService {
             val resp = Api.post(
                 "SubscriptionPlan/AppMarketCheckSubscriptionPlanPayment",
                 body,
-                withAuth = true,
-                timeout = TIMEOUT,
+                auth = true,
+                timeoutMs = TIMEOUT,
             )
             val root = resp.json
             // A server "Message" replaces the default text on success as well as on failure.

@@ -219,7 +219,7 @@ object AppUpdateState {
 
     fun handleCafeBazarDownload() {
         try {
-            val info = AppBuildConfig.activeDistribution
+            val info = AppBuildConfig.INSTANCE.activeDistribution
             // marketUrl targets the store app. directUrl is the web fallback used only when
             // nothing can open marketUrl. The server link overrides the default only for its
             // matching distribution.

@@ -20,16 +20,22 @@ object AuthState {
     var isLoading by mutableStateOf(true)
     var isAuthenticated by mutableStateOf(false)
 
+    /**
+     * Call form of [isAuthenticated], as the start reads it.
+     */
+    @JvmName("isAuthenticatedNow")
+    fun isAuthenticated(): Boolean = isAuthenticated
+
     private val storage by lazy { AuthTokenStorage() }
 
     val isIntroCompleted: Boolean
-        get() = storage.isIntroCompleted
+        get() = storage.isIntroCompleted()
 
     fun checkAuthStatus() {
         try {
             isLoading = true
-            if (AuthService.isLoggedIn) {
-                val userData = AuthService.userData
+            if (AuthService.isLoggedIn()) {
+                val userData = AuthService.getUserData()
                 if (userData != null) {
                     user = userData
                     isAuthenticated = true
@@ -57,11 +63,11 @@ object AuthState {
     }
 
     fun resetIntro() {
-        storage.isIntroCompleted = false
+        storage.setIntroCompleted(false)
     }
 
     fun completeIntro() {
-        storage.isIntroCompleted = true
+        storage.setIntroCompleted(true)
     }
 
     suspend fun login(data: UserData) {

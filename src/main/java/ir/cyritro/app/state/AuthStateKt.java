@@ -4,6 +4,8 @@ import kotlin.io.CloseableKt;
 
 import kotlinx.coroutines.AwaitKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 /**
@@ -21,8 +23,8 @@ public final class AuthStateKt {
      * its siblings. Work runs on the main thread unless it switches dispatcher.
      */
     private static final CoroutineScope AppScope =
-            AwaitKt.CoroutineScope(
-                    CloseableKt.plus(AwaitKt.SupervisorJob$default(), MainDispatcherLoader.dispatcher)
+            CoroutineScopeKt.CoroutineScope(
+                    SupervisorKt.SupervisorJob(null).plus(MainDispatcherLoader.dispatcher)
             );
 
     /**

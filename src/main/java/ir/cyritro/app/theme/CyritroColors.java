@@ -1,5 +1,6 @@
 package ir.cyritro.app.theme;
 
+import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 
 /**
@@ -16,9 +17,9 @@ public final class CyritroColors {
      * Each literal is an ARGB number, 0xAARRGGBB. Anything at or above 4278190080 (0xFF000000, the
      * value of Black) is fully opaque.
      */
-    private static final long Primary = ColorKt.Color(4288743097L);
+    public static final Color Primary = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4288743097L));
 
-    private static final long PrimaryLight = ColorKt.Color(4293908211L);
+    public static final Color PrimaryLight = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4293908211L));
 
     private static final long PrimaryDark = ColorKt.Color(4284548207L);
 
@@ -34,19 +35,19 @@ public final class CyritroColors {
 
     private static final long Black = ColorKt.Color(4278190080L);
 
-    private static final long White = ColorKt.Color(4294967295L);
+    public static final Color White = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4294967295L));
 
-    private static final long Medium = ColorKt.Color(4285426025L);
+    public static final Color Medium = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4285426025L));
 
-    private static final long Light = ColorKt.Color(4294505716L);
+    public static final Color Light = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4294505716L));
 
-    private static final long Gray = ColorKt.Color(4291348680L);
+    public static final Color Gray = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4291348680L));
 
-    private static final long DarkGray = ColorKt.Color(4283782485L);
+    public static final Color DarkGray = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4283782485L));
 
-    private static final long Dark = ColorKt.Color(4278979596L);
+    public static final Color Dark = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4278979596L));
 
-    private static final long Danger = ColorKt.Color(4292345908L);
+    public static final Color Danger = (Color) ColorBoxingKt.boxedColor(ColorKt.Color(4292345908L));
 
     private static final long Success = ColorKt.Color(4279358071L);
 
@@ -84,6 +85,38 @@ public final class CyritroColors {
      */
     private static final long OtpFilledBackground = ColorKt.Color(1090506472);
 
+    // Source-form names that Kotlin callers read as Compose Colors; each holds the same value as
+    // the field above it spelled with a capital.
+    public static final Color primary = Primary;
+
+    public static final Color primaryLight = PrimaryLight;
+
+    public static final Color primaryDark = (Color) ColorBoxingKt.boxedColor(PrimaryDark);
+
+    public static final Color secondary = (Color) ColorBoxingKt.boxedColor(Secondary);
+
+    public static final Color white = White;
+
+    public static final Color medium = Medium;
+
+    public static final Color light = Light;
+
+    public static final Color gray = Gray;
+
+    public static final Color darkGray = DarkGray;
+
+    public static final Color dark = Dark;
+
+    public static final Color danger = Danger;
+
+    public static final Color success = (Color) ColorBoxingKt.boxedColor(Success);
+
+    public static final Color warning = (Color) ColorBoxingKt.boxedColor(Warning);
+
+    public static final Color info = (Color) ColorBoxingKt.boxedColor(Info);
+
+    public static final Color tertiary = (Color) ColorBoxingKt.boxedColor(Tertiary);
+
     public static final int $stable = 0;
 
     public static final CyritroColors INSTANCE = new CyritroColors();
@@ -94,14 +127,14 @@ public final class CyritroColors {
     public final long getPrimary_0d7_KjU() {
         // Getters return the packed Compose Color value, not the ARGB literal above. Pass it where
         // a Color is expected; don't compare it with the literal.
-        return Primary;
+        return ColorBoxingKt.packedColor(Primary);
     }
 
     /**
      * @return PrimaryLight
      */
     public final long getPrimaryLight_0d7_KjU() {
-        return PrimaryLight;
+        return ColorBoxingKt.packedColor(PrimaryLight);
     }
 
     /**
@@ -143,49 +176,49 @@ public final class CyritroColors {
      * @return White
      */
     public final long getWhite_0d7_KjU() {
-        return White;
+        return ColorBoxingKt.packedColor(White);
     }
 
     /**
      * @return Medium
      */
     public final long getMedium_0d7_KjU() {
-        return Medium;
+        return ColorBoxingKt.packedColor(Medium);
     }
 
     /**
      * @return Light
      */
     public final long getLight_0d7_KjU() {
-        return Light;
+        return ColorBoxingKt.packedColor(Light);
     }
 
     /**
      * @return Gray
      */
     public final long getGray_0d7_KjU() {
-        return Gray;
+        return ColorBoxingKt.packedColor(Gray);
     }
 
     /**
      * @return DarkGray
      */
     public final long getDarkGray_0d7_KjU() {
-        return DarkGray;
+        return ColorBoxingKt.packedColor(DarkGray);
     }
 
     /**
      * @return Dark
      */
     public final long getDark_0d7_KjU() {
-        return Dark;
+        return ColorBoxingKt.packedColor(Dark);
     }
 
     /**
      * @return Danger
      */
     public final long getDanger_0d7_KjU() {
-        return Danger;
+        return ColorBoxingKt.packedColor(Danger);
     }
 
     /**

@@ -3,12 +3,12 @@ package ir.cyritro.app.theme;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.font.AndroidAssetFont;
+import androidx.compose.ui.text.font.Font;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontListFontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 
-import coil3.util.FileSystemsKt;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import ir.cyritro.app.resources.Font0_commonKt;
 import ir.cyritro.app.resources.Res;
@@ -16,7 +16,6 @@ import ir.cyritro.app.resources.Res;
 import java.util.Arrays;
 import java.util.Objects;
 
-import kotlin.ranges.RangesKt;
 
 /**
  * ═══════════════════════════════════════════════════════════
@@ -39,203 +38,203 @@ public final class CyritroTypographyKt {
         FontFamily yekanBakhFontFamily = getYekanBakhFontFamily($composer, 0);
         // Each style sets font size and line height in sp, and line height is always the larger.
         // Here 32sp text sits on 40sp lines, leaving 8sp of spacing.
-        TextStyle displayLarge = new TextStyle(
+        TextStyle displayLarge = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(32),
-                FontWeight.ExtraBold,
+                TextUnitKt.getSp(32),
+                FontWeight.Companion.getExtraBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(40),
+                TextUnitKt.getSp(40),
                 null,
                 16613337
         );
-        TextStyle displayMedium = new TextStyle(
+        TextStyle displayMedium = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(28),
-                FontWeight.Bold,
+                TextUnitKt.getSp(28),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(36),
+                TextUnitKt.getSp(36),
                 null,
                 16613337
         );
-        TextStyle displaySmall = new TextStyle(
+        TextStyle displaySmall = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(24),
-                FontWeight.Bold,
+                TextUnitKt.getSp(24),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(32),
+                TextUnitKt.getSp(32),
                 null,
                 16613337
         );
-        TextStyle headlineLarge = new TextStyle(
+        TextStyle headlineLarge = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(22),
-                FontWeight.Bold,
+                TextUnitKt.getSp(22),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(28),
+                TextUnitKt.getSp(28),
                 null,
                 16613337
         );
-        TextStyle headlineMedium = new TextStyle(
+        TextStyle headlineMedium = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(20),
-                FontWeight.Bold,
+                TextUnitKt.getSp(20),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(26),
+                TextUnitKt.getSp(26),
                 null,
                 16613337
         );
-        TextStyle headlineSmall = new TextStyle(
+        TextStyle headlineSmall = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(18),
-                FontWeight.Bold,
+                TextUnitKt.getSp(18),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(24),
+                TextUnitKt.getSp(24),
                 null,
                 16613337
         );
         // Same values as headlineSmall (18sp bold on 24sp). Editing one does not change the other.
-        TextStyle titleLarge = new TextStyle(
+        TextStyle titleLarge = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(18),
-                FontWeight.Bold,
+                TextUnitKt.getSp(18),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(24),
+                TextUnitKt.getSp(24),
                 null,
                 16613337
         );
-        TextStyle titleMedium = new TextStyle(
+        TextStyle titleMedium = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(16),
-                FontWeight.Bold,
+                TextUnitKt.getSp(16),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(22),
+                TextUnitKt.getSp(22),
                 null,
                 16613337
         );
         // Unlike the larger titles, titleSmall uses Normal weight. It has the same values as
         // bodyMedium (14sp on 20sp).
-        TextStyle titleSmall = new TextStyle(
+        TextStyle titleSmall = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(14),
-                FontWeight.Normal,
+                TextUnitKt.getSp(14),
+                FontWeight.Companion.getNormal(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(20),
+                TextUnitKt.getSp(20),
                 null,
                 16613337
         );
-        TextStyle bodyLarge = new TextStyle(
+        TextStyle bodyLarge = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(16),
-                FontWeight.Normal,
+                TextUnitKt.getSp(16),
+                FontWeight.Companion.getNormal(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(24),
+                TextUnitKt.getSp(24),
                 null,
                 16613337
         );
-        TextStyle bodyMedium = new TextStyle(
+        TextStyle bodyMedium = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(14),
-                FontWeight.Normal,
+                TextUnitKt.getSp(14),
+                FontWeight.Companion.getNormal(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(20),
+                TextUnitKt.getSp(20),
                 null,
                 16613337
         );
-        TextStyle bodySmall = new TextStyle(
+        TextStyle bodySmall = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(12),
-                FontWeight.Normal,
+                TextUnitKt.getSp(12),
+                FontWeight.Companion.getNormal(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(16),
+                TextUnitKt.getSp(16),
                 null,
                 16613337
         );
         // Of the labels, only labelLarge is bold. Its 15sp size falls between bodyLarge and
         // bodyMedium.
-        TextStyle labelLarge = new TextStyle(
+        TextStyle labelLarge = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(15),
-                FontWeight.Bold,
+                TextUnitKt.getSp(15),
+                FontWeight.Companion.getBold(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(20),
+                TextUnitKt.getSp(20),
                 null,
                 16613337
         );
-        TextStyle labelMedium = new TextStyle(
+        TextStyle labelMedium = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(13),
-                FontWeight.Normal,
+                TextUnitKt.getSp(13),
+                FontWeight.Companion.getNormal(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(18),
+                TextUnitKt.getSp(18),
                 null,
                 16613337
         );
-        TextStyle labelSmall = new TextStyle(
+        TextStyle labelSmall = TypographyPartsKt.textStyle(
                 0L,
-                FileSystemsKt.getSp(11),
-                FontWeight.Normal,
+                TextUnitKt.getSp(11),
+                FontWeight.Companion.getNormal(),
                 null,
                 yekanBakhFontFamily,
                 0L,
                 null,
                 2,
-                FileSystemsKt.getSp(14),
+                TextUnitKt.getSp(14),
                 null,
                 16613337
         );
@@ -275,15 +274,15 @@ public final class CyritroTypographyKt {
         Res.font resFont = Res.font.INSTANCE;
 
         // بارگذاری فونت‌ها
-        AndroidAssetFont regularWeight = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_regular(resFont),
-                FontWeight.Normal, $composer, 48, 12);
-        AndroidAssetFont boldWeight = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_bold(resFont),
-                FontWeight.Bold, $composer, 48, 12);
-        AndroidAssetFont extraBoldWeight = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(resFont),
-                FontWeight.ExtraBold, $composer, 48, 12);
+        Font regularWeight = TypographyPartsKt.resourceFont(Font0_commonKt.getYekan_bakh_regular(resFont),
+                FontWeight.Companion.getNormal(), $composer, 48);
+        Font boldWeight = TypographyPartsKt.resourceFont(Font0_commonKt.getYekan_bakh_bold(resFont),
+                FontWeight.Companion.getBold(), $composer, 48);
+        Font extraBoldWeight = TypographyPartsKt.resourceFont(Font0_commonKt.getYekan_bakh_extrabold(resFont),
+                FontWeight.Companion.getExtraBold(), $composer, 48);
 
         // One entry per weight. Adding a weight here means adding its font resource as well.
-        java.util.List<AndroidAssetFont> asList = Arrays.asList(regularWeight, boldWeight,
+        java.util.List<Font> asList = Arrays.asList(regularWeight, boldWeight,
                 extraBoldWeight);
         return new FontListFontFamily(Objects.requireNonNull(asList));
     }

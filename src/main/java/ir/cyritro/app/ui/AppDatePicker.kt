@@ -1,6 +1,7 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -20,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -32,11 +34,18 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -637,4 +646,158 @@ private fun getDaysInMonth(month: Int, year: Int): Int {
 
 private fun Int.toFarsiDigits(): String {
     return this.toString().toPersianDigits()
+}
+
+// The picker's handlers as lambda classes call them (AppDatePickerKtExternalSyntheticLambda2,
+// 17, 21, 22, 23, 24, 33 and 34, AppDatePickerLambda8 and FilterModalSyntheticLambda1), with the
+// state they read passed in. Each one matches a lambda of AppDatePicker or SimpleDatePicker above.
+
+// Tapping the field opens the picker unless it is disabled.
+internal fun updateStateFlag(disabled: Boolean, isVisible: MutableState<Boolean>) {
+    if (!disabled) {
+        isVisible.value = true
+    }
+}
+
+// The field's icon slot: 7dp wider than the icon, which is drawn 10dp from the left.
+internal fun datePickerMeasure(scope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult =
+    with(scope) {
+        val placeable = measurable.measure(constraints)
+        layout(10.dp.roundToPx() + placeable.width - 3.dp.roundToPx(), placeable.height) {
+            placeDatePickerContent(placeable, this)
+        }
+    }
+
+// Places the field's icon 10dp from the left of its slot.
+internal fun placeDatePickerContent(placeable: Placeable, scope: Placeable.PlacementScope) {
+    with(scope) {
+        placeable.place(10.dp.roundToPx(), 0)
+    }
+}
+
+// The sheet's slide and fade. The offset is kept in dp, so it is multiplied by density.
+internal fun datePickerGraphicsLayer(
+    sheetOffset: Animatable<Float, AnimationVector1D>,
+    sheetAlpha: Animatable<Float, AnimationVector1D>,
+    scope: GraphicsLayerScope,
+) {
+    scope.translationY = sheetOffset.value * scope.density
+    scope.alpha = sheetAlpha.value
+}
+
+// Day column: whether item i is the day picked so far.
+internal fun isDateIndexSelected(days: List<Any>, tempDay: MutableState<Int>, i: Int): Boolean =
+    tempDay.value == days[i]
+
+// Day column: a tap picks day i.
+internal fun onDateIndexClicked(days: List<Any>, tempDay: MutableState<Int>, i: Int) {
+    tempDay.value = days[i] as Int
+}
+
+// Day column: the day a scroll settled on. It is skipped when already picked or past the end of
+// the month.
+internal fun onDateIndexLongClicked(days: List<Any>, tempDay: MutableState<Int>, i: Int) {
+    val day = i + 1
+    if (day != tempDay.value && day <= days.size) tempDay.value = day
+}
+
+// Year column: whether item i is the year picked so far.
+internal fun isDateIndexEnabled(years: List<Any>, tempYear: MutableState<Int>, i: Int): Boolean =
+    tempYear.value == years[i]
+
+// Year column: a tap hands year i to onYearSelected, which also clamps the day.
+internal fun onDateSelected(onYearSelected: (Any?) -> Any?, years: List<Any>, i: Int) {
+    onYearSelected(years[i])
+}
+
+// Year column: the year a scroll settled on, handed on unless it is missing or already picked.
+internal fun datePickerGridItems(years: List<Any>, onYearSelected: (Any?) -> Any?, tempYear: MutableState<*>, i: Int) {
+    val year = years.getOrNull(i)
+    if (year != null && year != tempYear.value) onYearSelected(year)
+}
+
+// Day column label: item i in Persian digits.
+internal fun dateItemLabel(i: Int, days: List<*>): String = days[i].toString().toPersianDigits()
+
+// Year column label: item i in Persian digits.
+internal fun dateItemContent(i: Int, years: List<*>): String = years[i].toString().toPersianDigits()
+
+// pickerBorderBottom's line as its draw block runs it: [width] is the Dp's value and [color] the
+// packed Color.
+internal fun drawPickerBorderBottom(width: Float, color: Long, scope: DrawScope) {
+    with(scope) {
+        val strokeWidth = width.dp.toPx()
+        drawRect(
+            color = Color(color.toULong()),
+            topLeft = androidx.compose.ui.geometry.Offset(0f, size.height - strokeWidth),
+            size = androidx.compose.ui.geometry.Size(size.width, strokeWidth)
+        )
+    }
+}
+
+// pickerBorderTop's line, in the same form.
+internal fun drawPickerBorderTop(width: Float, color: Long, scope: DrawScope) {
+    with(scope) {
+        val strokeWidth = width.dp.toPx()
+        drawRect(
+            color = Color(color.toULong()),
+            size = androidx.compose.ui.geometry.Size(size.width, strokeWidth)
+        )
+    }
+}
+
+// Month column: a tap on item i picks month i + 1.
+@Suppress("UNCHECKED_CAST")
+internal fun datePickerMonthSelected(onMonthSelected: Function1<*, *>?, i: Int) {
+    (onMonthSelected as (Int) -> Any?)(i + 1)
+}
+
+// A tap on item i of a column.
+internal fun datePickerAction(onSelect: (Int) -> Unit, i: Int) {
+    onSelect(i)
+}
+
+// Month picked: the day is pulled down when the new month is shorter.
+@Suppress("UNCHECKED_CAST")
+internal fun updateDateFromMonthIndex(
+    tempMonth: MutableState<Any?>,
+    tempYear: MutableState<Any?>,
+    tempDay: MutableState<Any?>,
+    month: Int,
+) {
+    tempMonth.value = month
+    val maxDays = getDaysInMonth(month, tempYear.value as Int)
+    if (tempDay.value as Int > maxDays) tempDay.value = maxDays
+}
+
+// Year picked: the day is pulled down when Esfand is shorter in the new year.
+internal fun updateDateFromYearIndex(
+    tempYear: MutableState<Any?>,
+    tempMonth: MutableState<Any?>,
+    tempDay: MutableState<Any?>,
+    year: Int,
+) {
+    tempYear.value = year
+    val maxDays = getDaysInMonth(tempMonth.value as Int, year)
+    if (tempDay.value as Int > maxDays) tempDay.value = maxDays
+}
+
+// Confirm button: the picked date becomes the one the next opening starts from, is reported as
+// [year, month, day], and the sheet closes.
+@Suppress("UNCHECKED_CAST")
+internal fun appDatePickerConfirm(
+    onConfirm: (Any?) -> Unit,
+    onDismiss: () -> Unit,
+    selectedYear: MutableState<*>,
+    selectedMonth: MutableState<*>,
+    selectedDay: MutableState<*>,
+    tempYear: MutableState<*>,
+    tempMonth: MutableState<*>,
+    tempDay: MutableState<*>,
+) {
+    (selectedYear as MutableState<Any?>).value = tempYear.value
+    (selectedMonth as MutableState<Any?>).value = tempMonth.value
+    (selectedDay as MutableState<Any?>).value = tempDay.value
+    onConfirm(listOf(tempYear.value, tempMonth.value, tempDay.value))
+    onDismiss()
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ir.cyritro.app.ui
 
 import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
@@ -24,7 +26,7 @@ class AppDatePickerKtExternalSyntheticLambda17(
                 // cast throws ClassCastException.
                 val adapter = target as AndroidLegacyPlatformTextInputServiceAdapter
                 if (value) {
-            adapter.stylusHandwritingTrigger?.tryEmit(Unit)
+            adapter.startStylusHandwriting()
         }
                 return Unit
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package ir.cyritro.app.ui
 
 import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
@@ -7,9 +9,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.grid.GridSlotCache
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import ir.cyritro.app.ui.AppDatePickerLibraryCalls as Updater
 import androidx.compose.ui.Modifier
-import coil3.util.UtilsKt
+import ir.cyritro.app.ui.AppDatePickerLibraryCalls as UtilsKt
 
 // Shared lambda class: classId selects which body runs.
 class AppDatePickerKtExternalSyntheticLambda20 private constructor(

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.theme.CyritroColors
+import ir.cyritro.app.theme.CyritroColors as colors
 import ir.cyritro.app.utils.PersianNumberUtils
 
 @Composable
@@ -53,7 +54,7 @@ fun AppTextInput(
     placeholder: String = "",
     multiline: Boolean = false,
     height: Dp? = null,
-    errorText: String? = null,
+    error: String? = null,
     keyboardType: KeyboardType = KeyboardType.Text,
     isPassword: Boolean = false,
     maxChars: Int? = null,
@@ -116,7 +117,6 @@ fun AppTextInput(
     
     val shape = RoundedCornerShape(16.dp)
     val yekan = RNFonts.Yekan_Bakh_Regular
-    val colors = CyritroColors
     
     val baseTextStyle = TextStyle(
         color = colors.Dark,
@@ -269,7 +269,7 @@ fun AppTextInput(
                         onSend = { handleImeAction() }
                     ),
                     singleLine = !multiline,
-                    visualTransformation = if (isPassword) PasswordVisualTransformation() else PersianDigitsTransformation,
+                    visualTransformation = if (isPassword) PasswordVisualTransformation() else PersianDigitsTransformation.INSTANCE,
                     cursorBrush = SolidColor(colors.Dark),
                     decorationBox = { innerTextField ->
                         Box {
@@ -291,9 +291,9 @@ fun AppTextInput(
             }
         }
         
-        if (!errorText.isNullOrEmpty()) {
+        if (!error.isNullOrEmpty()) {
             AppText(
-                text = errorText,
+                text = error,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 5.dp),

@@ -2,15 +2,17 @@ package ir.cyritro.app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.Lifecycle
-import coil3.util.LifecycleEventEffect
+import androidx.lifecycle.compose.LifecycleEventEffect
 import ir.cyritro.app.state.AppUpdateState
 import ir.cyritro.app.state.AuthState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -58,11 +60,27 @@ fun AppUpdateHost() {
     val updateInfo = AppUpdateState.updateInfo
 
     AppUpdateModal(
-        isOpen = showUpdateModal,
-        updateInfo = updateInfo,
-        onDirectDownload = { AppUpdateState.handleDirectDownload() },
-        onCafeBazarDownload = { AppUpdateState.handleCafeBazarDownload() },
-        onLater = { AppUpdateState.handleLater() },
-        onClose = { AppUpdateState.handleClose() },
+        show = showUpdateModal,
+        info = updateInfo,
+        onDownload = { AppUpdateState.handleDirectDownload() },
+        onStore = { AppUpdateState.handleCafeBazarDownload() },
+        onSchedule = { AppUpdateState.handleLater() },
+        onDismiss = { AppUpdateState.handleClose() },
     )
+}
+
+/**
+ * The resume handler of [AppUpdateEffects] with its state passed by hand: after a stay in the
+ * background, clears the flag and checks for an update again in [scope].
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun launchAppUpdateAction(scope: CoroutineScope, wasInBackground: MutableState<*>): Any? {
+    val flag = wasInBackground as MutableState<Boolean>
+    if (flag.value) {
+        flag.value = false
+        scope.launch {
+            AppUpdateState.checkForUpdateOnAppActivation()
+        }
+    }
+    return Unit
 }

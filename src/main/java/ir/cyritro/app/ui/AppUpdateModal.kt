@@ -1,6 +1,7 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -22,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -195,7 +197,7 @@ fun AppUpdateModal(
             ) {
                 // At most one store button is shown. Distributions matching neither flag show only
                 // the direct download.
-                val distribution = AppBuildConfig.activeDistribution
+                val distribution = AppBuildConfig.INSTANCE.activeDistribution
                 if (distribution.isMyket) {
                     UpdateButton(
                         icon = "shop",
@@ -310,4 +312,18 @@ private fun UpdateButton(
             color = textColor
         )
     }
+}
+
+/**
+ * The card's layer with its two animations passed by hand: the slide in dp, drawn in pixels with
+ * the layer's own density, and the opacity.
+ */
+internal fun appUpdateGraphicsLayer(
+    slideAnim: Animatable<Float, AnimationVector1D>,
+    opacityAnim: Animatable<Float, AnimationVector1D>,
+    scope: GraphicsLayerScope,
+): Any {
+    scope.translationY = scope.density * slideAnim.value
+    scope.alpha = opacityAnim.value
+    return Unit
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -14,6 +15,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -112,7 +114,7 @@ fun ChipsUI(
                                     onPress = { if (!isDisabled) onSelect(id) },
                                 )
                                 .rnShadow(
-                                    offsetY = if (isSelected) 3.dp else 1.dp,
+                                    elevation = if (isSelected) 3f else 1f,
                                     shape = shape,
                                     shadowColor = shadowColor,
                                 )
@@ -190,7 +192,7 @@ fun ChipsUI(
                                         onPress = { if (!isDisabled) onSelect(id) },
                                     )
                                     .rnShadow(
-                                        offsetY = if (isSelected) 3.dp else 1.dp,
+                                        elevation = if (isSelected) 3f else 1f,
                                         shape = shape,
                                         shadowColor = shadowColor,
                                     )
@@ -264,4 +266,205 @@ private fun getFontSize(name: String): Int {
         len < 15 -> 13
         else -> 12
     }
+}
+
+/**
+ * ChipsUI's chip list in compiled form, as its lambda class calls it: the BoxWithConstraints
+ * content for items that are already active and sorted. The body is the one in ChipsUI.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun chipsUIContent(
+    vertical: Boolean,
+    items: List<*>?,
+    selected: List<*>?,
+    limited: Boolean,
+    maxSelection: Int?,
+    onSelectCallback: Function1<*, *>?,
+    scope: BoxWithConstraintsScope?,
+    composer: Composer?,
+    changed: Int,
+) {
+    val sorted = items as List<JsonElement>
+    val selectedIds = selected as List<Int>
+    val onSelect = onSelectCallback as (Int) -> Unit
+    recomposeBoxWith(scope!!, composer!!, changed) {
+        // verticalScroll throws when measured with an infinite max height, such as inside
+        // another vertical scroll, so scrolling is applied only when the parent bounds the
+        // height.
+        val scrollModifier = if (constraints.hasBoundedHeight)
+            Modifier.verticalScroll(rememberScrollState()) else Modifier
+        if (vertical) {
+            Column(
+                modifier = Modifier.fillMaxWidth().then(scrollModifier),
+                verticalArrangement = Arrangement.spacedBy(10.dp),
+            ) {
+                sorted.forEach { item ->
+                    val id = item.int("MemberGroupId") ?: return@forEach
+                    // A missing GroupName renders as an empty label rather than skipping the
+                    // chip.
+                    val name = item.str("GroupName").orEmpty()
+                    val isSelected = selectedIds.contains(id)
+                    // A null or zero maxSelection means no limit. Chips that are already
+                    // selected are never locked, so the user can always deselect them. For
+                    // example, with maxSelection 3 and three ids selected, every unselected
+                    // chip is locked.
+                    val overLimit = maxSelection != null && maxSelection != 0 && selectedIds.size >= maxSelection && !isSelected
+                    // With a limit, chips lock once the maximum is reached; without one, any other selection locks them.
+                    val isDisabled = if (limited) overLimit else selectedIds.isNotEmpty() && !isSelected
+                    val fontSize = getFontSize(name)
+                    val shape = RoundedCornerShape(16.dp)
+
+                    val bg = if (isSelected) CyritroColors.success else CyritroColors.light
+                    val border = if (isSelected) CyritroColors.success else CyritroColors.medium
+                    val shadowColor = if (isSelected) CyritroColors.success else Color.Black
+                    val bgAlpha = if (isDisabled) 0.6f else 1f
+                    val bg2 = if (isDisabled) Color(0xFFF5F5F5) else bg
+                    val border2 = if (isDisabled) Color(0xFFE0E0E0) else border
+                    val textColor = when {
+                        isDisabled -> Color(0xFFBDBDBD)
+                        isSelected -> CyritroColors.white
+                        else -> CyritroColors.dark
+                    }
+                    // Modifier order matters here. alpha comes first so the dimming covers
+                    // shadow, background, border and content. padding comes last so it is
+                    // inner spacing inside the border, not outer margin.
+                    RowReverse(
+                        Modifier.fillMaxWidth()
+                            .alpha(bgAlpha)
+                            .touchableOpacity(
+                                enabled = !isDisabled,
+                                activeOpacity = 0.7f,
+                                onPress = { if (!isDisabled) onSelect(id) },
+                            )
+                            .rnShadow(
+                                elevation = if (isSelected) 3f else 1f,
+                                shape = shape,
+                                shadowColor = shadowColor,
+                            )
+                            .background(bg2, shape)
+                            .border(1.dp, border2, shape)
+                            .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
+                        Arrangement.SpaceBetween,
+                        Alignment.CenterVertically,
+                    ) {
+                        // Names stay on one line; getFontSize shrinks longer names instead of
+                        // letting them wrap.
+                        AppText(
+                            text = name,
+                            fontSize = fontSize.sp,
+                            color = textColor,
+                            fontFamily = if (isSelected) RNFonts.Yekan_Bakh_Bold else RNFonts.Yekan_Bakh_Regular,
+                            textAlign = TextAlign.Start,
+                            maxLines = 1,
+                            softWrap = false,
+                        )
+                        if (isSelected) {
+                            MaterialIcons(
+                                name = "check-circle",
+                                size = 20.dp,
+                                color = CyritroColors.white,
+                            )
+                        } else {
+                            MaterialIcons(
+                                name = "add-circle-outline",
+                                size = 20.dp,
+                                color = if (isDisabled) Color(0xFFBDBDBD) else CyritroColors.medium,
+                            )
+                        }
+                    }
+                }
+            }
+        } else {
+            FlowRow(
+                modifier = Modifier.fillMaxWidth().then(scrollModifier),
+                horizontalArrangement = Arrangement.Start,
+                verticalArrangement = Arrangement.Top,
+            ) {
+                sorted.forEach { item ->
+                    val id = item.int("MemberGroupId") ?: return@forEach
+                    val name = item.str("GroupName").orEmpty()
+                    val isSelected = selectedIds.contains(id)
+                    val overLimit = maxSelection != null && maxSelection != 0 && selectedIds.size >= maxSelection && !isSelected
+                    // Same locking rule as the vertical list; keep the two branches in step.
+                    val isDisabled = if (limited) overLimit else selectedIds.isNotEmpty() && !isSelected
+                    val fontSize = getFontSize(name)
+                    val shape = RoundedCornerShape(20.dp)
+                    val bg = if (isSelected) CyritroColors.success else CyritroColors.light
+                    val border = if (isSelected) CyritroColors.success else CyritroColors.medium
+                    val shadowColor = if (isSelected) CyritroColors.success else Color.Black
+                    val bgAlpha = if (isDisabled) 0.6f else 1f
+                    val bg2 = if (isDisabled) Color(0xFFF5F5F5) else bg
+                    val border2 = if (isDisabled) Color(0xFFE0E0E0) else border
+                    val textColor = when {
+                        isDisabled -> Color(0xFFBDBDBD)
+                        isSelected -> CyritroColors.white
+                        else -> CyritroColors.dark
+                    }
+                    // absolutePadding uses physical right and bottom regardless of layout
+                    // direction, so chip spacing does not flip under right-to-left layout.
+                    Column(
+                        modifier = Modifier.absolutePadding(right = 8.dp, bottom = 10.dp),
+                        horizontalAlignment = Alignment.Start,
+                    ) {
+                        Row(
+                            modifier = Modifier
+                                .alpha(bgAlpha)
+                                .touchableOpacity(
+                                    enabled = !isDisabled,
+                                    activeOpacity = 0.7f,
+                                    onPress = { if (!isDisabled) onSelect(id) },
+                                )
+                                .rnShadow(
+                                    elevation = if (isSelected) 3f else 1f,
+                                    shape = shape,
+                                    shadowColor = shadowColor,
+                                )
+                                .background(bg2, shape)
+                                .border(1.dp, border2, shape)
+                                .padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 10.dp),
+                            horizontalArrangement = Arrangement.Center,
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            if (isSelected) {
+                                MaterialIcons(
+                                    name = "check-circle",
+                                    size = 16.dp,
+                                    color = CyritroColors.white,
+                                    modifier = Modifier.absolutePadding(right = 6.dp),
+                                )
+                            }
+                            AppText(
+                                text = name,
+                                fontSize = fontSize.sp,
+                                color = textColor,
+                                fontFamily = if (isSelected) RNFonts.Yekan_Bakh_Bold else RNFonts.Yekan_Bakh_Regular,
+                                textAlign = TextAlign.Center,
+                                maxLines = 1,
+                                softWrap = false,
+                            )
+                            if (!isSelected) {
+                                MaterialIcons(
+                                    name = "add-circle-outline",
+                                    size = 16.dp,
+                                    color = if (isDisabled) CyritroColors.light else CyritroColors.medium,
+                                    modifier = Modifier.absolutePadding(left = 6.dp),
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+// Runs a BoxWithConstraints content on a composer handed over in compiled form.
+@Suppress("UNCHECKED_CAST")
+private fun recomposeBoxWith(
+    scope: BoxWithConstraintsScope,
+    composer: Composer,
+    changed: Int,
+    content: @Composable BoxWithConstraintsScope.() -> Unit,
+) {
+    (content as (BoxWithConstraintsScope, Composer, Int) -> Unit)(scope, composer, changed)
 }

@@ -23,7 +23,7 @@ internal object ComposableSingletonsAppDatePickerKt {
      */
     internal val calendarTitleLambda: @Composable RowScope.() -> Unit = {
         MaterialIcons(
-            iconName = "calendar-today",
+            name = "calendar-today",
             size = 24f,
             color = PURPLE,
         )
@@ -52,7 +52,7 @@ internal object ComposableSingletonsAppDatePickerKt {
      */
     internal val cancelLabelLambda: @Composable RowScope.() -> Unit = {
         MaterialIcons(
-            iconName = "close",
+            name = "close",
             size = 20f,
             color = Color(0xFF6B7280),
         )
@@ -68,7 +68,7 @@ internal object ComposableSingletonsAppDatePickerKt {
     }
     internal val confirmLabelLambda: @Composable RowScope.() -> Unit = {
         MaterialIcons(
-            iconName = "check",
+            name = "check",
             size = 20f,
             color = Color(0xFFFFFFFF),
         )

@@ -3,6 +3,7 @@ package ir.cyritro.app.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -16,7 +17,7 @@ internal object ComposableSingletonsAppUpdateModalKt {
      */
     internal val errorNoticeLambda: @Composable RowScope.() -> Unit = {
         MaterialIcons(
-            iconName = "error",
+            name = "error",
             size = 16f,
             color = Color(0xFFEF4444),
         )
@@ -34,3 +35,14 @@ internal object ComposableSingletonsAppUpdateModalKt {
         )
     }
 }
+
+/**
+ * The compose plugin makes its own `ComposableSingletons$AppUpdateModalKt` for AppUpdateModal.kt,
+ * so callers that use that name reach this object through the alias.
+ */
+internal typealias `ComposableSingletons$AppUpdateModalKt` = ComposableSingletonsAppUpdateModalKt
+
+/** The shared row lambda, run with the composer passed by hand. */
+@Suppress("UNCHECKED_CAST")
+internal fun ComposableSingletonsAppUpdateModalKt.rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+    (errorNoticeLambda as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)

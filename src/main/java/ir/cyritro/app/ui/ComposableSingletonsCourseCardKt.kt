@@ -1,5 +1,6 @@
 package ir.cyritro.app.ui
 
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.runtime.Composable
@@ -26,7 +27,7 @@ internal object ComposableSingletonsCourseCardKt {
             left = 4.dp,
         )
         MaterialIcons(
-            iconName = iconName,
+            name = iconName,
             size = iconSize,
             color = iconColor,
             modifier = iconModifier,
@@ -42,4 +43,16 @@ internal object ComposableSingletonsCourseCardKt {
             fontFamily = labelFont,
         )
     }
+
+    // The body as a compiled lambda class calls it: the place label row.
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (placeLabelLambda as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
 }
+
+/**
+ * The compose plugin itself emits a class named ComposableSingletons$CourseCardKt for the lambdas
+ * of CourseCard.kt, so the object above carries another name and callers reach it through this
+ * alias.
+ */
+internal typealias `ComposableSingletons$CourseCardKt` = ComposableSingletonsCourseCardKt

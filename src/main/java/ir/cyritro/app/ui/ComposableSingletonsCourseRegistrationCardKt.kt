@@ -1,5 +1,6 @@
 package ir.cyritro.app.ui
 
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.runtime.Composable
@@ -29,7 +30,7 @@ internal object ComposableSingletonsCourseRegistrationCardKt {
             left = 4.dp,
         )
         MaterialIcons(
-            iconName = iconName,
+            name = iconName,
             size = iconSize,
             color = iconColor,
             modifier = iconModifier,
@@ -56,7 +57,7 @@ internal object ComposableSingletonsCourseRegistrationCardKt {
             left = 4.dp,
         )
         MaterialIcons(
-            iconName = iconName,
+            name = iconName,
             size = iconSize,
             color = iconColor,
             modifier = iconModifier,
@@ -84,7 +85,7 @@ internal object ComposableSingletonsCourseRegistrationCardKt {
             left = 4.dp,
         )
         MaterialIcons(
-            iconName = iconName,
+            name = iconName,
             size = iconSize,
             color = iconColor,
             modifier = iconModifier,
@@ -111,7 +112,7 @@ internal object ComposableSingletonsCourseRegistrationCardKt {
             left = 4.dp,
         )
         MaterialIcons(
-            iconName = iconName,
+            name = iconName,
             size = iconSize,
             color = iconColor,
             modifier = iconModifier,
@@ -127,4 +128,29 @@ internal object ComposableSingletonsCourseRegistrationCardKt {
             fontFamily = labelFont,
         )
     }
+
+    // The bodies as a compiled lambda class calls them, in the order above: person, fee,
+    // discount and paid label rows.
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (personLabelLambda as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem2(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (feeLabelLambda as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem3(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (discountLabelLambda as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem4(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (paidLabelLambda as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
 }
+
+/**
+ * The compose plugin itself emits a class named ComposableSingletons$CourseRegistrationCardKt for
+ * the lambdas of CourseRegistrationCard.kt, so the object above carries another name and callers
+ * reach it through this alias.
+ */
+internal typealias `ComposableSingletons$CourseRegistrationCardKt` = ComposableSingletonsCourseRegistrationCardKt

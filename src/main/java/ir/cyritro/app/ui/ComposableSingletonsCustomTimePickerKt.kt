@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ir.cyritro.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -21,7 +23,7 @@ import ir.cyritro.app.theme.CyritroColors
  * Each row body is built once and kept in this object, so every picker reuses the same lambda
  * instead of allocating a new one on each recomposition.
  */
-object `ComposableSingletons$CustomTimePickerKt` {
+object ComposableSingletonsCustomTimePickerKt {
     // Clock icon followed by the picker title
     private val titleRow: Function3<*, *, *, *> = ComposableLambdaImpl(-1372588873, { _: RowScope, composer: Composer, i: Int ->
         if (composer.shouldExecute(i and 1, (i and 0x11) != 16)) {
@@ -78,4 +80,29 @@ object `ComposableSingletons$CustomTimePickerKt` {
     fun `getLambda$_554024228$shared`(): Function3<*, *, *, *> = confirmRow
 
     fun `getLambda$_974567172$shared`(): Function3<*, *, *, *> = confirmBox
+
+    // The bodies as a lambda class calls them: the title row, the cancel row, the confirm row and
+    // the confirm box.
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (titleRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem2(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (cancelRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem3(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (confirmRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun boxItem1(scope: BoxScope, composer: Composer, changed: Int): Any? =
+        (confirmBox as Function3<BoxScope, Composer, Int, Any?>)(scope, composer, changed)
 }
+
+/**
+ * The compose plugin emits its own class named ComposableSingletons$CustomTimePickerKt for the
+ * lambdas of CustomTimePicker.kt, so the object above goes by a name without the dollar and its
+ * callers reach it through this alias.
+ */
+typealias `ComposableSingletons$CustomTimePickerKt` = ComposableSingletonsCustomTimePickerKt

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package ir.cyritro.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -7,6 +10,7 @@ import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,7 +24,7 @@ import ir.cyritro.app.components.icons.MaterialIcons_PZ_HvWI
  * Button bodies are kept as single shared instances so they are not recreated on every
  * recomposition.
  */
-object `ComposableSingletons$FilterModalKt` {
+object ComposableSingletonsFilterModalKt {
     // Cancel button content
     private val cancelRow: Function3<*, *, *, *> = ComposableLambdaImpl(-1903826671, { _: RowScope, composer: Composer, i: Int ->
         if (composer.shouldExecute(i and 1, (i and 0x11) != 16)) {
@@ -62,4 +66,24 @@ object `ComposableSingletons$FilterModalKt` {
     fun `getLambda$1506734476$shared`(): Function3<*, *, *, *> = applyRow
 
     fun `getLambda$1840232364$shared`(): Function3<*, *, *, *> = applyBox
+
+    // The bodies as a lambda class calls them: the cancel row, the apply row and the apply box.
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (cancelRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem2(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (applyRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun boxItem1(scope: BoxScope, composer: Composer, changed: Int): Any? =
+        (applyBox as Function3<BoxScope, Composer, Int, Any?>)(scope, composer, changed)
 }
+
+/**
+ * The compose plugin itself emits a class named ComposableSingletons$FilterModalKt for the
+ * lambdas of FilterModal.kt, so the object above carries another name and callers reach it
+ * through this alias.
+ */
+typealias `ComposableSingletons$FilterModalKt` = ComposableSingletonsFilterModalKt

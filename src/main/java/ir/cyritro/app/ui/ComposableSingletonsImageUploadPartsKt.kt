@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package ir.cyritro.app.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -11,7 +15,7 @@ import androidx.compose.ui.unit.sp
 
 import ir.cyritro.app.components.icons.MaterialIcons_PZ_HvWI
 
-object `ComposableSingletons$ImageUploadPartsKt` {
+object ComposableSingletonsImageUploadPartsKt {
     // Video badge content
     private val videoBadge: Function3<*, *, *, *> = ComposableLambdaImpl(646283731, { _: RowScope, composer: Composer, i: Int ->
         if (composer.shouldExecute(i and 1, (i and 0x11) != 16)) {
@@ -41,4 +45,21 @@ object `ComposableSingletons$ImageUploadPartsKt` {
     fun `getLambda$613941960$shared`(): Function3<*, *, *, *> = deleteRow
 
     fun `getLambda$646283731$shared`(): Function3<*, *, *, *> = videoBadge
+
+    // The bodies as a lambda class calls them: the delete row, then the video badge, in the order
+    // their composables stand in ImageUploadParts.kt.
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (deleteRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem2(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (videoBadge as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
 }
+
+/**
+ * The compose plugin itself emits a class named ComposableSingletons$ImageUploadPartsKt for the
+ * lambdas of ImageUploadParts.kt, so the object above carries another name and callers reach it
+ * through this alias.
+ */
+typealias `ComposableSingletons$ImageUploadPartsKt` = ComposableSingletonsImageUploadPartsKt

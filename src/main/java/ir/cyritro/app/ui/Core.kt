@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -60,7 +61,7 @@ fun AppText(
     text: AnnotatedString,
     modifier: Modifier = Modifier,
     fontSize: TextUnit = 18.sp,
-    color: Color = CyritroColors.Dark_0d7,
+    color: Color = CyritroColors.Dark,
     fontFamily: FontFamily? = null,
     fontWeight: FontWeight? = null,
     textAlign: TextAlign = TextAlign.Right,
@@ -102,7 +103,7 @@ fun AppText(
     text: String,
     modifier: Modifier = Modifier,
     fontSize: TextUnit = 18.sp,
-    color: Color = CyritroColors.Dark_0d7,
+    color: Color = CyritroColors.Dark,
     fontFamily: FontFamily? = null,
     fontWeight: FontWeight? = null,
     fontStyle: FontStyle? = null,
@@ -184,7 +185,7 @@ fun rnFont(fontFamilyOrWeight: String?): FontFamily = when (fontFamilyOrWeight) 
 @Composable
 fun rnTextStyle(
     fontSize: TextUnit = 18.sp,
-    color: Color = CyritroColors.Dark_0d7,
+    color: Color = CyritroColors.Dark,
     fontFamily: FontFamily? = null,
     fontWeight: FontWeight? = null,
     fontStyle: FontStyle? = null,
@@ -227,6 +228,7 @@ fun rnTextStyle(
 /**
  * Shadows are not drawn; the modifier is returned unchanged.
  */
+@JvmName("rnShadow_bgxUv_o") // the name Java callers use
 fun Modifier.rnShadow(
     elevation: Dp,
     shape: Shape = RectangleShape,
@@ -333,3 +335,139 @@ fun Modifier.touchableOpacity(
         onClick = onPress,
     )
 }
+
+/**
+ * [AppText] as compiled code calls it, from Kotlin bodies and from Java alike: every parameter in
+ * order, the inline-class ones (textAlign, lineHeight, letterSpacing, overflow) as their raw values,
+ * then the composer, the two changed words and the mask of the parameters left at their defaults.
+ */
+@JvmName("AppText_WQWaV6U")
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+fun AppText_WQWaV6U(
+    text: String,
+    modifier: Modifier?,
+    fontSize: TextUnit,
+    color: Color,
+    fontFamily: FontFamily?,
+    fontWeight: FontWeight?,
+    fontStyle: FontStyle?,
+    textAlign: Int,
+    lineHeight: Long,
+    letterSpacing: Long,
+    decoration: TextDecoration?,
+    maxLines: Int,
+    overflow: Int,
+    softWrap: Boolean,
+    onTextLayout: ((TextLayoutResult) -> Unit)?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) {
+    // Bit i of the mask set means parameter i was not passed and takes AppText's default.
+    fun passed(index: Int) = default and (1 shl index) == 0
+    invokeComposable(composer) {
+        AppText(
+            text = text,
+            modifier = if (passed(1) && modifier != null) modifier else Modifier,
+            fontSize = if (passed(2)) fontSize else 18.sp,
+            color = if (passed(3)) color else CyritroColors.Dark,
+            fontFamily = if (passed(4)) fontFamily else null,
+            fontWeight = if (passed(5)) fontWeight else null,
+            fontStyle = if (passed(6)) fontStyle else null,
+            textAlign = if (passed(7)) TextAlign(textAlign) else TextAlign.Right,
+            lineHeight = if (passed(8)) TextUnit(lineHeight) else TextUnit.Unspecified,
+            letterSpacing = if (passed(9)) TextUnit(letterSpacing) else TextUnit.Unspecified,
+            decoration = if (passed(10)) decoration else null,
+            maxLines = if (passed(11)) maxLines else Int.MAX_VALUE,
+            overflow = if (passed(12)) TextOverflow(overflow) else TextOverflow.Clip,
+            softWrap = if (passed(13)) softWrap else true,
+            onTextLayout = if (passed(14) && onTextLayout != null) onTextLayout else { _ -> },
+        )
+    }
+}
+
+/**
+ * [RowReverse] as compiled code calls it, with the compiled row body as [content], the composer
+ * passed by hand and the mask of the parameters left at their defaults.
+ */
+@JvmName("RowReverseCompiled")
+@Suppress("UNCHECKED_CAST")
+fun RowReverse(
+    modifier: Modifier?,
+    horizontalArrangement: Arrangement.Horizontal?,
+    verticalAlignment: Alignment.Vertical?,
+    content: Function3<*, *, *, *>,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) {
+    fun passed(index: Int) = default and (1 shl index) == 0
+    val rowContent = content as @Composable RowScope.() -> Unit
+    invokeComposable(composer) {
+        RowReverse(
+            modifier = if (passed(0) && modifier != null) modifier else Modifier,
+            horizontalArrangement = if (passed(1) && horizontalArrangement != null) horizontalArrangement else Arrangement.Start,
+            verticalAlignment = if (passed(2) && verticalAlignment != null) verticalAlignment else Alignment.Top,
+            content = rowContent,
+        )
+    }
+}
+
+/**
+ * [rnShadow] for callers that give the elevation as a plain number of dp and name the colour
+ * shadowColor. Like the other form it draws nothing.
+ */
+fun Modifier.rnShadow(
+    elevation: Float,
+    shape: Shape = RectangleShape,
+    shadowColor: Color = Color.Black,
+): Modifier = rnShadow(elevation.dp, shape, shadowColor)
+
+/**
+ * [pressable] for callers that name the handler onClick.
+ */
+fun Modifier.pressable(onClick: () -> Unit, enabled: Boolean = true): Modifier =
+    pressable(enabled, onClick)
+
+/**
+ * [touchableOpacity] for callers that name the handler onClick and the pressed opacity
+ * activeOpacity, alpha or opacity.
+ */
+fun Modifier.touchableOpacity(
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    activeOpacity: Float = 0.2f,
+    alpha: Float = activeOpacity,
+    opacity: Float = alpha,
+): Modifier = touchableOpacity(enabled = enabled, activeOpacity = opacity, onPress = onClick)
+
+/**
+ * [AppText_WQWaV6U] with the colour packed in a Long, as the compiled colour getters of
+ * CyritroColors return it.
+ */
+@JvmName("AppText_WQWaV6U_packedColor")
+fun AppText_WQWaV6U(
+    text: String,
+    modifier: Modifier?,
+    fontSize: TextUnit,
+    color: Long,
+    fontFamily: FontFamily?,
+    fontWeight: FontWeight?,
+    fontStyle: FontStyle?,
+    textAlign: Int,
+    lineHeight: Long,
+    letterSpacing: Long,
+    decoration: TextDecoration?,
+    maxLines: Int,
+    overflow: Int,
+    softWrap: Boolean,
+    onTextLayout: ((TextLayoutResult) -> Unit)?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = AppText_WQWaV6U(
+    text, modifier, fontSize, Color(color.toULong()), fontFamily, fontWeight, fontStyle, textAlign, lineHeight,
+    letterSpacing, decoration, maxLines, overflow, softWrap, onTextLayout, composer, changed, changed1, default,
+)

@@ -95,7 +95,7 @@ fun CourseCard(
             .padding(bottom = 8.dp)
             .touchableOpacity(activeOpacity = 0.8f) { onClick?.invoke(c) }
             .heightIn(min = 410.dp)
-            .rnShadow(elevation = 4f, borderRadius = shape, shadowColor = Color(0xFF797979))
+            .rnShadow(elevation = 4f, shape = shape, shadowColor = Color(0xFF797979))
             .clip(shape)
             .background(CyritroColors.white, RectangleShape)
     ) {
@@ -131,7 +131,7 @@ fun CourseCard(
 
                 // Course type badge (top-left): icon+label in a row-reverse sub-row
                 RowReverse(
-                    alignItems = Alignment.CenterVertically,
+                    verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .align(AbsoluteAlignment.TopLeft)
                         .absolutePadding(left = 8.dp, top = 8.dp)
@@ -233,7 +233,7 @@ fun CourseCard(
                     )
             ) {
                 RowReverse(
-                    alignItems = Alignment.Top,
+                    verticalAlignment = Alignment.Top,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 10.dp),
@@ -262,7 +262,7 @@ fun CourseCard(
                             fontFamily = RNFonts.yekan_Bakh_Bold,
                             textAlign = TextAlign.Right,
                             lineHeight = 18.sp,
-                            numberOfLines = 2,
+                            maxLines = 2,
                             overflow = TextOverflow.Ellipsis
                         )
                         Column(
@@ -282,7 +282,7 @@ fun CourseCard(
                                         color = Color(0xFF999999),
                                         fontFamily = RNFonts.yekan_Bakh_Regular,
                                         textAlign = TextAlign.Right,
-                                        textDecoration = TextDecoration.LineThrough
+                                        decoration = TextDecoration.LineThrough
                                     )
                                     AppText(
                                         text = if (specialPriceNum <= 0) "رایگان" else formatPrice(specialPriceNum),
@@ -318,7 +318,7 @@ fun CourseCard(
                             .padding(top = 6.dp)
                     ) {
                         RowReverse(
-                            alignItems = Alignment.CenterVertically,
+                            verticalAlignment = Alignment.CenterVertically,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 3.dp),
@@ -336,7 +336,7 @@ fun CourseCard(
                             fontFamily = RNFonts.yekan_Bakh_Bold,
                             color = Color(0xFFA0A0A0),
                             lineHeight = 16.sp,
-                            numberOfLines = 2,
+                            maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
                             textAlign = TextAlign.Right,
                             modifier = Modifier
@@ -397,28 +397,28 @@ private fun getCourseTypeInfo(typeNum: Double): CourseTypeInfo =
     when (typeNum) {
         1.0 -> CourseTypeInfo(
             text = "حضوری",
-            hasIcon = true,
+            isPresential = true,
             color = Color(0xFF4CAF50L),
             icon = "group"
         )
 
         2.0 -> CourseTypeInfo(
             text = "مجازی",
-            hasIcon = false,
+            isPresential = false,
             color = Color(0xFF2196F3L),
             icon = "computer"
         )
 
         3.0 -> CourseTypeInfo(
             text = "حضوری و مجازی",
-            hasIcon = true,
+            isPresential = true,
             color = Color(0xFFff9800L),
             icon = "swap-horiz"
         )
 
         else -> CourseTypeInfo(
             text = "نامشخص",
-            hasIcon = false,
+            isPresential = false,
             color = Color(0xFF9E9E9EL),
             icon = "help-outline"
         )

@@ -90,7 +90,7 @@ fun CourseRegistrationCard(
             .padding(bottom = 8.dp)
             .touchableOpacity(activeOpacity = 0.8f, onPress = { onClick?.invoke(element) })
             .heightIn(min = 340.dp)
-            .rnShadow(size = 4f, borderRadius = shape, shadowColor = Color(0xFF797979))
+            .rnShadow(elevation = 4f, shape = shape, shadowColor = Color(0xFF797979))
             .clip(shape)
             .background(CyritroColors.white)
     ) {

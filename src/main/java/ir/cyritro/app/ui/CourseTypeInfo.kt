@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Groups a course type's label, presence flag, display color and icon name.
  */
-private class CourseTypeInfo(
+internal class CourseTypeInfo(
     val text: String,
     val isPresential: Boolean,
     val color: Color,

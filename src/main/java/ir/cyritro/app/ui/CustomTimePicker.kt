@@ -21,6 +21,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -148,8 +150,8 @@ fun CustomTimePicker(
                 value = value ?: "",
                 onValueChange = { },
                 error = error,
-                hint = label,
-                inputStyle = { style ->
+                placeholder = label,
+                styleTransform = { style ->
                     style.copy(
                         color = if (!value.isNullOrEmpty()) CyritroColors.dark else CyritroColors.medium
                     )
@@ -506,4 +508,60 @@ private fun parseTime(timeStr: String?): Pair<Int, Int> {
     // Each part falls back to 0 when it is missing or has no leading digits, so "14:" gives (14,
     // 0). Values are not range-checked, so "25:99" gives (25, 99).
     return Pair(jsParseInt(parts.getOrNull(0)) ?: 0, jsParseInt(parts.getOrNull(1)) ?: 0)
+}
+
+// ───── Bodies of the merged lambda classes ─────
+
+/**
+ * Restarts a wheel with the arguments it was last composed with. The bit 8 in [default] marks an
+ * item height left at its 50dp default.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun customTimePickerLambda0(
+    items: List<*>,
+    selectedItem: Int,
+    onItemSelected: Function1<*, *>,
+    itemHeight: Float,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+) {
+    invokeComposable(composer) {
+        TimeWheel(
+            items as List<Int>,
+            selectedItem,
+            onItemSelected as (Int) -> Unit,
+            if (default and 8 != 0) 50.dp else itemHeight.dp,
+        )
+    }
+}
+
+/** Syncs the wheels with [value], then opens the sheet through [showDrawer]. */
+internal fun customTimePickerLambda9a(
+    value: String,
+    showDrawer: Function0<*>,
+    selectedHour: MutableState<*>,
+    selectedMinute: MutableState<*>,
+) {
+    syncTimeWheels(value, selectedHour, selectedMinute)
+    showDrawer()
+}
+
+/** Drops unsaved wheel changes, then closes the sheet through [hideDrawer]. */
+internal fun customTimePickerLambda9b(
+    value: String,
+    hideDrawer: Function0<*>,
+    selectedHour: MutableState<*>,
+    selectedMinute: MutableState<*>,
+) {
+    syncTimeWheels(value, selectedHour, selectedMinute)
+    hideDrawer()
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun syncTimeWheels(value: String, selectedHour: MutableState<*>, selectedMinute: MutableState<*>) {
+    val (hour, minute) = parseTime(value)
+    (selectedHour as MutableState<Int>).value = hour
+    (selectedMinute as MutableState<Int>).value = minute
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /** Waits 300 ms, then opens the image picker. */
 internal suspend fun editImageSelectDelay(
     picker: MediaPickerController,
-    onChangeImage: (ApiFile) -> Unit,
+    onChangeImage: (String?) -> Unit,
 ) {
     // If cancelled during this wait, the picker never opens.
     delay(300)

@@ -1,6 +1,7 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -9,6 +10,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,7 +23,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -41,6 +45,7 @@ import androidx.compose.ui.window.DialogProperties
 import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.platform.isIOS
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
@@ -330,7 +335,7 @@ fun FilterModal(
             AppTextInput(
                 value = searchText.value,
                 onValueChange = { handleSearchTextChange(it) },
-                leftIcon = "search",
+                icon = "search",
                 placeholder = placeholder,
             )
         }
@@ -344,10 +349,10 @@ fun FilterModal(
             SectionHeader("category", "دسته\u200cبندی")
             Picker(
                 options = getOptions("categoryId"),
-                selectedValue = selectedCategory.value,
-                onValueChange = { handleCategorySelect(it) },
+                selectedOption = selectedCategory.value,
+                onChange = { handleCategorySelect(it) },
                 placeholder = "انتخاب دسته\u200cبندی",
-                iconName = "category",
+                icon = "category",
                 width = "100%",
             )
         }
@@ -417,7 +422,7 @@ fun FilterModal(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .modalBorderBottom(width = 1f, color = Color(0xFFF0F0F0))
+                        .modalBorderBottom(width = 1.dp, color = Color(0xFFF0F0F0))
                         .padding(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 20.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
@@ -492,10 +497,10 @@ fun FilterModal(
                                     SectionHeader("group", "گروه عضویت")
                                     Picker(
                                         options = memberGroups,
-                                        selectedValue = selectedMemberGroup.value,
-                                        onValueChange = { handleMemberGroupSelect(it) },
+                                        selectedOption = selectedMemberGroup.value,
+                                        onChange = { handleMemberGroupSelect(it) },
                                         placeholder = "انتخاب گروه",
-                                        iconName = "group",
+                                        icon = "group",
                                         width = "100%",
                                     )
                                 }
@@ -529,7 +534,7 @@ fun FilterModal(
                 RowReverse(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .modalBorderTop(width = 1f, color = Color(0xFFF0F0F0))
+                        .modalBorderTop(width = 1.dp, color = Color(0xFFF0F0F0))
                         .padding(horizontal = 20.dp, vertical = 20.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
@@ -630,4 +635,204 @@ private fun jsTruthy(value: Any?): Boolean {
     if (value is Number) return value.toDouble() != 0.0 && !value.toDouble().isNaN()
     // Every other object counts as truthy, including empty collections.
     return true
+}
+
+// The sheet's handlers as lambda classes call them (FilterModalSyntheticLambda0, 1 and 3), with
+// the state they read passed in.
+
+// Close button: plays the exit animations on the sheet's scope and calls onClose once they end.
+internal fun filterModalCloseAction(
+    scope: CoroutineScope,
+    onClose: () -> Any?,
+    modalSlideAnim: Animatable<Float, AnimationVector1D>,
+    modalOpacityAnim: Animatable<Float, AnimationVector1D>,
+) {
+    scope.launch {
+        // The fade job that comes back ends with the slide of equal length, so joining it waits
+        // for both.
+        launchCloseAnimations(modalSlideAnim, modalOpacityAnim).join()
+        onClose()
+    }
+}
+
+// A back press or a tap outside the sheet closes it the same way as the close button.
+internal fun filterModalDismissAction(
+    scope: CoroutineScope,
+    onClose: () -> Any?,
+    modalSlideAnim: Animatable<Float, AnimationVector1D>,
+    modalOpacityAnim: Animatable<Float, AnimationVector1D>,
+) {
+    filterModalCloseAction(scope, onClose, modalSlideAnim, modalOpacityAnim)
+}
+
+// Apply button: hands the filters of this filterType to onApply, then closes the sheet. The
+// output follows the same rules as handleApply in FilterModal.
+@Suppress("UNCHECKED_CAST")
+internal fun filterModalSelectOption(
+    filterType: String,
+    onApply: (Any?) -> Unit,
+    searchText: MutableState<*>,
+    filters: MutableState<*>,
+    scope: CoroutineScope,
+    onClose: () -> Unit,
+    modalSlideAnim: Animatable<Float, *>,
+    modalOpacityAnim: Animatable<Float, *>,
+) {
+    val current = filters.value as Map<String, Any?>
+    val outputFilters = mutableMapOf<String, Any?>()
+    val trimmedSearch = (searchText.value as String).trim()
+    when (filterType) {
+        "products" -> {
+            if (trimmedSearch.isNotEmpty()) outputFilters["filterProductName"] = trimmedSearch
+            if (jsTruthy(current["categoryId"]) && current["categoryId"] != "all") {
+                outputFilters["filterProductCategoryId"] = current["categoryId"]
+            }
+        }
+        "blog" -> {
+            if (jsTruthy(current["categoryId"]) && current["categoryId"] != "all") {
+                outputFilters["filterCategoryId"] = current["categoryId"]
+            }
+            if (trimmedSearch.isNotEmpty()) outputFilters["filterTitle"] = trimmedSearch
+        }
+        "members" -> {
+            if (jsTruthy(current["memberGroupId"]) && current["memberGroupId"] != "all") {
+                outputFilters["filterMemberGroupId"] = current["memberGroupId"]
+            }
+            if (trimmedSearch.isNotEmpty()) outputFilters["filterName"] = trimmedSearch
+        }
+        "portfolio" -> {
+            if (trimmedSearch.isNotEmpty()) outputFilters["filterTitle"] = trimmedSearch
+        }
+    }
+    onApply(outputFilters)
+    filterModalCloseAction(
+        scope,
+        onClose,
+        modalSlideAnim as Animatable<Float, AnimationVector1D>,
+        modalOpacityAnim as Animatable<Float, AnimationVector1D>,
+    )
+}
+
+// Search box: keeps the text and writes it under both the title and the name key.
+@Suppress("UNCHECKED_CAST")
+internal fun filterModalTextChanged(searchText: MutableState<*>, filters: MutableState<*>, text: String) {
+    (searchText as MutableState<String>).value = text
+    val filterState = filters as MutableState<Map<String, Any?>>
+    filterState.value = filterState.value + mapOf(
+        "filterTitle" to text,
+        "filterName" to text,
+    )
+}
+
+// Category picker: remembers the option and stores its value as categoryId.
+@Suppress("UNCHECKED_CAST")
+internal fun filterModalFirstOptionPicked(selectedCategory: MutableState<*>, filters: MutableState<*>, option: PickerOption) {
+    (selectedCategory as MutableState<PickerOption?>).value = option
+    val filterState = filters as MutableState<Map<String, Any?>>
+    filterState.value = filterState.value + mapOf("categoryId" to option.value)
+}
+
+// Member group picker: remembers the option and stores its value as memberGroupId.
+@Suppress("UNCHECKED_CAST")
+internal fun filterModalSecondOptionPicked(selectedMemberGroup: MutableState<*>, filters: MutableState<*>, option: PickerOption) {
+    (selectedMemberGroup as MutableState<PickerOption?>).value = option
+    val filterState = filters as MutableState<Map<String, Any?>>
+    filterState.value = filterState.value + mapOf("memberGroupId" to option.value)
+}
+
+// Reset button: clears the search and the pickers of this filterType. Nothing reaches onApply.
+@Suppress("UNCHECKED_CAST")
+internal fun filterModalReset(
+    filterType: String?,
+    searchText: MutableState<*>?,
+    selectedCategory: MutableState<*>?,
+    filters: MutableState<*>?,
+    selectedMemberGroup: MutableState<*>?,
+) {
+    val search = searchText as MutableState<String>
+    val filterState = filters as MutableState<Map<String, Any?>>
+    when (filterType) {
+        "blog" -> {
+            search.value = ""
+            (selectedCategory as MutableState<PickerOption?>).value = null
+            filterState.value = mapOf(
+                "categoryId" to "all",
+                "filterTitle" to "",
+            )
+        }
+        "members" -> {
+            search.value = ""
+            (selectedMemberGroup as MutableState<PickerOption?>).value = null
+            filterState.value = mapOf(
+                "filterName" to "",
+                "memberGroupId" to "all",
+            )
+        }
+        "portfolio" -> {
+            search.value = ""
+            filterState.value = mapOf("filterTitle" to "")
+        }
+        else -> {
+            search.value = ""
+            (selectedCategory as MutableState<PickerOption?>).value = null
+            filterState.value = mapOf(
+                "categoryId" to "all",
+                "filterProductName" to "",
+            )
+        }
+    }
+}
+
+// A section's header row in compiled form: its icon and title.
+internal fun filterModalSectionHeaderRow(
+    iconName: String?,
+    title: String?,
+    scope: RowScope?,
+    composer: Composer?,
+    changed: Int,
+) {
+    recomposeRowWith(scope!!, composer!!, changed) {
+        MaterialIcons(
+            name = iconName!!,
+            size = 20.dp,
+            color = fmPrimary,
+        )
+        AppText(
+            text = title!!,
+            modifier = Modifier.absolutePadding(right = 8.dp),
+            fontSize = 16.sp,
+            color = Color(0xFF2C3E50),
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+        )
+    }
+}
+
+// The sheet's title row in compiled form: the filter icon and the title.
+internal fun filterModalTitleRow(
+    iconName: String?,
+    title: String?,
+    scope: RowScope?,
+    composer: Composer?,
+    changed: Int,
+) {
+    recomposeRowWith(scope!!, composer!!, changed) {
+        MaterialIcons(
+            name = iconName!!,
+            size = 24.dp,
+            color = fmPrimary,
+        )
+        AppText(
+            text = title!!,
+            modifier = Modifier.absolutePadding(right = 8.dp),
+            fontSize = 20.sp,
+            color = Color(0xFF1F2937),
+            fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
+        )
+    }
+}
+
+// Runs a row's content on a composer handed over in compiled form, with its changed flags.
+@Suppress("UNCHECKED_CAST")
+private fun recomposeRowWith(scope: RowScope, composer: Composer, changed: Int, content: @Composable RowScope.() -> Unit) {
+    (content as (RowScope, Composer, Int) -> Unit)(scope, composer, changed)
 }

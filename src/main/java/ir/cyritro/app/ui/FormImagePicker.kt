@@ -30,7 +30,7 @@ fun FormImagePicker(
     }
 
     ImageInputList(
-        value = value,
+        list = value,
         onRemove = onRemove,
         onAdd = onAdd
     )

@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.graphics.colorspace.ColorSpaces
+import androidx.compose.ui.graphics.drawOutline
 
 /**
  * Box with a linear gradient background. [start] and [end] are fractions of the drawn size,
@@ -36,6 +37,7 @@ fun LinearGradient(
     )
 }
 
+@JvmName("linearGradient_pGV3PM0") // the name Java callers use
 fun Modifier.linearGradient(
     colors: List<Color>,
     start: Offset = Offset(0.5f, 0f),

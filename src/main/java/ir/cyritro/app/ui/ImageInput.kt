@@ -145,7 +145,7 @@ fun ImageInput(
         } else {
             // Show the selected image
             NetworkImage(
-                uri = imageUri,
+                url = imageUri,
                 modifier = Modifier.fillMaxSize(),
                 resizeMode = ResizeMode.Cover
             )
@@ -388,15 +388,15 @@ fun ImageInput(
 /**
  * Requests exactly one image. Only the first URI of the result reaches onImageSelect.
  */
-private fun selectImage(mediaPickerController: MediaPickerController, onImageSelect: (String?) -> Unit) {
+internal fun selectImage(mediaPickerController: MediaPickerController, onImageSelect: (String?) -> Unit) {
     try {
         mediaPickerController.pickImages(
-            allowMultiple = false,
-            maxImages   = 1,
+            multiple = false,
+            maxCount   = 1,
             onError = { message->
                 RNAlert.alert(message)
             },
-            onImagesPicked = { list ->
+            onResult = { list ->
                 if (list.isNotEmpty()){
                     onImageSelect(list[0].uri)
                 }

@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun ImageInputList(
     list: List<String> = emptyList(),
-    onImageChange: (String) -> Unit,
-    onImageRemove: (String) -> Unit,
+    onRemove: (String) -> Unit,
+    onAdd: (String?) -> Unit,
     onItemClick: ((String) -> Unit)? = null,
     showImage: Boolean = false
 ){
@@ -77,9 +77,9 @@ fun ImageInputList(
                                 }
                                 else  {
                                     ImageInput(
-                                        imageSrc = item,
-                                        onImageChange = { _ -> onImageChange(item) },
-                                        onRemove = onItemClick,
+                                        imageUri = item,
+                                        onImageSelect = { _ -> onRemove(item) },
+                                        onImagePress = onItemClick,
                                     )
                                 }
 

@@ -135,7 +135,7 @@ private fun IUImageCard(
 
     Box(modifier = clipped) {
         if (isVideo && item != null) {
-            IUVideoThumb(item = item, onPress = onPress)
+            IUVideoThumb(video = item, onClick = onPress)
         } else if (item != null && item.uri.isNotEmpty()) {
             NetworkImage(item.uri, Modifier.fillMaxSize(), ResizeMode.Contain)
         } else {
@@ -144,8 +144,8 @@ private fun IUImageCard(
 
         // دکمه حذف
         IUCornerButton(
-            colors = listOf(Color(0xFFFF4757), Color(0xFFFF3742)),
-            iconName = "close",
+            gradient = listOf(Color(0xFFFF4757), Color(0xFFFF3742)),
+            icon = "close",
             modifier = Modifier.align(AbsoluteAlignment.TopLeft).absoluteOffset(8.dp, 8.dp),
             onClick = onRemove,
         )
@@ -156,11 +156,11 @@ private fun IUImageCard(
             // one of them: multiple mode gives an order number with no edit, and single mode gives
             // the reverse.
             IUCornerButton(
-                colors = listOf(
+                gradient = listOf(
                     CyritroColors.primary,
                     CyritroColors.primaryDark,
                 ),
-                iconName = "edit",
+                icon = "edit",
                 modifier = Modifier.align(AbsoluteAlignment.TopRight).absoluteOffset((-8).dp, 8.dp),
                 onClick = onEdit,
             )
@@ -183,7 +183,7 @@ private fun IUImageCard(
         val fileName = item?.name?.takeIf { it.isNotEmpty() } ?: label
         // A size of zero is treated as unknown, and no size is shown.
         val fileSize = item?.size?.takeIf { it != 0L }?.let { iuFormatFileSize(it) }
-        IUImageInfo(name = fileName, size = fileSize)
+        IUImageInfo(this, name = fileName, size = fileSize)
 
         // شماره ترتیب
         if (orderNumber != null) {
@@ -285,7 +285,7 @@ fun ImageUpload(
                 if (fileSize > maxSize) {
                     // Example: a 7,340,032-byte image gives 7,340,032 / 1,048,576 = 7.0 MB, over
                     // the 5 MB limit.
-                    val fileSizeMB = (fileSize / (1024.0 * 1024.0)).iuToFixed1()
+                    val fileSizeMB = iuToFixed1(fileSize / (1024.0 * 1024.0))
                     val maxSizeText = if (isVideo) "۶۰" else "۵"
                     val fileType = if (isVideo) "ویدئو" else "تصویر"
                     showToastMessage("حجم $fileType ($fileSizeMB مگابایت) نباید بیشتر از $maxSizeText مگابایت باشد")
@@ -304,11 +304,11 @@ fun ImageUpload(
         if (isMultiple) {
             images = validImages
             currentOnImagesChange?.invoke(validImages)
-            currentOnImageChange?.invoke(ImageChange(isMultiple = true, images = validImages))
+            currentOnImageChange?.invoke(ImageChange(true, validImages))
         } else {
             val single = validImages.firstOrNull()
             singleImage = single
-            currentOnImageChange?.invoke(ImageChange(isMultiple = false, images = if (single != null) listOf(single) else emptyList()))
+            currentOnImageChange?.invoke(ImageChange(false, if (single != null) listOf(single) else emptyList()))
         }
     }
 

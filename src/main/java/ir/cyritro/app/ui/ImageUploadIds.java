@@ -10,7 +10,7 @@ final class ImageUploadIds {
     /**
      * Ids count up from "1" for the life of the process and begin again after a restart.
      */
-    public final String next() {
+    public static String next() {
         counter += 1L;
         return String.valueOf(counter);
     }

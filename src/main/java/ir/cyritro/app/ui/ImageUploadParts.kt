@@ -1,3 +1,5 @@
+@file:JvmName("ImageUploadPartsFile")
+
 package ir.cyritro.app.ui
 
 import androidx.compose.foundation.background
@@ -21,6 +23,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -51,6 +54,7 @@ import androidx.compose.ui.zIndex
 import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.platform.NativeVideoPlayer
 import ir.cyritro.app.theme.CyritroColors
+import ir.cyritro.app.theme.CyritroColors as colors
 
 val IUPrimaryAlpha10 = rgba(158, 34, 173, 0.10f)
 val IUPrimaryAlpha05 = rgba(158, 34, 173, 0.05f)
@@ -251,7 +255,6 @@ internal fun IUDeleteModal(
 
 @Composable
 internal fun IUErrorImage() {
-    val colors = CyritroColors
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
@@ -686,4 +689,23 @@ fun iuToFixed1(value: Double): String {
     // The integer and fraction parts come from the absolute value. Without that, -12 would split
     // into -1 and -2. Here it prints "-1.2".
     return StringBuilder(sign).append(absolute / 10L).append(".").append(absolute % 10L).toString()
+}
+
+/**
+ * IUViewerModal's bottom row in the form its merged lambda class calls it: the delete and edit
+ * actions for [image], drawn in the row's [scope].
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun imageUploadRowContent(
+    onDelete: (Any?) -> Unit, image: ImageItem, onEdit: () -> Unit,
+    scope: RowScope, composer: Composer, changed: Int,
+) = invokeComposable(composer) {
+    IUViewerAction(
+        gradient = listOf(Color(0xFFFF4757), Color(0xFFFF3742)),
+        icon = "delete", text = "حذف", onClick = { onDelete(image) },
+    )
+    IUViewerAction(
+        gradient = listOf(CyritroColors.primary, CyritroColors.primaryDark),
+        icon = "edit", text = "ویرایش", onClick = onEdit,
+    )
 }

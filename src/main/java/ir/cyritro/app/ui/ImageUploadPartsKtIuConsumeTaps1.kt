@@ -10,7 +10,7 @@ internal class `ImageUploadPartsKt$iuConsumeTaps$1` : PointerInputEventHandler {
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(onTap = `CoreKt$$ExternalSyntheticLambda0`(1) as (Offset) -> Unit)
+        detectTapGestures(onTap = { `$r8$lambda$G7J8ihfK8YZ600POj0FPmthQS38`(it) })
     }
 
     companion object {

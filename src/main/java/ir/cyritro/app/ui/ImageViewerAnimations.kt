@@ -16,7 +16,8 @@ internal suspend fun CoroutineScope.imageViewerAnimations(
   // Both branches launch scale and opacity separately so they run together; this function returns
   // without waiting for either.
   if (imageViewerVisible.value) {
-    launch { imageViewerScaleAnim.animateTo(1f, rnSpring()) }
+    // RN's spring defaults: tension 40, friction 7.
+    launch { imageViewerScaleAnim.animateTo(1f, rnSpring(40f, 7f)) }
     launch { imageViewerOpacityAnim.animateTo(1f, rnTiming(200)) }
   } else {
     // Scale stops at 0.88, so only the fade to zero opacity actually hides the viewer.

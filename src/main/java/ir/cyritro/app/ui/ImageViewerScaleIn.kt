@@ -10,6 +10,6 @@ suspend fun imageViewerScaleIn(
     // Suspends until the spring settles; a later animateTo on this Animatable cancels it.
     imageViewerScale.animateTo(
         targetValue = 1f,
-        animationSpec = rnSpring(stiffness = 100f, dampingRatio = 8f),
+        animationSpec = rnSpring(100f, 8f),
     )
 }

@@ -1,6 +1,7 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -9,10 +10,10 @@ import kotlinx.coroutines.launch
  * Slide and fade run concurrently as sibling coroutines; this returns without waiting for either.
  */
 private suspend fun CoroutineScope.launchLogoutAnimations(
-    logoutSlideAnim: Animatable<Float, *>,
+    logoutSlideAnim: Animatable<Float, AnimationVector1D>,
     showLogoutModal: MutableState<Boolean>,
-    logoutOpacityAnim: Animatable<Float, *>
+    logoutOpacityAnim: Animatable<Float, AnimationVector1D>
 ) {
-    launch { slideLogoutModal(logoutSlideAnim, showLogoutModal) }
-    launch { fadeLogoutModal(logoutOpacityAnim, showLogoutModal) }
+    launch { modalLogoutSlide(logoutSlideAnim, showLogoutModal) }
+    launch { modalLogoutOpacity(logoutOpacityAnim, showLogoutModal) }
 }

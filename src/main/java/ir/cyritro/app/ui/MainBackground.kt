@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageShader
 import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import ir.cyritro.app.resources.Res
 import ir.cyritro.app.resources.background_1
 import org.jetbrains.compose.resources.imageResource
@@ -29,4 +30,11 @@ fun MainBackground() {
         // Light tint over the top 70% of the screen that fades to transparent
         Box(Modifier.fillMaxWidth().fillMaxHeight(0.7f).linearGradient(listOf(Color(0xFFE2BCEF), Color.Transparent)))
     }
+}
+
+/**
+ * The image layer's draw body of [MainBackground] with its brush passed by hand.
+ */
+internal fun drawShaderBackground(brush: ShaderBrush, scope: DrawScope) = with(scope) {
+    drawRect(brush, size = Size(size.width, size.height * 2.5f), alpha = 0.06f)
 }

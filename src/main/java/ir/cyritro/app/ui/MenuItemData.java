@@ -8,7 +8,7 @@ import java.util.List;
  * Data for one menu entry. colors is kept by reference, so changes to the caller's list show
  * through getColors.
  */
-final class MenuItemData {
+public final class MenuItemData {
     private final String id;
     private final String title;
     private final String icon;

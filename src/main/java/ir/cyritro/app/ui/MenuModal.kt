@@ -5,8 +5,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absoluteOffset
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,7 +23,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -32,10 +36,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -775,4 +781,146 @@ private fun ContactButton(
             )
         }
     }
+}
+
+// ───── Compiled forms ─────
+// The bodies the menu's shared lambda classes (MenuModalLambda1, 2, 7, 13) run, with the values
+// their lambdas capture and the composer passed by hand.
+
+/** The row body of [MenuItemRow]: the gradient icon, the title and the chevron. */
+internal fun menuItemRow(
+    item: MenuItemData,
+    iconShape: RoundedCornerShape,
+    diagonal: Boolean,
+    scope: RowScope,
+    composer: Composer,
+    changed: Int,
+): Any? = invokeComposable(composer) {
+    with(scope) {
+        val start = if (diagonal) Offset(0f, 0f) else Offset(0.5f, 0f)
+        val end = if (diagonal) Offset(1f, 1f) else Offset(0.5f, 1f)
+        LinearGradient(
+            colors = item.colors,
+            modifier = Modifier
+                .absolutePadding(left = 15.dp)
+                .size(56.dp)
+                .rnShadow(2.dp, iconShape),
+            start = start,
+            end = end,
+            shape = iconShape,
+        ) {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
+            ) {
+                MaterialIcons(name = item.icon, size = 28.dp, color = Color.White)
+            }
+        }
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            AppText(
+                text = item.title,
+                modifier = Modifier.padding(bottom = 4.dp),
+                fontSize = 18.sp,
+                color = menuTitleColor,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
+            )
+        }
+        MaterialIcons(name = "chevron-left", size = 24.dp, color = Color(0xFF9E9E9E))
+    }
+}
+
+/** [MenuItemRow] run again by its restart scope. */
+internal fun menuItemDialog(
+    item: MenuItemData,
+    diagonal: Boolean,
+    onClick: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    flags: Int,
+): Any? = invokeComposable(composer) { MenuItemRow(item, diagonal, onClick) }
+
+/** [ContactButton] run again by its restart scope. */
+@Suppress("UNCHECKED_CAST")
+internal fun menuModalSection(
+    colors: List<*>,
+    title: String,
+    subtitle: String,
+    onClick: () -> Unit,
+    icon: Function2<Composer, Int, Unit>,
+    changed: Int,
+    composer: Composer,
+    flags: Int,
+): Any? = invokeComposable(composer) {
+    ContactButton(colors as List<Color>, title, subtitle, onClick, icon as @Composable () -> Unit)
+}
+
+/** The sheet's layer: its offset in dp, drawn in pixels. */
+internal fun menuModalSlideLayer(offset: Animatable<*, *>, density: Density, scope: GraphicsLayerScope) {
+    scope.translationY = (offset.value as Float) * density.density
+}
+
+/** The backdrop's layer: its opacity. */
+internal fun menuModalFadeLayer(opacity: Animatable<*, *>, density: Density, scope: GraphicsLayerScope) {
+    scope.alpha = opacity.value as Float
+}
+
+/** The support guide's gradient header body. */
+internal fun menuModalBoxContent(supportGuideVisible: MutableState<*>, scope: BoxScope, composer: Composer, changed: Int) =
+    invokeComposable(composer) {
+        with(scope) {
+            RowReverse(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 20.dp, vertical = 20.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                SupportGuideHeaderRow(supportGuideVisible)
+            }
+        }
+    }
+
+/** The support guide's header row body: the title and the close button. */
+internal fun menuModalRowContent(supportGuideVisible: MutableState<*>, scope: RowScope, composer: Composer, changed: Int) =
+    invokeComposable(composer) { with(scope) { SupportGuideHeaderRow(supportGuideVisible) } }
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun RowScope.SupportGuideHeaderRow(supportGuideVisible: MutableState<*>) {
+    RowReverse(
+        modifier = Modifier.weight(1f),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        MaterialIcons(name = "help", size = 24.dp, color = Color.White)
+        AppText(
+            text = "راهنمای تماس با پشتیبانی",
+            fontSize = 18.sp,
+            color = Color.White,
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+        )
+    }
+    Box(
+        modifier = Modifier
+            .touchableOpacity { (supportGuideVisible as MutableState<Boolean>).value = false }
+            .size(36.dp)
+            .background(rgba(255, 255, 255, 0.2f), CircleShape),
+        contentAlignment = Alignment.Center
+    ) {
+        MaterialIcons(name = "close", size = 24.dp, color = Color.White)
+    }
+}
+
+/** The backdrop's layer body: its opacity. */
+internal fun menuModalBackdropLayer(opacity: Animatable<*, *>?, scope: GraphicsLayerScope?) {
+    scope!!.alpha = opacity!!.value as Float
+}
+
+/** The logout dialog's layer body: its opacity. */
+internal fun menuModalLogoutFadeLayer(opacity: Animatable<*, *>?, scope: GraphicsLayerScope?) {
+    scope!!.alpha = opacity!!.value as Float
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ir.cyritro.app.ui
 
 import androidx.compose.material3.ColorScheme
@@ -5,8 +7,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.MotionScheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import ir.cyritro.app.ui.MenuModalLibraryCalls as Updater
 
 /**
  * classId 0 builds a menu section. Any other value wraps content in MaterialTheme, with first to
@@ -39,5 +42,29 @@ class MenuModalLambda7 : Function2<Any?, Any?, Any?> {
             MaterialTheme(first as ColorScheme, second as MotionScheme, third as Shapes, fourth as Typography, content as Function2<Composer, Int, Unit>, composer as Composer, Updater.updateChangedFlags(changedFlags or 1))
             Unit
         }
+    }
+}
+
+/**
+ * Library calls the shared class reaches under the names the shrinker gave them
+ * (Updater.updateChangedFlags).
+ */
+internal object MenuModalLibraryCalls {
+    fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+}
+
+/** MaterialTheme run again by its restart scope, with the composer passed by hand. */
+@Suppress("UNCHECKED_CAST")
+private fun MaterialTheme(
+    colorScheme: ColorScheme,
+    motionScheme: MotionScheme,
+    shapes: Shapes,
+    typography: Typography,
+    content: Function2<Composer, Int, Unit>,
+    composer: Composer,
+    changed: Int,
+) {
+    invokeComposable(composer) {
+        MaterialTheme(colorScheme, motionScheme, shapes, typography, content as @Composable () -> Unit)
     }
 }

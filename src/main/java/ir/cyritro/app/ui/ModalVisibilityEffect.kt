@@ -31,7 +31,7 @@ suspend fun modalVisibilityEffect(
         // Wait for the next frame before animating in
         androidx.compose.runtime.withFrameNanos { }
         coroutineScope {
-            launch { animateModalSlideOpen(modalSlideAnim) }
+            launch { modalSlideAnimation(modalSlideAnim) }
             launch {
                 modalBackdropAnim.animateTo(
                     targetValue = 1f,

@@ -3,7 +3,7 @@ package ir.cyritro.app.ui
 /**
  * As a data class, equal field values give equal instances and hashes.
  */
-private data class OTPDimensions(
+internal data class OTPDimensions(
     val inputSize: Int,
     val gap: Int,
     val fontSize: Int,

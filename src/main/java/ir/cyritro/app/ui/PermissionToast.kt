@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -234,4 +235,15 @@ fun PermissionToast(
             }
         }
     }
+}
+
+/** The backdrop's layer body: its opacity, which fades the card with it. */
+internal fun permissionToastFadeLayer(fade: Animatable<*, *>?, scope: GraphicsLayerScope?) {
+    scope!!.alpha = fade!!.value as Float
+}
+
+/** The card's layer body: its scale, the same on both axes. */
+internal fun permissionToastScaleLayer(scale: Animatable<*, *>?, scope: GraphicsLayerScope?) {
+    scope!!.scaleX = scale!!.value as Float
+    scope.scaleY = scale.value as Float
 }

@@ -1,7 +1,7 @@
 package ir.cyritro.app.ui;
 
 import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.ui.text.input.OffsetMapping$Companion;
+import androidx.compose.ui.text.input.OffsetMapping;
 import androidx.compose.ui.text.input.TransformedText;
 import androidx.compose.ui.text.input.VisualTransformation;
 
@@ -22,13 +22,13 @@ final class PersianDigitsTransformation implements VisualTransformation {
     public TransformedText filter(AnnotatedString text) {
         // Identity mapping and reusing the spans' offsets both assume the converted text has the
         // same length, with each character in its place.
-        String digits = PersianNumberUtils.INSTANCE.toPersianDigits(text.text);
+        String digits = PersianNumberUtils.INSTANCE.toPersianDigits(text.getText());
         AnnotatedString transformedText = new AnnotatedString(
             digits,
-            text.spanStylesOrNull != null ? text.spanStylesOrNull : EmptyList.INSTANCE,
-            text.paragraphStylesOrNull != null ? text.paragraphStylesOrNull : EmptyList.INSTANCE
+            text.getSpanStylesOrNull$ui_text() != null ? text.getSpanStylesOrNull$ui_text() : EmptyList.INSTANCE,
+            text.getParagraphStylesOrNull$ui_text() != null ? text.getParagraphStylesOrNull$ui_text() : EmptyList.INSTANCE
         );
         
-        return new TransformedText(transformedText, OffsetMapping$Companion.Identity);
+        return new TransformedText(transformedText, OffsetMapping.Companion.getIdentity());
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absoluteOffset
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.fillMaxSize
@@ -57,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 // ───── Theme ─────
-val ModalTimingEasing = CubicBezierEasing(0.42f, 0f, 0.58f, 1f)
+val modalTimingEasing = CubicBezierEasing(0.42f, 0f, 0.58f, 1f)
 
 private val modernPrimary = Color(0xFF667EEA)
 private val modernPrimaryDark = Color(0xFF764BA2)
@@ -68,8 +69,8 @@ internal val modernMedium = Color(0xFF34495E)
  * A select/picker component that opens a bottom-sheet dialog with the options.
  *
  * @param options Options to choose from
- * @param onSelect Called with the chosen option when confirming in single mode
- * @param title Placeholder shown when nothing is selected, also used as the modal title
+ * @param onChange Called with the chosen option when confirming in single mode
+ * @param placeholder Placeholder shown when nothing is selected, also used as the modal title
  * @param icon Material icon name shown in the field and the modal header
  * @param minLines Currently unused
  * @param selectedOption Currently selected option (for single select)
@@ -90,8 +91,8 @@ internal val modernMedium = Color(0xFF34495E)
 @Composable
 fun Picker(
     options: List<PickerOption>,
-    onSelect: (PickerOption) -> Unit,
-    title: String,
+    onChange: (PickerOption) -> Unit,
+    placeholder: String,
     modifier: Modifier = Modifier,
     icon: String? = null,
     minLines: Int = 1,
@@ -111,7 +112,7 @@ fun Picker(
     textModifier: Modifier = Modifier,
 ) {
     // Draft state edited inside the modal. The field itself always shows the props, which change
-    // only when the caller handles onSelect or onConfirm.
+    // only when the caller handles onChange or onConfirm.
     var modalVisible by remember { mutableStateOf(false) }
     var selectedOptionState by remember { mutableStateOf(selectedOption) }
     var selectedOptionsState by remember { mutableStateOf(selectedOptions) }
@@ -218,7 +219,7 @@ fun Picker(
         if (multiple) {
             onConfirm?.invoke(selectedOptionsState)
         } else {
-            selectedOptionState?.let { onSelect(it) }
+            selectedOptionState?.let { onChange(it) }
         }
         closeModal()
     }
@@ -290,7 +291,7 @@ fun Picker(
             val hasSelection = isSelected(multiple, selectedOptions, selectedOption)
             // Both the selection flag and the text come from the props, not the draft state, so
             // the field updates only after the caller passes the new selection back in.
-            val displayText = getDisplayText(multiple, selectedOptions, title, selectedOption)
+            val displayText = getDisplayText(multiple, selectedOptions, placeholder, selectedOption)
 
             AppText(
                 text = displayText,
@@ -409,7 +410,7 @@ fun Picker(
                                     )
                                 }
                                 AppText(
-                                    text = title,
+                                    text = placeholder,
                                     modifier = Modifier.absolutePadding(right = 8.dp),
                                     fontSize = 20.sp,
                                     color = Color(0xFF1F2937),
@@ -811,4 +812,47 @@ private fun Modifier.pickerWidth(width: String): Modifier {
         return this.width(dp.dp)
     }
     return fillMaxWidth()
+}
+
+// ───── Bodies of the merged lambda classes ─────
+
+/** The field's row: the icon, the selection or placeholder, and the dropdown arrow. */
+@Composable
+internal fun RowScope.PickerFieldRow(
+    icon: String?,
+    disabled: Boolean,
+    multiple: Boolean,
+    selectedOptions: List<PickerOption>,
+    selectedOption: PickerOption?,
+    placeholder: String,
+) {
+    if (!icon.isNullOrEmpty()) {
+        MaterialIcons(
+            name = icon,
+            size = 20.dp,
+            tint = if (disabled) CyritroColors.Light else Color(0xFF6E6E6E),
+            modifier = Modifier
+                .align(Alignment.CenterVertically)
+                .absoluteOffset(x = 3.dp)
+                .absolutePadding(left = 7.dp),
+        )
+    }
+    val hasSelection = isSelected(multiple, selectedOptions, selectedOption)
+    AppText(
+        text = getDisplayText(multiple, selectedOptions, placeholder, selectedOption),
+        modifier = Modifier.weight(1f),
+        fontSize = if (hasSelection) 15.sp else 16.sp,
+        color = when {
+            disabled -> CyritroColors.Light
+            hasSelection -> CyritroColors.Dark
+            else -> Color(0xFF6E6E6E)
+        },
+        fontFamily = if (hasSelection) RNFonts.Yekan_Bakh_Regular else RNFonts.Yekan_Bakh_Bold,
+        textAlign = TextAlign.Right,
+    )
+    MaterialIcons(
+        name = "arrow-drop-down",
+        size = 20.dp,
+        tint = if (disabled) CyritroColors.Light else modernDark,
+    )
 }

@@ -8,13 +8,13 @@ import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.text.`TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`
+import ir.cyritro.app.ui.`TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`
 import androidx.compose.foundation.text.TextFieldScrollerPosition
-import androidx.compose.material3.`TextKt$$ExternalSyntheticLambda4`
+import ir.cyritro.app.ui.`TextKt$$ExternalSyntheticLambda4`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.Updater
+import ir.cyritro.app.ui.PickerUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection

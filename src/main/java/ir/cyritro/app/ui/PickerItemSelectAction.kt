@@ -1,6 +1,7 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
 
 // Forwards a tap on an option to the picker's selection handler.
 internal class PickerItemSelectAction(

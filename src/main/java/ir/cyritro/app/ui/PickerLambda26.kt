@@ -1,5 +1,9 @@
 package ir.cyritro.app.ui
 
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
+import ir.cyritro.app.ui.PickerR8AppDatePicker as AppDatePickerKt
+import ir.cyritro.app.ui.PickerR8ImageInput as ImageInputKt
+
 // Single-argument callback whose body is chosen by classId.
 class PickerLambda26(@JvmField val function: Function1<*, *>?, @JvmField val classId: Int) : Function1<Any?, Any?> {
 

@@ -2,6 +2,8 @@ package ir.cyritro.app.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
+import ir.cyritro.app.ui.PickerR8FilterModal as FilterModalKt
 
 // Composable content built from two captured strings; classId picks the body.
 class PickerLambda27(

@@ -3,6 +3,8 @@ package ir.cyritro.app.ui
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
+import ir.cyritro.app.ui.PickerR8ChipsUI as ChipsUIKt
 
 // Composable content shared by the picker row (classId 0) and the chips layout (classId 1).
 class PickerLambda4 : Function3<Any?, Any?, Any?, Any?> {

@@ -3,6 +3,8 @@ package ir.cyritro.app.ui
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
+import ir.cyritro.app.ui.PickerR8FilterModal as FilterModalKt
 
 // No-argument action; classIds 0-2 drive the picker animations, 3 belongs to the filter modal.
 class PickerLambda5 : Function0<Any?> {

@@ -3,6 +3,12 @@ package ir.cyritro.app.ui
 import androidx.compose.animation.core.Animatable
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
+import ir.cyritro.app.ui.CustomTimePickerR8Lambdas as CustomTimePickerKt
+import ir.cyritro.app.ui.PickerR8MenuModal as MenuModalKt
+import ir.cyritro.app.ui.PickerR8PermissionToast as PermissionToastKt
+import ir.cyritro.app.ui.PickerR8Tooltip as TooltipKt
+import ir.cyritro.app.ui.PickerR8RatingComponent as RatingComponentKt
 
 // Draw or graphics-layer block driven by one animatable; classId picks the body.
 class PickerLambda8(@JvmField val animatable: Animatable<*, *>?, @JvmField val classId: Int) : Function1<Any?, Any?> {

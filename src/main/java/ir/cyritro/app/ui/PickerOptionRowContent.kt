@@ -1,23 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package ir.cyritro.app.ui
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
+import ir.cyritro.app.ui.PickerImageKt as ImageKt
+import ir.cyritro.app.ui.PickerBoxKt as BoxKt
+import ir.cyritro.app.ui.PickerColumnKt as ColumnKt
+import ir.cyritro.app.ui.PickerOffsetKt as OffsetKt
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import ir.cyritro.app.ui.PickerSizeKt as SizeKt
+import ir.cyritro.app.ui.PickerRoundedCornerShapeKt as RoundedCornerShapeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.InternalComposeApi
+import ir.cyritro.app.ui.PickerCoreKt as CoreKt
+import ir.cyritro.app.ui.PickerGradientsKt as GradientsKt
+import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
+import ir.cyritro.app.ui.PickerUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
-import androidx.compose.ui.graphics.ColorKt
+import ir.cyritro.app.ui.PickerZIndexModifierKt as ZIndexModifierKt
+import ir.cyritro.app.ui.PickerColorKt as ColorKt
 import androidx.compose.ui.node.ComposeUiNode
-import coil3.util.FileSystemsKt
-import ir.cyritro.app.components.icons.VectorIconsKt
-import ir.cyritro.app.utils.PersianNumberUtilsKt
+import ir.cyritro.app.ui.PickerFileSystemsKt as FileSystemsKt
+import ir.cyritro.app.ui.PickerVectorIconsKt as VectorIconsKt
+import ir.cyritro.app.ui.PickerPersianNumberUtilsKt as PersianNumberUtilsKt
 
 // Optional icon bubble followed by the option label and its price.
 internal class PickerOptionRowContent(

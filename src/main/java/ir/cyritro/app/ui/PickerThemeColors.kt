@@ -3,9 +3,9 @@ package ir.cyritro.app.ui
 import androidx.compose.ui.graphics.Color
 
 /**
- * File-private holder for the four picker colors, including selected-icon background.
+ * Holder for the four picker colors, including selected-icon background.
  */
-private class PickerThemeColors(
+class PickerThemeColors(
     val primary: Color,
     val primaryDark: Color,
     val iconBackground: Color,

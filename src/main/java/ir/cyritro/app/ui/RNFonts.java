@@ -12,7 +12,6 @@ import ir.cyritro.app.resources.Res;
 import java.util.Arrays;
 import java.util.Objects;
 
-import kotlin.ranges.RangesKt;
 
 /**
  * Font families built from bundled Yekan Bakh files. Each getter builds a new FontFamily on every
@@ -46,8 +45,8 @@ public final class RNFonts {
         Res.font fontRes = Res.font.INSTANCE;
         // The same bold file is registered as Bold and as Normal, so normal-weight text in this
         // family still renders bold.
-        fontArr[0] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_bold(fontRes), FontWeight.Bold, $composer, 48, 12);
-        fontArr[1] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_bold(fontRes), FontWeight.Normal, $composer, 48, 12);
+        fontArr[0] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_bold(fontRes), FontWeight.Companion.getBold(), $composer, 48, 12);
+        fontArr[1] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_bold(fontRes), FontWeight.Companion.getNormal(), $composer, 48, 12);
         return new FontListFontFamily(Objects.requireNonNull(Arrays.asList(fontArr)));
     }
     
@@ -55,9 +54,9 @@ public final class RNFonts {
         AndroidAssetFont[] fontArr = new AndroidAssetFont[3];
         Res.font fontRes = Res.font.INSTANCE;
         // One extrabold file backs ExtraBold, Bold and Normal alike.
-        fontArr[0] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(fontRes), FontWeight.ExtraBold, $composer, 48, 12);
-        fontArr[1] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(fontRes), FontWeight.Bold, $composer, 48, 12);
-        fontArr[2] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(fontRes), FontWeight.Normal, $composer, 48, 12);
+        fontArr[0] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(fontRes), FontWeight.Companion.getExtraBold(), $composer, 48, 12);
+        fontArr[1] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(fontRes), FontWeight.Companion.getBold(), $composer, 48, 12);
+        fontArr[2] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_extrabold(fontRes), FontWeight.Companion.getNormal(), $composer, 48, 12);
         return new FontListFontFamily(Objects.requireNonNull(Arrays.asList(fontArr)));
     }
     
@@ -66,7 +65,7 @@ public final class RNFonts {
         Res.font fontRes = Res.font.INSTANCE;
         // Only Normal is registered, so every weight requested from this family resolves to the
         // regular file.
-        fontArr[0] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_regular(fontRes), FontWeight.Normal, $composer, 48, 12);
+        fontArr[0] = RangesKt.Font_r4zq5rk(Font0_commonKt.getYekan_bakh_regular(fontRes), FontWeight.Companion.getNormal(), $composer, 48, 12);
         return new FontListFontFamily(Objects.requireNonNull(Arrays.asList(fontArr)));
     }
 }

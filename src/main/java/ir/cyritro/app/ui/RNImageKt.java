@@ -7,17 +7,16 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.layout.ContentScale;
 
-import com.russhwolf.settings.NoArgKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import ir.cyritro.app.network.ApiConfig;
 
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 import org.jetbrains.compose.resources.DrawableResource;
 import org.jetbrains.compose.resources.ImageResourcesKt;
@@ -105,17 +104,17 @@ public final class RNImageKt {
         float finalAlpha;
         // 1171 = 1 + 2 + 16 + 128 + 1024. The body is skipped only when bit 0 (forced re-run) is
         // clear and every slot carries its unchanged bit, giving a masked value of 1170.
-        if (gapComposer.shouldExecute($dirty & 1, ($dirty & 1171) != 1170)) {
+        if (gapComposer.shouldExecute(($dirty & 1171) != 1170, $dirty & 1)) {
             // Defaults are resolved only here. The skip path keeps the passed values, and the
             // re-run passes $default again, so the defaults are applied anew.
-            finalModifier = modifierDefault != 0 ? Modifier$Companion.$$INSTANCE : modifier;
+            finalModifier = modifierDefault != 0 ? Modifier.Companion : modifier;
             finalContentScale = contentScaleDefault != 0 ? ResizeMode.INSTANCE.getCover() : contentScale;
             finalAlpha = alphaDefault != 0 ? 1.0f : alpha;
             // $dirty & 14 hands source's slot to painterResource as its first-argument flags.
             Painter painterResource = ImageResourcesKt.painterResource(source, gapComposer, $dirty & 14);
             // The shifts move each forwarded argument's slot to its position in Image's flag
             // layout.
-            ImageKt.Image(painterResource, finalModifier, null, finalContentScale, finalAlpha, gapComposer,
+            ImageKt.Image(painterResource, null, finalModifier, null, finalContentScale, finalAlpha, null, gapComposer,
                     (($dirty << 3) & 896) | 56 | (($dirty << 6) & 57344) | (($dirty << 6) & 458752), 72);
         } else {
             gapComposer.skipToGroupEnd();
@@ -123,7 +122,7 @@ public final class RNImageKt {
             finalContentScale = contentScale;
             finalAlpha = alpha;
         }
-        RecomposeScopeImpl scopeUpdateScope = gapComposer.endRestartGroup();
+        ScopeUpdateScope scopeUpdateScope = gapComposer.endRestartGroup();
         if (scopeUpdateScope != null) {
             // The re-run gets the final arguments but the original $changed and $default.
             scopeUpdateScope.updateScope((composer, changed) -> localImageBlock(source, finalModifier, finalContentScale, finalAlpha, $changed, $default, composer, changed));
@@ -195,9 +194,9 @@ public final class RNImageKt {
         } else if (($changed & 24576) == 0) {
             $dirty |= gapComposer.changed(alpha) ? 16384 : 8192;
         }
-        if (gapComposer.shouldExecute($dirty & 1, ($dirty & 9363) != 9362)) {
+        if (gapComposer.shouldExecute(($dirty & 9363) != 9362, $dirty & 1)) {
             if (modifierDefault != 0) {
-                modifier2 = Modifier$Companion.$$INSTANCE;
+                modifier2 = Modifier.Companion;
             }
             if (contentScaleDefault != 0) {
                 actualContentScale = ResizeMode.INSTANCE.getCover();
@@ -210,8 +209,8 @@ public final class RNImageKt {
             }
             // Relative paths and http(s) URLs go through the media URL resolver; other schemes are used as given
             if (source == null || !StringsKt.contains(source, "://", false)
-                    || StringsKt__StringsJVMKt.startsWith(source, "http://", false)
-                    || StringsKt__StringsJVMKt.startsWith(source, "https://", false)) {
+                    || StringsKt.startsWith(source, "http://", false)
+                    || StringsKt.startsWith(source, "https://", false)) {
                 imageUrl = ApiConfig.INSTANCE.resolveMediaUrl(source);
             }
             // This path closes its replace group and the restart group itself, registers its own
@@ -226,35 +225,35 @@ public final class RNImageKt {
                     // ($dirty >> 9) & 14 moves the placeholder slot (bits 10–12) down into the
                     // first-argument slot.
                     Painter painterResource = ImageResourcesKt.painterResource(drawableResource, gapComposer, ($dirty >> 9) & 14);
-                    ImageKt.Image(painterResource, modifier2, null, actualContentScale, alpha, gapComposer,
+                    ImageKt.Image(painterResource, null, modifier2, null, actualContentScale, alpha, null, gapComposer,
                             (($dirty << 6) & 57344) | (($dirty << 3) & 896) | 56 | (($dirty << 3) & 458752), 72);
-                    gapComposer.end(false);
+                    gapComposer.endReplaceGroup();
                 } else {
                     gapComposer.startReplaceGroup(-1430578984);
                     // ($dirty >> 3) & 14 moves the modifier slot into Box's first slot. The Box
                     // draws nothing but still takes the modifier's size.
                     BoxKt.Box(modifier2, gapComposer, ($dirty >> 3) & 14);
-                    gapComposer.end(false);
+                    gapComposer.endReplaceGroup();
                 }
-                gapComposer.end(false);
-                RecomposeScopeImpl placeholderScope = gapComposer.endRestartGroup();
+                gapComposer.endReplaceGroup();
+                ScopeUpdateScope placeholderScope = gapComposer.endRestartGroup();
                 if (placeholderScope != null) {
                     placeholderScope.updateScope(new RNImageLambda(source, modifier2, actualContentScale, drawableResource, alpha, $changed, $default, 0));
                 }
                 return;
             }
             gapComposer.startReplaceGroup(-1398242217);
-            gapComposer.end(false);
+            gapComposer.endReplaceGroup();
             // AsyncImage gets the resolved URL, not source. The shifts move the modifier,
             // contentScale and alpha slots into its flag layout.
-            NoArgKt.AsyncImage_10Xjiaw(imageUrl, modifier2, actualContentScale, alpha, gapComposer,
-                    (($dirty << 9) & 29360128) | (($dirty << 3) & 896) | 48 | (($dirty << 12) & 3670016), 1848);
+            RNImageViewsKt.RNAsyncImage(imageUrl, modifier2, actualContentScale, alpha, gapComposer,
+                    ($dirty & 1008) | (($dirty >> 3) & 7168));
         } else {
             // Defaults are not resolved on the skip path, so the re-run captures the passed values
             // and $default applies the defaults again next time.
             gapComposer.skipToGroupEnd();
         }
-        RecomposeScopeImpl scopeUpdateScope = gapComposer.endRestartGroup();
+        ScopeUpdateScope scopeUpdateScope = gapComposer.endRestartGroup();
         if (scopeUpdateScope != null) {
             scopeUpdateScope.updateScope(new RNImageLambda(source, modifier2, actualContentScale, drawableResource, alpha, $changed, $default, 1));
         }
@@ -273,7 +272,7 @@ public final class RNImageKt {
             Composer composer,
             int recomposeChanged
     ) {
-        LocalImage(drawableResource, modifier, contentScale, alpha, composer, Updater.updateChangedFlags(changed | 1), defaults);
+        LocalImage(drawableResource, modifier, contentScale, alpha, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
     
@@ -288,7 +287,7 @@ public final class RNImageKt {
             Composer composer,
             int recomposeChanged
     ) {
-        NetworkImage(source, modifier, contentScale, drawableResource, alpha, composer, Updater.updateChangedFlags(changed | 1), defaults);
+        NetworkImage(source, modifier, contentScale, drawableResource, alpha, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
     
@@ -303,7 +302,7 @@ public final class RNImageKt {
             Composer composer,
             int recomposeChanged
     ) {
-        NetworkImage(source, modifier, contentScale, drawableResource, alpha, composer, Updater.updateChangedFlags(changed | 1), defaults);
+        NetworkImage(source, modifier, contentScale, drawableResource, alpha, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package ir.cyritro.app.ui;
 
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -55,7 +56,7 @@ public final class RNImageLambda implements Function2 {
                 return RNImageKt.networkImageThunk1((String) this.image, this.modifier, this.contentScale, (DrawableResource) this.resourceOrAlignment, this.alpha, this.changed, this.defaults, (Composer) composer, (Integer) changedFlags);
             default:
                 // This branch ignores changedFlags and forces a re-run with this.changed | 1.
-                ImageKt.Image((Painter) this.image, this.modifier, (Alignment) this.resourceOrAlignment, this.contentScale, this.alpha, (Composer) composer, Updater.updateChangedFlags(this.changed | 1), this.defaults);
+                ImageKt.Image((Painter) this.image, null, this.modifier, (Alignment) this.resourceOrAlignment, this.contentScale, this.alpha, null, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }

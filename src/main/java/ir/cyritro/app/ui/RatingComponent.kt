@@ -61,6 +61,11 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlin.coroutines.cancellation.CancellationException
+import ir.cyritro.app.ui.RatingColorsView as RatingColors
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Density
 
 /**
  * Rating component that shows the average rating and opens a bottom-sheet style
@@ -946,8 +951,138 @@ private fun RText(
         text = text,
         modifier = modifier,
         fontSize = fontSize.sp,
-        textColor = color,
-        RNFont = fontResource,
+        color = color,
+        fontFamily = fontResource,
         textAlign = textAlign,
     )
+}
+
+// ========================================
+// Lambda bodies for the compiled dispatchers (RatingComponentKtExternalSyntheticLambdaN)
+// ========================================
+
+// Runs a scoped composable body with the composer passed by hand, as compiled code calls it.
+@Suppress("UNCHECKED_CAST")
+private fun <S> invokeRatingBody(scope: S, composer: Composer, changed: Int, content: @Composable S.() -> Unit) {
+    (content as (S, Composer, Int) -> Unit)(scope, composer, changed)
+}
+
+// Spinner or star, then the title: the row inside RatingGradientButtonContent.
+@Composable
+private fun RowScope.RatingGradientButtonRow(isSubmittingRating: Boolean, dynamicSubmitButtonTitle: String) {
+    if (isSubmittingRating) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(20.dp),
+            color = RatingColors.white,
+            strokeWidth = 2.dp
+        )
+    } else {
+        MaterialIcons(
+            name = "star",
+            size = 20f,
+            color = RatingColors.white
+        )
+    }
+    RText(
+        text = dynamicSubmitButtonTitle,
+        fontSize = 16,
+        isBold = true,
+        color = RatingColors.white
+    )
+}
+
+// Title and subtitle of one rating option, with its existing average when there is one: the
+// header row of an option in the rating sheet.
+@Composable
+private fun RowScope.RatingOptionRowItem(option: RatingOption) {
+    Column(
+        modifier = Modifier.weight(1f),
+        horizontalAlignment = Alignment.Start
+    ) {
+        RText(
+            text = option.title,
+            fontSize = 16,
+            isBold = true,
+            color = RatingColors.dark,
+            modifier = Modifier.padding(bottom = 4.dp)
+        )
+        RText(
+            text = option.subtitle,
+            fontSize = 13,
+            isBold = false,
+            color = RatingColors.gray
+        )
+    }
+    if (option.averageRating > 0) {
+        RowReverse(
+            Modifier
+                .offset(y = (-12.5).dp)
+                .clip(RoundedCornerShape(12.dp)),
+            Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
+            Alignment.CenterVertically
+        ) {
+            RatingOptionLabelItem(option)
+        }
+    }
+}
+
+// The option's existing average, one decimal in Persian digits, and a gold star.
+@Composable
+private fun RowScope.RatingOptionLabelItem(option: RatingOption) {
+    RText(
+        text = toPersianDigits(jsToFixed(option.averageRating, 1)),
+        fontSize = 14,
+        isBold = true,
+        color = Color(0xFF868686)
+    )
+    MaterialIcons(
+        name = "star",
+        size = 16f,
+        color = RatingColors.gold
+    )
+}
+
+internal fun ratingComposableSectionContent(isSubmittingRating: Boolean, title: String, scope: RowScope, composer: Composer, changed: Int) =
+    invokeRatingBody(scope, composer, changed) { RatingGradientButtonRow(isSubmittingRating, title) }
+
+// Restarts RatingGradientButtonContent with the arguments it was first called with.
+internal fun ratingComposableSectionBody(
+    isButtonEnabled: Boolean,
+    isSubmittingRating: Boolean,
+    title: String,
+    normalUser: Boolean,
+    changed: Int,
+    composer: Composer,
+    @Suppress("UNUSED_PARAMETER") force: Int
+) = invokeRatingBody(Unit, composer, changed or 1) {
+    RatingGradientButtonContent(isButtonEnabled, isSubmittingRating, title, normalUser)
+}
+
+internal fun ratingOptionRowItemContent(option: RatingOption, scope: RowScope, composer: Composer, changed: Int) =
+    invokeRatingBody(scope, composer, changed) { RatingOptionRowItem(option) }
+
+internal fun ratingOptionLabelItemContent(option: RatingOption, scope: RowScope, composer: Composer, changed: Int) =
+    invokeRatingBody(scope, composer, changed) { RatingOptionLabelItem(option) }
+
+internal fun ratingEasingTransform(fraction: Float): Float = RNEaseInOut.transform(fraction)
+
+// A star's entrance: scale from 0.5 to 1 while alpha goes from 0 to 1.
+internal fun ratingComposableGraphicsLayer(animationValue: Float, layerScope: GraphicsLayerScope) {
+    val scale = animationValue * 0.5f + 0.5f
+    layerScope.scaleX = scale
+    layerScope.scaleY = scale
+    layerScope.alpha = animationValue
+}
+
+// Places the content of negativeTopMargin the margin's pixels higher.
+internal fun ratingPlacement(placeable: Placeable, marginPx: Int, placementScope: Placeable.PlacementScope) {
+    with(placementScope) { placeable.place(0, -marginPx) }
+}
+
+// A star's tap: reports the star's value to the rating callback.
+internal fun ratingComponentAction(onStarRating: (Int) -> Unit, starValue: Int) = onStarRating(starValue)
+
+// The rating sheet's slide: from 300 dp below its place (0) to its place (1).
+internal fun ratingLayer(anim: Animatable<*, *>, density: Density, layerScope: GraphicsLayerScope) {
+    layerScope.translationY = density.density * ((1f - anim.value as Float) * 300f)
 }

@@ -3,9 +3,9 @@ package ir.cyritro.app.ui
 import androidx.compose.ui.graphics.Color
 
 /**
- * This class is private to this file, and the icon is held as a plain String.
+ * The icon is held as a plain String.
  */
-private class RegistrationBadgeInfo(
+internal class RegistrationBadgeInfo(
     val text: String,
     val color: Color,
     val icon: String

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 suspend fun removeImageAfterDelay(
     sel: ImageItem,
-    imageToDeleteState: MutableState<ImageItem?>,
+    imageToDeleteState: MutableState<String?>,
     deleteModalVisibleState: MutableState<Boolean>
 ) {
     // Waits 300 ms first; cancelling the coroutine during the wait skips the removal.

@@ -1,7 +1,6 @@
 package ir.cyritro.app.ui;
 
 import androidx.compose.ui.layout.ContentScale;
-import androidx.compose.ui.layout.ContentScale$Companion;
 
 /**
  * Maps these style names to Compose ContentScale: cover is Crop, contain is Fit, stretch is
@@ -13,13 +12,18 @@ public final class ResizeMode {
     /**
      * cover is the default scale for LocalImage and NetworkImage.
      */
-    private static final ContentScale cover = ContentScale$Companion.Crop;
-    private static final ContentScale contain = ContentScale$Companion.Fit;
-    private static final ContentScale stretch = ContentScale$Companion.FillBounds;
+    public static final ContentScale cover = ContentScale.Companion.getCrop();
+    public static final ContentScale contain = ContentScale.Companion.getFit();
+    public static final ContentScale stretch = ContentScale.Companion.getFillBounds();
     /**
      * Inside only scales down: smaller images keep their size.
      */
-    private static final ContentScale center = ContentScale$Companion.Inside;
+    public static final ContentScale center = ContentScale.Companion.getInside();
+    /**
+     * Cover and Contain are the same scales under the capitalised names some callers use.
+     */
+    public static final ContentScale Cover = cover;
+    public static final ContentScale Contain = contain;
     
     private ResizeMode() {
     }

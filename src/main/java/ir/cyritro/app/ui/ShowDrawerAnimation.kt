@@ -1,7 +1,9 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.animation.core.Animatable
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 internal suspend fun showDrawerAnimation(
     wasShowing: Boolean,
@@ -18,4 +20,13 @@ internal suspend fun showDrawerAnimation(
     coroutineScope {
         showDrawerContent(slideAnim, opacityAnim)
     }
+}
+
+/**
+ * Slides the drawer to its resting offset and fades it in, both at once, as MenuModal opens its
+ * sheet.
+ */
+private fun CoroutineScope.showDrawerContent(slideAnim: Animatable<Float, *>, opacityAnim: Animatable<Float, *>) {
+    launch { slideAnim.animateTo(0f) }
+    launch { opacityAnim.animateTo(1f) }
 }

@@ -16,3 +16,10 @@ suspend fun showModalAfterDelay(
         modalVisible
     )
 }
+
+/**
+ * Opens the image source options, as ImageUpload's own showImageSourceOptions does.
+ */
+private fun showImageSourceOptions(modalVisible: MutableState<Boolean>) {
+    modalVisible.value = true
+}

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 class SkeletonGridItem(
     private val items: List<Any>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     /**
      * Each item must be a Number, or the cast below throws ClassCastException.
      */

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class SkeletonGridSpan(
     private val span: LazyGridItemSpanScope.(Int, Any) -> GridItemSpan,
     private val items: List<Any>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Forwards the grid's span scope so the span lambda can read maxLineSpan.
      */

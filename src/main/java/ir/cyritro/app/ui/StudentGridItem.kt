@@ -13,14 +13,14 @@ class StudentGridItem(
     private val items: List<Any>,
     private val selectedStudent: MutableState<JsonElement?>,
     private val drawerVisible: MutableState<Boolean>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // Items must be JsonElement; anything else throws ClassCastException.
         val student = items[index] as JsonElement
         SubInfoStudentCard(
-            student      = student,
-            animationIdx = index,
+            element      = student,
+            index        = index,
             onClick      = {
                 handleCardPress(selectedStudent, drawerVisible, student)
             },

@@ -8,6 +8,7 @@ import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getInt
 import ir.cyritro.app.network.getList
+import ir.cyritro.app.network.jsonOf
 import ir.cyritro.app.state.AuthState
 
 import java.util.concurrent.CancellationException
@@ -16,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 
-private class SubInfoStudents(
+class SubInfoStudents(
     private val scope: CoroutineScope,
     private val courseId: Int?
 ) {
@@ -68,7 +69,7 @@ private class SubInfoStudents(
     suspend fun deleteStudent(courseRegistrationId: Int?): Boolean {
         val memberId = AuthState.user?.memberId ?: 0
         if (memberId == 0) return false
-        val res = Api.put("CourseRegistration/DeleteCourseRegistration", body = mapOf("memberId" to memberId, "courseRegistrationId" to courseRegistrationId))
+        val res = Api.put("CourseRegistration/DeleteCourseRegistration", body = jsonOf("memberId" to memberId, "courseRegistrationId" to courseRegistrationId))
         // No user returns false, but a failed request throws.
         if (!res.ok) throw Exception("خطا در حذف دانشجو")
         // The reload runs in a launched coroutine, so true returns before the list updates.

@@ -1,5 +1,6 @@
 package ir.cyritro.app.ui
 
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -18,12 +19,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.ui.SubInfoColorsView as SubInfoColors
 
 /**
  * Fills the box width with 16dp above and below, so the row is 32dp taller than its content.
  */
 @Composable
-private fun BoxScope.SubscriptionInfoBox() {
+internal fun BoxScope.SubscriptionInfoBox() {
     // Spacing with centered arrangement keeps the icon and label 10dp apart and centers the pair,
     // instead of spreading them across the full width.
     RowReverse(
@@ -115,3 +117,28 @@ private fun LazyGridItemScope.EmptySubscriptionItem() {
         )
     }
 }
+
+private val deleteSearchRow: @Composable RowScope.() -> Unit = { DeleteSearchContent() }
+
+private val subscriptionInfoBox: @Composable BoxScope.() -> Unit = { SubscriptionInfoBox() }
+
+/**
+ * The shared bodies as compiled lambda classes call them: the delete label row and the delete
+ * button box.
+ */
+internal object ComposableSingletonsSubscriptionInfoKt {
+    @Suppress("UNCHECKED_CAST")
+    fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
+        (deleteSearchRow as Function3<RowScope, Composer, Int, Any?>)(scope, composer, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    fun boxItem1(scope: BoxScope, composer: Composer, changed: Int): Any? =
+        (subscriptionInfoBox as Function3<BoxScope, Composer, Int, Any?>)(scope, composer, changed)
+}
+
+/**
+ * The compose plugin itself emits a class named ComposableSingletons$SubscriptionInfoKt for the
+ * lambdas of SubscriptionInfo.kt, so the object above carries another name and callers reach it
+ * through this alias.
+ */
+internal typealias `ComposableSingletons$SubscriptionInfoKt` = ComposableSingletonsSubscriptionInfoKt

@@ -8,3 +8,9 @@ data class ToastData(
     val message: String     = "",
     val type:    String     = "info",
 )
+
+/**
+ * The name some screens give the toast data: `ToastState()` hidden, `ToastState(true, message,
+ * type)` shown. Not the hooks ToastState, which holds its fields as Compose state.
+ */
+typealias ToastState = ToastData

@@ -1,7 +1,6 @@
 package ir.cyritro.app.utils;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
 import androidx.compose.runtime.GapComposer;
 
 import ir.cyritro.app.hooks.UseHomeDataKt$$ExternalSyntheticLambda3;
@@ -13,9 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.uuid.UuidKt;
 
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
@@ -41,7 +38,7 @@ public final class ContentReviewFormKt {
       GapComposer gapComposer = (GapComposer) composer;
       boolean changed = gapComposer.changed(productId);
       Object state = gapComposer.rememberedValue();
-      if (changed || state == Composer$Companion.Empty) {
+      if (changed || state == Composer.Companion.getEmpty()) {
          state = new ContentReviewFormState(productId, onSubmitted);
          gapComposer.updateRememberedValue(state);
       }
@@ -80,7 +77,7 @@ public final class ContentReviewFormKt {
 
          Iterable sortedItems = CollectionsKt.sortedWith(activeItems, new UseHomeDataKt$$ExternalSyntheticLambda3(7));
          // Presized to the sorted item count, falling back to 10 when the count is unknown.
-         ArrayList<RatingOption> options = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(sortedItems, 10));
+         ArrayList<RatingOption> options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedItems, 10));
 
          for (JsonElement item : (Iterable<JsonElement>) sortedItems) {
             JsonElement averageRating = JsonExtKt.get(item, "CalculatedAverageRating");
@@ -123,11 +120,11 @@ public final class ContentReviewFormKt {
       }
 
       // Default rating categories when the response holds no review items.
-      RatingOption quality = new RatingOption("quality", "کیفیت محصول", "کیفیت کلی و ساخت", "quality", null, 0.0, 48, null);
-      RatingOption price = new RatingOption("price", "ارزش خرید", "تناسب قیمت و کیفیت", "price", null, 0.0, 48, null);
-      RatingOption design = new RatingOption("design", "طراحی", "زیبایی و جذابیت", "design", null, 0.0, 48, null);
-      RatingOption satisfaction = new RatingOption("satisfaction", "رضایت کلی", "رضایت از خرید", "satisfaction", null, 0.0, 48, null);
-      return UuidKt.listOf(new RatingOption[]{quality, price, design, satisfaction});
+      RatingOption quality = new RatingOption("quality", "کیفیت محصول", "کیفیت کلی و ساخت", "quality", null, 0.0);
+      RatingOption price = new RatingOption("price", "ارزش خرید", "تناسب قیمت و کیفیت", "price", null, 0.0);
+      RatingOption design = new RatingOption("design", "طراحی", "زیبایی و جذابیت", "design", null, 0.0);
+      RatingOption satisfaction = new RatingOption("satisfaction", "رضایت کلی", "رضایت از خرید", "satisfaction", null, 0.0);
+      return CollectionsKt.listOf(new RatingOption[]{quality, price, design, satisfaction});
    }
 
    /**

@@ -4,6 +4,7 @@ import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.roundToInt
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -38,7 +39,7 @@ fun gregorianToPersian(date: Any?): PersianDate? = try {
         null
     } else {
         val d = toJsDate(date)
-        if (d == null || !d.isValid()) {
+        if (d == null || !d.isValid) {
             null
         } else {
             val gy = d.fullYear
@@ -239,7 +240,7 @@ fun calculatePersianDateDifference(date1: Any?, date2: Any?): PersianDateDiffere
     return try {
         val d1 = toJsDate(date1) ?: return null
         val d2 = toJsDate(date2) ?: return null
-        if (!d1.isValid() || !d2.isValid()) return null
+        if (!d1.isValid || !d2.isValid) return null
 
         val p1 = gregorianToPersian(d1) ?: return null
         val p2 = gregorianToPersian(d2) ?: return null
@@ -281,7 +282,7 @@ fun formatPersianDate(date: Any?, format: String = "medium", autoSync: Boolean =
             ""
         } else {
             val d = toJsDate(date)
-            if (d == null || !d.isValid()) {
+            if (d == null || !d.isValid) {
                 ""
             } else {
                 val p = gregorianToPersian(d) ?: return ""
@@ -463,7 +464,7 @@ fun jsToNumber(value: Any?): Double {
         is Number -> v.toDouble()
         is String -> jsStringToNumber(v)
         is JsonArray -> {
-            val content = v.content
+            val content: List<JsonElement> = v
             when (content.size) {
                 0 -> 0.0
                 // A one-element array converts through its string form, an empty array gives 0,

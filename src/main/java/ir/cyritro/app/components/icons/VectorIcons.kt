@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,6 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ir.cyritro.app.resources.Res
+import ir.cyritro.app.ui.invokeComposable
 import org.jetbrains.compose.resources.Font
 
 /**
@@ -67,12 +69,14 @@ fun Ionicons(
     size: Dp = 24.dp,
     tint: Color = Color.Black,
     modifier: Modifier = Modifier,
+    // RN's name for the tint; most callers pass this one.
+    color: Color = tint,
 ) {
     val fontFamily = FontFamily(Font(Res.font.ionicons))
     // The lookup reruns only when name changes. The first lookup for a set triggers its one-time
     // parse.
     val glyph = remember(name) { glyphString(ioniconsMap[name]) }
-    GlyphIcon(glyph, fontFamily, size, tint, modifier)
+    GlyphIcon(glyph, fontFamily, size, color, modifier)
 }
 
 @Composable
@@ -81,10 +85,12 @@ fun MaterialCommunityIcons(
     size: Dp = 24.dp,
     tint: Color = Color.Black,
     modifier: Modifier = Modifier,
+    // RN's name for the tint; most callers pass this one.
+    color: Color = tint,
 ) {
     val fontFamily = FontFamily(Font(Res.font.material_community_icons))
     val glyph = remember(name) { glyphString(mciMap[name]) }
-    GlyphIcon(glyph, fontFamily, size, tint, modifier)
+    GlyphIcon(glyph, fontFamily, size, color, modifier)
 }
 
 @Composable
@@ -93,10 +99,56 @@ fun MaterialIcons(
     size: Dp = 24.dp,
     tint: Color = Color.Black,
     modifier: Modifier = Modifier,
+    // RN's name for the tint; most callers pass this one.
+    color: Color = tint,
 ) {
     val fontFamily = FontFamily(Font(Res.font.material_icons))
     val glyph = remember(name) { glyphString(materialMap[name]) }
-    GlyphIcon(glyph, fontFamily, size, tint, modifier)
+    GlyphIcon(glyph, fontFamily, size, color, modifier)
+}
+
+// Size as a plain number of dp, as the RN props give it (`size = 20f`).
+
+@Composable
+fun Ionicons(name: String, size: Float, tint: Color = Color.Black, modifier: Modifier = Modifier, color: Color = tint) =
+    Ionicons(name, size.dp, tint, modifier, color)
+
+@Composable
+fun MaterialCommunityIcons(name: String, size: Float, tint: Color = Color.Black, modifier: Modifier = Modifier, color: Color = tint) =
+    MaterialCommunityIcons(name, size.dp, tint, modifier, color)
+
+@Composable
+fun MaterialIcons(name: String, size: Float, tint: Color = Color.Black, modifier: Modifier = Modifier, color: Color = tint) =
+    MaterialIcons(name, size.dp, tint, modifier, color)
+
+// Compiled form, for code that holds the composer itself: size in dp as a Float, the tint as a
+// Color or packed in a Long (as the compiled colour getters return it), a null modifier, and the
+// default mask, where bit 1, 2 or 3 set means size, tint or modifier was not passed.
+
+@JvmName("MaterialIcons_PZ_HvWI_color")
+fun MaterialIcons_PZ_HvWI(name: String, size: Float, tint: Color, modifier: Modifier?, composer: Composer, changed: Int, default: Int) {
+    invokeComposable(composer) {
+        MaterialIcons(
+            name,
+            if (default and 2 == 0) size.dp else 24.dp,
+            if (default and 4 == 0) tint else Color.Black,
+            if (default and 8 == 0 && modifier != null) modifier else Modifier,
+        )
+    }
+}
+
+fun MaterialIcons_PZ_HvWI(name: String, size: Float, tint: Long, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
+    MaterialIcons_PZ_HvWI(name, size, Color(tint.toULong()), modifier, composer, changed, default)
+
+fun MaterialCommunityIcons_PZ_HvWI(name: String, size: Float, tint: Long, modifier: Modifier?, composer: Composer, changed: Int, default: Int) {
+    invokeComposable(composer) {
+        MaterialCommunityIcons(
+            name,
+            if (default and 2 == 0) size.dp else 24.dp,
+            if (default and 4 == 0) Color(tint.toULong()) else Color.Black,
+            if (default and 8 == 0 && modifier != null) modifier else Modifier,
+        )
+    }
 }
 
 private fun glyphString(codePoint: Int?): String {

@@ -1,34 +1,34 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Every property has a default, so absent keys decode to null or false, and a missing PlanOption
- * flag reads as not allowed. Property names are the serial keys, so renaming one changes the
- * expected key.
+ * flag reads as not allowed. Each @SerialName is the serial key.
  */
 @Serializable
 data class SubscriptionPlanSummary(
-    val SubscriptionPlanId: Int? = null,
-    val SubscriptionPlanName: String? = null,
-    val ShamsiStartDate: String? = null,
-    val ShamsiFinishDate: String? = null,
-    val RemainingDaysToFinishDate: Int? = null,
-    val IsInfinityPlan: Boolean = false,
+    @SerialName("SubscriptionPlanId") val subscriptionPlanId: Int? = null,
+    @SerialName("SubscriptionPlanName") val subscriptionPlanName: String? = null,
+    @SerialName("ShamsiStartDate") val shamsiStartDate: String? = null,
+    @SerialName("ShamsiFinishDate") val shamsiFinishDate: String? = null,
+    @SerialName("RemainingDaysToFinishDate") val remainingDaysToFinishDate: Int? = null,
+    @SerialName("IsInfinityPlan") val isInfinityPlan: Boolean = false,
 
-    val SubscriptionTotalDays: Int? = null,
-    val SubscriptionPrice: Long? = null,
-    val FinalAmount: Long? = null,
+    @SerialName("SubscriptionTotalDays") val subscriptionTotalDays: Int? = null,
+    @SerialName("SubscriptionPrice") val subscriptionPrice: Long? = null,
+    @SerialName("FinalAmount") val finalAmount: Long? = null,
 
-    val PlanOption_AllowAboutMeText: Boolean = false,
-    val PlanOption_AllowAddImageGallery: Boolean = false,
-    val PlanOption_AllowAddPortfolio: Boolean = false,
-    val PlanOption_AllowAddProduct: Boolean = false,
-    val PlanOption_AllowAddCourse: Boolean = false,
-    val PlanOption_AllowAddBlogPost: Boolean = false,
-    val PlanOption_AllowAddDocument: Boolean = false,
-    val PlanOption_ShowContanctInfo: Boolean = false,
-    val PlanOption_ShowBlueTick: Boolean = false,
+    @SerialName("PlanOption_AllowAboutMeText") val planOption_AllowAboutMeText: Boolean = false,
+    @SerialName("PlanOption_AllowAddImageGallery") val planOption_AllowAddImageGallery: Boolean = false,
+    @SerialName("PlanOption_AllowAddPortfolio") val planOption_AllowAddPortfolio: Boolean = false,
+    @SerialName("PlanOption_AllowAddProduct") val planOption_AllowAddProduct: Boolean = false,
+    @SerialName("PlanOption_AllowAddCourse") val planOption_AllowAddCourse: Boolean = false,
+    @SerialName("PlanOption_AllowAddBlogPost") val planOption_AllowAddBlogPost: Boolean = false,
+    @SerialName("PlanOption_AllowAddDocument") val planOption_AllowAddDocument: Boolean = false,
+    @SerialName("PlanOption_ShowContanctInfo") val planOption_ShowContanctInfo: Boolean = false,
+    @SerialName("PlanOption_ShowBlueTick") val planOption_ShowBlueTick: Boolean = false,
 
-    val ExpireDate: String? = null
+    @SerialName("ExpireDate") val expireDate: String? = null
 )

@@ -1,17 +1,18 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names are the JSON keys as written; any absent field decodes as null.
+ * Each @SerialName is the JSON key; any absent field decodes as null.
  */
 @Serializable
 data class UserData(
-    val Token: String? = null,
-    val MemberId: Int? = null,
-    val FirstName: String? = null,
-    val LastName: String? = null,
-    val Mobile: String? = null,
-    val AvatarImageURL: String? = null,
-    val ActiveSubscriptionPlan: SubscriptionPlanSummary? = null
+    @SerialName("Token") val token: String? = null,
+    @SerialName("MemberId") val memberId: Int? = null,
+    @SerialName("FirstName") val firstName: String? = null,
+    @SerialName("LastName") val lastName: String? = null,
+    @SerialName("Mobile") val mobile: String? = null,
+    @SerialName("AvatarImageURL") val avatarImageURL: String? = null,
+    @SerialName("ActiveSubscriptionPlan") val activeSubscriptionPlan: SubscriptionPlanSummary? = null
 )
