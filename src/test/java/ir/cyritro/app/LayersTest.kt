@@ -8,6 +8,12 @@ import ir.cyritro.app.navigation.Tabs
 import ir.cyritro.app.network.ApiConfig
 import ir.cyritro.app.services.PermissionService
 import ir.cyritro.app.storage.AuthTokenStorage
+import ir.cyritro.app.utils.GregorianDate
+import ir.cyritro.app.utils.PersianNumberUtils
+import ir.cyritro.app.utils.formatPersianDate
+import ir.cyritro.app.utils.parsePersianDateString
+import ir.cyritro.app.utils.rnGregorianToPersian
+import ir.cyritro.app.utils.rnPersianToGregorian
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +30,23 @@ class LayersTest {
     @get:Rule
     val host = AppHost()
 
+
+    @Test
+    fun persianDatesAndDigitsAsTheScreensShowThem() {
+        assertEquals(listOf(1403, 1, 1), rnGregorianToPersian(2024, 3, 20))
+        assertEquals(listOf(1405, 9, 23), rnGregorianToPersian(2026, 12, 14))
+        // 1403 is a leap year: Esfand has a 30th day, the day before Nowruz 1404.
+        assertEquals(GregorianDate(2025, 3, 20), rnPersianToGregorian(1403, 12, 30))
+        assertEquals(GregorianDate(2025, 3, 21), rnPersianToGregorian(1404, 1, 1))
+        assertEquals("۱۴۰۳/۰۷/۱۰", formatPersianDate("2024-10-01T12:00:00", "short"))
+        assertEquals("۱۰ مهر ۱۴۰۳", formatPersianDate("2024-10-01T12:00:00"))
+        assertEquals("۱۴۰۳/۱۲/۳۰", formatPersianDate("2025-03-20T12:00:00", "short"))
+        assertEquals("", formatPersianDate(null))
+        val parsed = parsePersianDateString("۱۴۰۳/۰۷/۱۰")!!
+        assertEquals(listOf(2024, 9, 1), listOf(parsed.fullYear, parsed.month, parsed.date))
+        assertEquals("۰۹۱۲ ۳۴", PersianNumberUtils.toPersianDigits("0912 34"))
+        assertEquals("0912", PersianNumberUtils.toEnglishDigits("۰۹۱۲"))
+    }
 
     @Test
     fun mediaUrlsResolveAgainstTheMediaHost() {

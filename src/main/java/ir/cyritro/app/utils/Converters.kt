@@ -50,9 +50,9 @@ fun gregorianToPersian(date: Any?): PersianDate? = try {
             // before March. The leap day is added separately below.
             val gdm = intArrayOf(0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334)
 
-            var jy = if (gy > 1600) 1342 else 0
+            var jy = if (gy > 1600) 979 else 0
             val gy2 = if (gy > 1600) gy - 1600 else gy - 621
-            var days = 365 * gy2 + fd(gy2 + 3, 4) + fd(gy2 + 99, 100) - fd(gy2 + 399, 400) - 80 + gd +
+            var days = 365 * gy2 + fd(gy2 + 3, 4) - fd(gy2 + 99, 100) + fd(gy2 + 399, 400) - 80 + gd +
                 gdm[gm - 1] + (if (gm > 2 && isGregorianLeapYear(gy)) 1 else 0)
 
             // 12053 is 33 * 365 + 8 and 1461 is 4 * 365 + 1, so whole multi-year blocks are peeled
@@ -151,35 +151,11 @@ fun persianToGregorian(jy: Int, jm: Int, jd: Int): JsDate? =
     if (jy < 1 || jm < 1 || jm > 12 || jd < 1) {
         null
     } else {
-        val gy = if (jy > 979) 1600 else 621
-        var jy2 = jy
-        if (jy > 979) jy2 -= 979
         try {
-            val days = fd(jy2, 33) * 8 + 365 * jy2 +
-                fd(fd(jy2 % 33, 4) + 3, 4) + 78 + jd +
-                if (jm < 7) (jm - 1) * 31 else (jm - 7) * 30 + 186
-            val gy2 = if (days <= 366) gy else floor((days - 366) / 365.25).toInt() + gy
-            val yearsPassed = gy2 - gy
-            var dayOfYear = days - (yearsPassed * 365 + fd(yearsPassed + 3, 4) +
-                fd(yearsPassed + 99, 100) - fd(yearsPassed + 399, 400))
-
-            val sal = intArrayOf(0, 31, if (isGregorianLeapYear(gy2)) 29 else 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
-            var gm = 0
-            for (i in 0..12) {
-                if (dayOfYear <= sal[i]) break
-                dayOfYear -= sal[i]
-                gm++
-            }
-            var resultYear = gy2
-            // If the day count runs past December, the result is clamped to January 1 of the next
-            // year.
-            if (gm > 12) {
-                gm = 1
-                resultYear += 1
-                dayOfYear = 1
-            }
+            // Through the Jalaali calendar's own conversion.
+            val g = toGregorian(jy, jm, jd)
             // The month here is zero-based, hence gm - 1.
-            JsDate.local(resultYear, gm - 1, dayOfYear)
+            JsDate.local(g.gy, g.gm - 1, g.gd)
         } catch (e: Exception) {
             null
         }

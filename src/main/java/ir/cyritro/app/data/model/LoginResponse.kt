@@ -9,17 +9,17 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LoginResponse(
 
-    val Token: String? = null,
+    @SerialName("Token") val token: String? = null,
 
-    val MemberId: Int? = null,
+    @SerialName("MemberId") val memberId: Int? = null,
 
-    val FirstName: String? = null,
+    @SerialName("FirstName") val firstName: String? = null,
 
-    val LastName: String? = null,
+    @SerialName("LastName") val lastName: String? = null,
 
-    val Mobile: String? = null,
+    @SerialName("Mobile") val mobile: String? = null,
 
-    val AvatarImageURL: String? = null,
+    @SerialName("AvatarImageURL") val avatarImageURL: String? = null,
 
     @SerialName("Message")
     val message: String? = null,

@@ -404,8 +404,8 @@ class AuthRepository(
      * This reads storage on every access, so it reflects a later login or logout without needing a
      * new repository.
      */
-    val currentUser: UserData
-        get() = storage.userData
+    val currentUser: UserData?
+        get() = storage.getUserData()
 
     fun isLoggedIn(): Boolean = storage.isLoggedIn()
 
