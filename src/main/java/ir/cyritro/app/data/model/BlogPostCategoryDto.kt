@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BlogPostCategoryDto(
-    val BlogPostCategoryId: Int = 0,
-    val Name: String? = null,
-    val Active: Boolean = true
+    @SerialName("BlogPostCategoryId") val id: Int = 0,
+    @SerialName("Name") val name: String? = null,
+    @SerialName("Active") val active: Boolean = true
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BlogPostCategoryResponseDto(
-    val Data: List<BlogPostCategoryDto> = emptyList(),
+    @SerialName("Data") val data: List<BlogPostCategoryDto> = emptyList(),
     val TotalCount: Int = 0
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,9 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BlogPostDto(
-    val BlogPostId: Int = 0,
+    @SerialName("BlogPostId") val id: Int = 0,
     val MemberId: Int = 0,
-    val Title: String = "",
+    @SerialName("Title") val title: String = "",
     val Description: String? = null,
     val Content: String? = null,
     val Summary: String? = null,
@@ -24,8 +25,12 @@ data class BlogPostDto(
     val FeaturedImageFileName: String? = null,
     val FeaturedImageURL: String? = null,
     val ImageURL: String? = null,
-    val IsMemberLiked: Boolean = false,
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
     val Rating: Double? = null,
     val RatingCount: Int = 0,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("Excerpt") val excerpt: String? = null,
+    @SerialName("JalaliDate") val jalaliDate: String? = null,
+    @SerialName("ViewCount") val viewCount: Int? = null,
+    @SerialName("CategoryTitle") val categoryTitle: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class BuySubscriptionResponse(
     val GatewayURL: String? = null,
-    val Success: Boolean = false,
-    val Message: String? = null,
+    @SerialName("Success") val success: Boolean = false,
+    @SerialName("Message") val message: String? = null,
     val MemberSubscriptionId: Int? = null,
+    @SerialName("PaymentUrl") val paymentUrl: String? = null
 )

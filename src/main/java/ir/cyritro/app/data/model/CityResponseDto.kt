@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CityResponseDto(
-    val Items: List<CityDto> = emptyList(),
+    @SerialName("Items") val items: List<CityDto> = emptyList(),
     val TotalCount: Int = 0,
 )

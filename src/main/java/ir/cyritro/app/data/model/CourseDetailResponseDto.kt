@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CourseDetailResponseDto(
-    val Course: CourseDto? = null,
-    val IsMemberLiked: Boolean = false,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("Course") val course: CourseDto? = null,
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
     val Success: Boolean = true,
     val Message: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CourseDiscountResponse(
-    val Success: Boolean = true,
+    @SerialName("Success") val success: Boolean = true,
     val Message: String? = null,
-    val Discount: Long = 0
+    @SerialName("Discount") val discount: Long = 0
 )

@@ -1,20 +1,21 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class CourseDto(
-    val CourseId: Int = 0,
-    val MemberId: Int = 0,
+    @SerialName("CourseId") val id: Int = 0,
+    @SerialName("MemberId") val memberId: Int = 0,
     val MemberName: String? = null,
     val CourseName: String = "",
     val CourseType: String? = "1",
     val CourseTypeStr: String? = null,
-    val Description: String? = null,
-    val Price: Long = 0,
+    @SerialName("Description") val description: String? = null,
+    @SerialName("Price") val price: Long = 0,
     val RegisterAmount: Long = 0,
     val SpecialSalePrice: Long? = null,
-    val Location: String? = null,
+    @SerialName("Location") val location: String? = null,
     val CityId: Int? = null,
     val CityName: String? = null,
     val ProvinceId: Int? = null,
@@ -29,7 +30,7 @@ data class CourseDto(
     val ShamsiFinishDate: String? = null,
     val ShamsiRegisterStartDate: String? = null,
     val ShamsiRegisterFinishDate: String? = null,
-    val StartDate: String? = null,
+    @SerialName("StartDate") val startDate: String? = null,
     val FinishDate: String? = null,
     val RegisterStartDate: String? = null,
     val RegisterFinishDate: String? = null,
@@ -58,7 +59,28 @@ data class CourseDto(
     val HasFridaySession: Boolean = false,
     val Friday_StartTime: String? = null,
     val Friday_FinishTime: String? = null,
-    val IsMemberLiked: Boolean = false,
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
     val LikeCount: Int = 0,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("Teacher") val teacher: String? = null,
+    @SerialName("Title") val title: String? = null,
+    @SerialName("Thumbnail") val thumbnail: String? = null,
+    @SerialName("SalePrice") val salePrice: Long? = null,
+    @SerialName("Time") val time: Int? = null,
+    @SerialName("UserFullName") val userFullName: String? = null,
+    @SerialName("TitleAndDescription") val titleAndDescription: String? = null,
+    @SerialName("Level") val level: String? = null,
+    @SerialName("Type") val type: String? = null,
+    @SerialName("Descriptions") val descriptions: String? = null,
+    @SerialName("DesirePrice") val desirePrice: Long? = null,
+    @SerialName("SalesPrice") val salesPrice: Long? = null,
+    @SerialName("Image") val image: String? = null,
+    @SerialName("Address") val address: String? = null,
+    @SerialName("City") val city: String? = null,
+    @SerialName("Province") val province: String? = null,
+    @SerialName("PersianInsertDate") val persianInsertDate: String? = null,
+    @SerialName("PersianStartDate") val persianStartDate: String? = null,
+    @SerialName("NumberOfSessions") val numberOfSessions: Int? = null,
+    @SerialName("CategoryId") val categoryId: Int? = null,
+    @SerialName("Category") val category: String? = null
 )

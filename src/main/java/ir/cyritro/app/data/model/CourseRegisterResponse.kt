@@ -1,13 +1,14 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // ─── Course Register Response Model ─────────────────────────────────────────
 
 @Serializable
 data class CourseRegisterResponse(
-    val Success: Boolean = true,
-    val Message: String? = null,
+    @SerialName("Success") val success: Boolean = true,
+    @SerialName("Message") val message: String? = null,
     val GatewayURL: String? = null,
     val CourseRegistrationId: Int? = null,
     // نوع پرداخت

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // DTO (Data Transfer Object) برای نگاشت پاسخ API
@@ -27,7 +28,7 @@ data class CourseRegistrationDto(
 
     val ShamsiRegisterDate: String? = null,
 
-    val Price: Long = 0L,
+    @SerialName("Price") val price: Long = 0L,
 
     val CourseRegisterAmount: Long = 0L,
 
@@ -45,9 +46,17 @@ data class CourseRegistrationDto(
 
     val StatusText: String = "در حال برگزاری",
 
-    val TotalSessions: Int = 12,
+    @SerialName("TotalSessions") val totalSessions: Int = 12,
 
     val CompletedSessions: Int = 6,
 
-    val Location: String? = null
+    val Location: String? = null,
+    @SerialName("SchoolTermCourseId") val schoolTermCourseId: Int? = null,
+    @SerialName("AgreementId") val agreementId: Int? = null,
+    @SerialName("CourseTitle") val courseTitle: String? = null,
+    @SerialName("TeacherName") val teacherName: String? = null,
+    @SerialName("CourseSchedule") val courseSchedule: String? = null,
+    @SerialName("Status") val status: String? = null,
+    @SerialName("SessionOrder") val sessionOrder: Int? = null,
+    @SerialName("AdditionalInfo") val additionalInfo: String? = null
 )

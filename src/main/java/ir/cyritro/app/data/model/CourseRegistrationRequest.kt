@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,8 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CourseRegistrationRequest(
-    val CourseId: Int = 0,
+    @SerialName("CourseId") val courseId: Int = 0,
     val MemberId: Int = 0,
     val DiscountCode: String? = null,
-    val IsDirectRegistration: Boolean = true
+    val IsDirectRegistration: Boolean = true,
+    @SerialName("GroupId") val groupId: Int? = null,
+    @SerialName("Note") val note: String? = null,
+    @SerialName("IsTemporary") val isTemporary: Boolean? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -23,6 +24,22 @@ data class CourseStudentRegistrationDto(
     val State: Int = 1,
 
     val StateStr: String? = "در انتظار پرداخت",
-    val CourseId: Int = 0,
-    val CourseName: String? = null
+    @SerialName("CourseId") val courseId: Int = 0,
+    val CourseName: String? = null,
+    @SerialName("StdRegId") val stdRegId: Int? = null,
+    @SerialName("StdId") val stdId: Int? = null,
+    @SerialName("ApplicantName") val applicantName: String? = null,
+    @SerialName("ApplicantMobile") val applicantMobile: String? = null,
+    @SerialName("WithdrawalReason") val withdrawalReason: String? = null,
+    @SerialName("TransactionPrice") val transactionPrice: Long? = null,
+    @SerialName("DiscountPrice") val discountPrice: Long? = null,
+    @SerialName("CoursePrice") val coursePrice: Long? = null,
+    @SerialName("RegStatus") val regStatus: Int? = null,
+    @SerialName("RegStatusTitle") val regStatusTitle: String? = null,
+    @SerialName("CourseStartShamsiDate") val courseStartShamsiDate: String? = null,
+    @SerialName("ImportantLevel") val importantLevel: Int? = null,
+    @SerialName("ImportantLevelTitle") val importantLevelTitle: String? = null,
+    @SerialName("CourseTitle") val courseTitle: String? = null,
+    @SerialName("NumericSeances") val numericSeances: Int? = null,
+    @SerialName("Message") val message: String? = null
 )

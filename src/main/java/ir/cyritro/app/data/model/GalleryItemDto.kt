@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GalleryItemDto(
-    val ImageGalleryId       : Int    = 0,
-    val Title                : String = "",
+    @SerialName("ImageGalleryId") val id       : Int    = 0,
+    @SerialName("Title") val title                : String = "",
     val MemberId             : Int    = 0,
     val MemberName           : String? = null,
     val ImageCount           : Int    = 0,
@@ -19,8 +20,23 @@ data class GalleryItemDto(
     val Active               : Boolean = true,
     val InsertDate           : String? = null,
     val ShamsiInsertDate     : String? = null,
-    val ImageGalleryItemList : List<ImageGalleryItemDto> = emptyList(),
-    val IsMemberLiked        : Boolean = false,
+    @SerialName("ImageGalleryItemList") val imageGalleryItemList : List<ImageGalleryItemDto> = emptyList(),
+    @SerialName("IsMemberLiked") val isMemberLiked        : Boolean = false,
     val RatingCount          : Int    = 0,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("ProductUid") val productUid: Int? = null,
+    @SerialName("ProductName") val productName: String? = null,
+    @SerialName("TotalImageCount") val totalImageCount: Int? = null,
+    @SerialName("CreatorName") val creatorName: String? = null,
+    @SerialName("ViewCount") val viewCount: Int? = null,
+    @SerialName("Rate") val rate: Double? = null,
+    @SerialName("Footer") val footer: String? = null,
+    @SerialName("CoverThumbnail") val coverThumbnail: String? = null,
+    @SerialName("Thumbnails") val thumbnails: List<ImageGalleryItemDto>? = null,
+    @SerialName("Category") val category: Int? = null,
+    @SerialName("CategoryName") val categoryName: String? = null,
+    @SerialName("AlbumOrder") val albumOrder: Int? = null,
+    @SerialName("FavoritesCount") val favoritesCount: Int? = null,
+    @SerialName("ImageUrl") val imageUrl: String? = null,
+    @SerialName("Description") val description: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,11 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GalleryResponseDto(
-    val Items: List<GalleryItemDto> = emptyList(),
-    val CurrentPage: Int = 1,
+    @SerialName("Items") val items: List<GalleryItemDto> = emptyList(),
+    @SerialName("CurrentPage") val currentPage: Int = 1,
     val TotalPages: Int = 1,
     val PageSize: Int = 20,
     val TotalCount: Int = 0,
     val HasPrevious: Boolean = false,
-    val HasNext: Boolean = false
+    val HasNext: Boolean = false,
+    @SerialName("TotalRow") val totalRow: Int? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GenericListEnvelope<T>(
-    val Data: List<T> = emptyList(),
+    @SerialName("Data") val data: List<T> = emptyList(),
     val Success: Boolean = true,
     val Message: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,13 +8,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ImageGalleryItemDto(
-    val ImageGalleryItemId: Int = 0,
+    @SerialName("ImageGalleryItemId") val id: Int = 0,
     val ImageGalleryId: Int = 0,
-    val Title: String = "",
+    @SerialName("Title") val title: String = "",
     val ImageFileName: String? = null,
-    val ImageURL: String? = null,
+    @SerialName("ImageURL") val imageURL: String? = null,
     val ShowOrder: Int = 0,
     val Active: Boolean = true,
     val InsertDate: String? = null,
     val ShamsiInsertDate: String? = null,
+    @SerialName("OrderIndex") val orderIndex: Int? = null,
+    @SerialName("GalleryId") val galleryId: Int? = null,
+    @SerialName("SortOrder") val sortOrder: Int? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,8 +11,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MemberDto(
     val MemberId: Int = 0,
-    val FirstName: String? = null,
-    val LastName: String? = null,
+    @SerialName("FirstName") val firstName: String? = null,
+    @SerialName("LastName") val lastName: String? = null,
     val MemberName: String = "",
     val Mobile: String? = null,
     val MemberGroupsStr: String? = null,
@@ -37,5 +38,7 @@ data class MemberDto(
     val ProductViewModelList: List<ProductDto> = emptyList(),
     val CourseViewModelList: List<CourseDto> = emptyList(),
     val ImageGalleryViewModelList: List<ProfileGalleryDto> = emptyList(),
-    val BlogPostViewModelList: List<BlogPostDto> = emptyList()
+    val BlogPostViewModelList: List<BlogPostDto> = emptyList(),
+    @SerialName("FullName") val fullName: String? = null,
+    @SerialName("Titles") val titles: String? = null
 )

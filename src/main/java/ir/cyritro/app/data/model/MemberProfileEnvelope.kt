@@ -1,9 +1,10 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** Member envelope: { "Data": {...member...} } */
 @Serializable
 data class MemberProfileEnvelope(
-    val Data: MemberDto? = null,
+    @SerialName("Data") val data: MemberDto? = null,
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,11 +9,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PortfolioDto(
-    val PortfolioId: Int = 0,
+    @SerialName("PortfolioId") val id: Int = 0,
     val MemberId: Int = 0,
     val MemberName: String? = null,
-    val Title: String = "",
-    val Description: String? = null,
+    @SerialName("Title") val title: String = "",
+    @SerialName("Description") val description: String? = null,
     val Techniques: String? = null,
     val ShamsiInsertDate: String? = null,
     val LikeCount: Int = 0,
@@ -28,7 +29,10 @@ data class PortfolioDto(
     val FifthImageURL: String? = null,
     val ImageURL: String? = null,
     val Images: List<String> = emptyList(),
-    val IsMemberLiked: Boolean = false,
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
     val RatingCount: Int = 0,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("Description2") val description2: String? = null,
+    @SerialName("Desc") val desc: String? = null,
+    @SerialName("Likes") val likes: Int? = null
 )

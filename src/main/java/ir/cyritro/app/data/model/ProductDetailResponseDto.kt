@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProductDetailResponseDto(
-    @SerialName("Product") val Product: ProductDto? = null,
-    @SerialName("IsMemberLiked") val IsMemberLiked: Boolean = false,
-    @SerialName("ContentReviewItemList") val ContentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("Product") val product: ProductDto? = null,
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
     @SerialName("Success") val Success: Boolean = true,
     @SerialName("Message") val Message: String? = null,
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,12 +9,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProductDto(
-    val ProductId: Int = 0,
+    @SerialName("ProductId") val id: Int = 0,
     val MemberId: Int = 0,
     val MemberName: String? = null,
     val ProductName: String = "",
     val Description: String? = null,
-    val Price: Long = 0,
+    @SerialName("Price") val price: Long = 0,
     val SpecialSalePrice: Long? = null,
     val ProductCategories: String? = null,
     val ProductCategoryIdList: List<Int> = emptyList(),
@@ -26,9 +27,13 @@ data class ProductDto(
     val FourthImageURL: String? = null,
     val FifthImageURL: String? = null,
     val ImageURL: String? = null,
-    val IsMemberLiked: Boolean = false,
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
     val LikeCount: Int = 0,
     val Rating: Double? = null,
     val RatingCount: Int = 0,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("ShopName") val shopName: String? = null,
+    @SerialName("Title") val title: String? = null,
+    @SerialName("DiscountPrice") val discountPrice: Long? = null,
+    @SerialName("CategoryName") val categoryName: String? = null
 )

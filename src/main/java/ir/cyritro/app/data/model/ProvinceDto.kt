@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProvinceDto(
-    val ProvinceId: Int = 0,
+    @SerialName("ProvinceId") val id: Int = 0,
     val ProvinceName: String = "",
-    val Active: Boolean = true
+    val Active: Boolean = true,
+    @SerialName("Name") val name: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SingleGalleryResponseDto(
-    val ImageGallery: GalleryItemDto? = null,
-    val ImageGalleryItemList: List<ImageGalleryItemDto> = emptyList(),
-    val IsMemberLiked: Boolean = false,
+    @SerialName("ImageGallery") val imageGallery: GalleryItemDto? = null,
+    @SerialName("ImageGalleryItemList") val imageGalleryItemList: List<ImageGalleryItemDto> = emptyList(),
+    @SerialName("IsMemberLiked") val isMemberLiked: Boolean = false,
     val RatingCount: Int = 0,
-    val ContentReviewItemList: List<ContentReviewItemDto> = emptyList(),
+    @SerialName("ContentReviewItemList") val contentReviewItemList: List<ContentReviewItemDto> = emptyList(),
 )

@@ -464,7 +464,7 @@ class CyritroRepository(
                 if (!accessToken.isNullOrBlank()) {
                     header(HttpHeaders.Authorization, "Bearer $accessToken")
                 }
-                setBody(BuySubscriptionRequest(memberId, planId, months, discountCode))
+                setBody(BuySubscriptionRequest(memberId, planId, months, discountCode ?: ""))
             }
             val status = response.status
             println("[AppAPI] \u2b05\ufe0f Response: ${status.value} ${status.description} | URL: ${response.request.url}")
@@ -3060,7 +3060,7 @@ class CyritroRepository(
     }
 
     suspend fun addFavorite(id: Int): ApiResult<Unit> {
-        return safeApiCall {
+        return safeApiCall<String> {
             client.post(ApiEndpoints.FAVORITE_ADD) {
                 // Id goes in the query string; the POST has no body.
                 parameter("Id", id)
@@ -3069,7 +3069,7 @@ class CyritroRepository(
     }
 
     suspend fun deleteFavorite(id: Int): ApiResult<Unit> {
-        return safeApiCall {
+        return safeApiCall<String> {
             client.post(ApiEndpoints.FAVORITE_DELETE) {
                 parameter("Id", id)
             }
