@@ -92,6 +92,7 @@ class Backend {
     private val plans = seeded("SubscriptionPlans")
     private val documentTypes = seeded("MemberDocumentTypes")
     private val slides = seeded("HomePageSlides")
+    private val banners = seeded("Banners")
     private val discountCodes = seed["DiscountCodes"]!!.jsonArray.map { Row(it.jsonObject) }
     private val reviewItems = seed["ContentReviewItems"]!!.jsonObject
     private val appVersion = Row(seed["AppVersion"]!!.jsonObject)
@@ -132,7 +133,7 @@ class Backend {
             "memberdocument/getallbymemberid" -> page(r, documents.values.filter { it.i("MemberId") == r.int("memberId") }.map { JsonObject(it) })
             "memberdocument/delete" -> remove(documents, r.int("id", "memberDocumentId"))
             "memberdocumenttype/getall" -> page(r, documentTypes.values.filter { r.bool("filterActive") != true || it.b("Active") }.map { JsonObject(it) })
-            "course/getall" -> listContent(r, Kind.Course, "filterCourseName")
+            "course/getall" -> listContent(r, Kind.Course, "filterCourseName", "filterName", "Search")
             "course/getalllast" -> last(Kind.Course)
             "course/get" -> detail(r, Kind.Course, "courseId")
             "course/add", "course/edit" -> saveCourse(r)
@@ -148,7 +149,7 @@ class Backend {
             }.map(::registrationView))
             "courseregistration/deletecourseregistration" -> deleteRegistration(r)
             "courseregistration/appmarketcheckcoursepayment" -> checkCoursePayment(r)
-            "product/getall" -> listContent(r, Kind.Product, "filterProductName", "filterName")
+            "product/getall" -> listContent(r, Kind.Product, "filterProductName", "filterName", "query")
             "product/getalllast" -> last(Kind.Product)
             "product/get" -> detail(r, Kind.Product, "productId")
             "product/add", "product/edit" -> saveJson(r, Kind.Product)
@@ -157,21 +158,21 @@ class Backend {
             "product/addproductimage" -> setImage(r, Kind.Product, r.int("productId"), r.files["ProductImageFile"] ?: r.files.values.firstOrNull())
             "product/deleteproductimage" -> setImage(r, Kind.Product, r.int("productId"), null)
             "productcategory/getall" -> page(r, productCategories.values.filter { r.bool("filterActive") != true || it.b("Active") }.map { JsonObject(it) })
-            "portfolio/getall" -> listContent(r, Kind.Portfolio, "filterTitle", "Search")
+            "portfolio/getall" -> listContent(r, Kind.Portfolio, "filterTitle", "filterName", "Search")
             "portfolio/getalllast" -> last(Kind.Portfolio)
             "portfolio/get" -> detail(r, Kind.Portfolio, "portfolioId")
             "portfolio/add", "portfolio/edit" -> saveJson(r, Kind.Portfolio)
             "portfolio/delete" -> remove(content[Kind.Portfolio]!!, r.int("portfolioId", "id"))
             "portfolio/like" -> like(r, Kind.Portfolio.entity, need(r.int("id", "portfolioId"), "id"), content[Kind.Portfolio]!!)
             "portfolio/uploadimage" -> setImage(r, Kind.Portfolio, r.int("portfolioId"), r.files["ImageFile"] ?: r.files.values.firstOrNull())
-            "blogpost/getall" -> listContent(r, Kind.BlogPost, "filterTitle", "query")
+            "blogpost/getall" -> listContent(r, Kind.BlogPost, "filterTitle", "filterName", "query")
             "blogpost/getalllast" -> last(Kind.BlogPost)
             "blogpost/get" -> detail(r, Kind.BlogPost, "blogPostId", "Id")
             "blogpost/add", "blogpost/edit" -> saveBlogPost(r)
             "blogpost/delete" -> remove(content[Kind.BlogPost]!!, r.int("blogPostId", "id"))
             "blogpost/like" -> like(r, Kind.BlogPost.entity, need(r.int("id", "blogPostId"), "id"), content[Kind.BlogPost]!!)
             "blogpostcategory" -> page(r, blogCategories.values.filter { r.bool("filterActive") != true || it.b("Active") }.map { JsonObject(it) })
-            "imagegallery/getall" -> listContent(r, Kind.Gallery, "filterTitle")
+            "imagegallery/getall" -> listContent(r, Kind.Gallery, "filterTitle", "filterName")
             "imagegallery/getalllast" -> last(Kind.Gallery)
             "imagegallery/get" -> detail(r, Kind.Gallery, "id", "imageGalleryId")
             "imagegallery/getbymemberid" -> ok(content[Kind.Gallery]!!.values.filter { it.i("MemberId") == r.int("memberId") }.map { contentView(Kind.Gallery, it, null) })
@@ -180,7 +181,7 @@ class Backend {
                 galleryItems.values.removeIf { it.i("ImageGalleryId") == id }
                 remove(content[Kind.Gallery]!!, id)
             }
-            "imagegallery/like" -> like(r, Kind.Gallery.entity, need(r.int("id", "imageGalleryId"), "id"), content[Kind.Gallery]!!)
+            "imagegallery/like" -> like(r, Kind.Gallery.entity, need(r.int("id", "imageGalleryId", "resourceId"), "id"), content[Kind.Gallery]!!)
             "imagegalleryitem/add" -> addGalleryItem(r)
             "imagegalleryitem/delete" -> remove(galleryItems, r.int("imageGalleryItemId", "id")).also { refreshGallery(r.int("imageGalleryId")) }
             "subscriptionplan/getallactive" -> page(r, plans.values.filter { it.b("Active") }.map { JsonObject(it) })
@@ -189,6 +190,8 @@ class Backend {
             "subscriptionplan/buysubscriptionplan" -> buySubscription(r)
             "subscriptionplan/appmarketchecksubscriptionplanpayment" -> checkSubscriptionPayment(r)
             "homepageslide/getall" -> page(r, slides.values.map { JsonObject(it) })
+            "banner/getall" -> page(r, banners.values.map { JsonObject(it) })
+            "course/search" -> listContent(r, Kind.Course, "search", "filterCourseName")
             "province/getallactive" -> page(r, provinces.values.filter { it.b("Active") }.map { JsonObject(it) })
             "city/getallactivebyprovinceid" -> page(r, cities.values.filter { it.b("Active") && it.i("ProvinceId") == r.int("provinceId") }.map { JsonObject(it) })
             "memberreview/sendreview" -> sendReview(r)
@@ -480,7 +483,8 @@ class Backend {
             (title.isNullOrBlank() || c.s(titleKey).orEmpty().contains(title)) &&
                 (owner == null || c.i("MemberId") == owner) &&
                 (!activeOnly || c.b("Active")) &&
-                (category == null || category == 0 || category in c.ints(if (kind == Kind.Product) "ProductCategoryIdList" else "CategoryIdList"))
+                (category == null || category == 0 || kind !in setOf(Kind.Product, Kind.BlogPost) ||
+                    category in c.ints(if (kind == Kind.Product) "ProductCategoryIdList" else "CategoryIdList"))
         }
         return page(r, list.map { contentView(kind, it, viewer) })
     }
@@ -526,7 +530,7 @@ class Backend {
             val isImage = key.contains("Image") && (key.endsWith("URL") || key.endsWith("FileName"))
             if (key.equals(kind.idKey, true) || key == "MemberId" || key == "InsertDate" || key == "LikeCount" || key == "Rating") continue
             if (isImage && (text(value).isNullOrEmpty() || c.containsKey(key))) { c.putIfAbsent(key, jv("")); continue }
-            c[key] = value
+            c[key] = whole(value)
         }
         if (kind == Kind.Product) {
             c["ProductCategories"] = jv(c.ints("ProductCategoryIdList").mapNotNull { productCategories[it]?.s("Name") }.joinToString("،"))
@@ -565,6 +569,12 @@ class Backend {
         }
     }
 
+    /** A number sent as 1000.0 is held as 1000, as the backend's decimal fields answer it. */
+    private fun whole(value: JsonElement): JsonElement {
+        val number = (value as? JsonPrimitive)?.takeIf { !it.isString }?.content?.toDoubleOrNull() ?: return value
+        return if (number % 1.0 == 0.0 && kotlin.math.abs(number) < 1e15) JsonPrimitive(number.toLong()) else value
+    }
+
     /** A multipart text field as the type it stands for. */
     private fun typed(value: String): JsonElement = when {
         value == "true" || value == "false" -> JsonPrimitive(value == "true")
@@ -577,6 +587,8 @@ class Backend {
         val skip = setOf("CourseId", "MemberId", "Course_MemberId_List", "Course_Member_List", "InsertDate", "LikeCount", "Rating",
             "DeleteFeaturedImage", "FeaturedImageURL", "FeaturedImageFileName", "MemberName")
         for ((key, values) in r.fields) if (key !in skip) c[key] = typed(values.first())
+        // The repository sends the same course as JSON.
+        (r.json as? JsonObject)?.forEach { (key, value) -> if (key !in skip && value !is JsonArray) c[key] = whole(value) }
         if (c.s("CourseName").isNullOrBlank()) throw Fail(400, "نام دوره الزامی است")
         // Dates come as Jalali yyyy-MM-dd; the app reads the plain ones back as Gregorian ISO dates.
         for (key in listOf("StartDate", "FinishDate", "RegisterStartDate", "RegisterFinishDate")) {
@@ -588,7 +600,8 @@ class Backend {
         c["CityName"] = jv(cities[c.i("CityId") ?: -1]?.s("CityName").orEmpty())
         c["ProvinceName"] = jv(provinces[c.i("ProvinceId") ?: -1]?.s("ProvinceName").orEmpty())
         c["CourseTypeStr"] = jv(mapOf(1 to "حضوری", 2 to "مجازی", 3 to "حضوری و مجازی")[c.i("CourseType")].orEmpty())
-        val coaches = r.all("Course_Member_List").mapNotNull { runCatching { Json.parseToJsonElement(it).jsonObject }.getOrNull() }
+        val coaches = r.all("Course_Member_List").mapNotNull { runCatching { Json.parseToJsonElement(it).jsonObject }.getOrNull() } +
+            (r.node("Course_Member_List") as? JsonArray).orEmpty().filterIsInstance<JsonObject>()
         c["Course_Member_List"] = jv(coaches.map { coach ->
             val memberId = text(coach["MemberId"])?.toIntOrNull()
             JsonObject(Row(coach).apply {
@@ -624,15 +637,18 @@ class Backend {
     private fun addGalleryItem(r: Req): Reply {
         val galleryId = need(r.int("ImageGalleryId"), "ImageGalleryId")
         if (galleryId !in content[Kind.Gallery]!!) throw Fail(404, "گالری یافت نشد")
-        val upload = r.files["imageFile"]?.takeIf { it.bytes.isNotEmpty() } ?: throw Fail(400, "تصویری ارسال نشده است")
-        val name = store(upload)
+        // An image file, or (as the repository sends it) the URL of an image already held
+        val upload = r.files["imageFile"]?.takeIf { it.bytes.isNotEmpty() }
+        val url = upload?.let { "uploads/" + store(it) } ?: r.str("ImageURL")?.takeIf { it.isNotBlank() }
+            ?: throw Fail(400, "تصویری ارسال نشده است")
+        val name = url.substringAfterLast('/')
         val id = (galleryItems.keys.maxOrNull() ?: 0) + 1
         val item = row("ImageGalleryItemId" to id, "ImageGalleryId" to galleryId, "Title" to r.str("Title").orEmpty(),
-            "ImageFileName" to name, "ImageURL" to "uploads/$name", "ShowOrder" to (r.int("ShowOrder") ?: id), "Active" to true)
+            "ImageFileName" to name, "ImageURL" to url, "ShowOrder" to (r.int("ShowOrder") ?: id), "Active" to true)
         stamp(item)
         galleryItems[id] = item
         refreshGallery(galleryId)
-        return done("تصویر با موفقیت افزوده شد", "ImageGalleryItemId" to id, "ImageURL" to "uploads/$name")
+        return done("تصویر با موفقیت افزوده شد", "ImageGalleryItemId" to id, "ImageURL" to url)
     }
 
     private fun refreshGallery(galleryId: Int?) {

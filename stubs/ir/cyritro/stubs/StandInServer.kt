@@ -38,7 +38,8 @@ class Req(
 
     fun all(name: String): List<String> =
         fields.entries.filter { it.key.equals(name, true) }.flatMap { it.value } +
-            query.entries.filter { it.key.equals(name, true) }.flatMap { it.value }
+            query.entries.filter { it.key.equals(name, true) }.flatMap { it.value } +
+            ((node(name) as? kotlinx.serialization.json.JsonArray)?.mapNotNull { text(it) } ?: emptyList())
 
     fun int(vararg names: String): Int? = str(*names)?.trim()?.toDoubleOrNull()?.toInt()
     fun long(vararg names: String): Long? = str(*names)?.trim()?.toDoubleOrNull()?.toLong()

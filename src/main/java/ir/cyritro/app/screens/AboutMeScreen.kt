@@ -50,6 +50,7 @@ import ir.cyritro.app.screens.aboutme.AboutMeProfile
 import ir.cyritro.app.screens.aboutme.AboutMeUploadingOverlay
 import ir.cyritro.app.screens.aboutme.AboutMeValueText
 import ir.cyritro.app.screens.aboutme.AboutMeVideoDialog
+import ir.cyritro.app.screens.aboutme.ImageUpload
 import ir.cyritro.app.screens.aboutme.aboutMeUploadMime
 import ir.cyritro.app.screens.aboutme.toRouteJson
 import ir.cyritro.app.state.AuthState
@@ -155,8 +156,8 @@ fun AboutMeScreen() {
             error = null
 
             val response = Api.post(
-                url = "MemberInfo/DeleteAvatarImage",
-                params = mapOf("memberId" to AuthState.user?.memberId),
+                path = "MemberInfo/DeleteAvatarImage",
+                query = mapOf("memberId" to AuthState.user?.memberId),
             )
             if (!response.ok) {
                 throw Exception("خطای سرور: ${response.status}")
@@ -179,8 +180,8 @@ fun AboutMeScreen() {
             error = null
 
             val response = Api.post(
-                url = "MemberInfo/DeleteIntroductionVideo",
-                params = mapOf("memberId" to AuthState.user?.memberId),
+                path = "MemberInfo/DeleteIntroductionVideo",
+                query = mapOf("memberId" to AuthState.user?.memberId),
             )
             if (!response.ok) {
                 throw Exception("خطای سرور: ${response.status}")
@@ -219,9 +220,9 @@ fun AboutMeScreen() {
             val memberId = AuthState.user?.memberId
 
             val response = Api.upload(
-                url = "MemberInfo/UploadAvatarImage",
+                path = "MemberInfo/UploadAvatarImage",
                 files = listOf(ApiFilePart("avatarImage", fileName, fileType, bytes)),
-                params = mapOf("memberId" to memberId),
+                query = mapOf("memberId" to memberId),
             )
 
             if (!response.ok) {
@@ -262,9 +263,9 @@ fun AboutMeScreen() {
             val fileType = aboutMeUploadMime(video.uri, video.type, false)
 
             val response = Api.upload(
-                url = "MemberInfo/UploadIntroductionVideo",
+                path = "MemberInfo/UploadIntroductionVideo",
                 files = listOf(ApiFilePart("videoFile", fileName, fileType, bytes)),
-                params = mapOf("memberId" to AuthState.user?.memberId),
+                query = mapOf("memberId" to AuthState.user?.memberId),
             )
 
             if (!response.ok) {
@@ -393,7 +394,7 @@ fun AboutMeScreen() {
                 } else {
                     "کاربر"
                 },
-                status = "طراح",
+                title = "طراح",
                 cityId = data.int("CityId"),
                 cityName = data.str("CityName")?.takeIf { it.isNotEmpty() } ?: "",
                 provinceId = data.int("ProvinceId"),
@@ -642,10 +643,10 @@ fun AboutMeScreen() {
                         ) {
                             if (isEditing) {
                                 AboutMeEditableText(
-                                    value = profile.aboutMe,
+                                    initialValue = profile.aboutMe,
                                     onSave = { newValue -> handleSaveEdit(newValue) },
                                     onCancel = { handleCancelEdit() },
-                                    loading = loading,
+                                    isUploading = loading,
                                 )
                             } else {
                                 AboutMeValueText(profile.aboutMe.ifEmpty { "متنی وارد نشده است" })
@@ -747,7 +748,7 @@ fun AboutMeScreen() {
         }
 
         AboutMeBackButton(
-            onPress = { navigation.goBack() },
+            onClick = { navigation.goBack() },
             modifier = Modifier
                 .align(AbsoluteAlignment.TopRight)
                 .absoluteOffset(x = (-20).dp, y = topInset + 33.dp)
@@ -772,7 +773,7 @@ fun AboutMeScreen() {
                 visible = toast.visible,
                 message = toast.message,
                 type = toast.type,
-                onClose = { toast = toast.copy(visible = false) },
+                onHide = { toast = toast.copy(visible = false) },
             )
         }
 
@@ -784,7 +785,7 @@ fun AboutMeScreen() {
         if (isVideoDialogVisible && !introVideo.isNullOrEmpty()) {
             AboutMeVideoDialog(
                 videoUrl = introVideo,
-                onDismiss = { isVideoDialogVisible = false },
+                onClose = { isVideoDialogVisible = false },
             )
         }
     }

@@ -11,3 +11,8 @@ private class AddGalleryIconFadeIn(private val iconFade: Animatable<Float, Anima
         iconFade.animateTo(1f, rnTiming(600))
     }
 }
+
+// Fades the header icon in (see AddGalleryIconFadeIn).
+internal suspend fun animateGalleryIconFade(iconFade: Animatable<Float, AnimationVector1D>) {
+    kotlinx.coroutines.coroutineScope { AddGalleryIconFadeIn(iconFade)(this) }
+}

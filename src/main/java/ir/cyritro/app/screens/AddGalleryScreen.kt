@@ -193,7 +193,7 @@ fun AddGalleryScreen() {
                 }
 
                 // With no signed-in user the gallery is sent with MemberId 0.
-                val memberId = user?.MemberId ?: 0
+                val memberId = user?.memberId ?: 0
                 // Create gallery
                 val body = jsonOf(
                     "ImageGalleryId" to 0,
@@ -225,7 +225,7 @@ fun AddGalleryScreen() {
                     try {
                         // Any failure of the lookup except cancellation is replaced by one generic
                         // message.
-                        resolveGalleryIdFromList(user?.MemberId ?: 0, trimmedTitle)
+                        resolveGalleryIdFromList(user?.memberId ?: 0, trimmedTitle)
                     } catch (error: CancellationException) {
                         throw error
                     } catch (error: Exception) {
@@ -353,7 +353,6 @@ fun AddGalleryScreen() {
                             AppTextInput(
                                 value = title,
                                 onValueChange = { title = it },
-                                name = "title",
                                 label = "عنوان گالری",
                                 placeholder = "عنوان گالری",
                                 error = titleError,
@@ -408,19 +407,16 @@ fun AddGalleryScreen() {
                                     .background(Color.White.copy(alpha = 0.3f), uploadShape)
                                     .border(1.dp, rgba(255, 206, 232, 0.2f), uploadShape)
                                     .padding(15.dp),
-                                onChange = { change ->
-                                    images = change.list.filter { it.uri.isNotEmpty() }
+                                onImagesChange = { change ->
+                                    images = change.filter { it.uri.isNotEmpty() }
                                 },
                                 maxImages = 10,
-                                quality = 0.8f,
-                                multiple = true,
-                                showPreview = true,
-                                borderRadius = 10.dp,
+                                scale = 0.8f,
+                                isMultiple = true,
                                 error = imagesError,
-                                required = true,
-                                items = images,
-                                label = "انتخاب تصاویر گالری (حداکثر 10 عکس)",
-                                aspect = 16 to 9,
+                                initialImages = images,
+                                placeholder = "انتخاب تصاویر گالری (حداکثر 10 عکس)",
+                                aspectRatio = 16 to 9,
                                 onToast = { message, type -> toast.showToast(message, type) },
                             )
                             imagesError?.let {
@@ -462,8 +458,8 @@ fun AddGalleryScreen() {
                                 // submit prevents duplicate galleries.
                                 AppButton(
                                     text = if (isSubmitting) "در حال ثبت..." else "ثبت گالری",
-                                    onClick = { submit() },
-                                    color = CyritroColors.success,
+                                    onPress = { submit() },
+                                    backgroundColor = CyritroColors.success,
                                     disabled = isSubmitting,
                                 )
                             }
@@ -481,7 +477,7 @@ fun AddGalleryScreen() {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Tooltip(text = "گالری تصویری جدید ایجاد کنید. عنوان، توضیحات و دسته\u200cبندی گالری را مشخص کنید تا تصاویر خود را به صورت دسته\u200cبندی شده نمایش دهید.")
+                    Tooltip(message = "گالری تصویری جدید ایجاد کنید. عنوان، توضیحات و دسته\u200cبندی گالری را مشخص کنید تا تصاویر خود را به صورت دسته\u200cبندی شده نمایش دهید.")
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(25.dp))
@@ -501,7 +497,7 @@ fun AddGalleryScreen() {
             visible = toast.toastVisible,
             message = toast.toastMessage,
             type = toast.toastType,
-            onDismiss = { toast.toastVisible = false },
+            onHide = { toast.toastVisible = false },
         )
     }
 }
@@ -582,10 +578,10 @@ private suspend fun uploadGalleryImage(image: ImageItem, index: Int, galleryId: 
 
     val files = listOf(
         ApiFilePart(
-            fieldName = "imageFile",
-            fileName = fileName,
-            contentType = fileType,
-            bytes = bytes,
+            "imageFile",
+            fileName,
+            fileType,
+            bytes,
         ),
     )
 
@@ -596,5 +592,19 @@ private suspend fun uploadGalleryImage(image: ImageItem, index: Int, galleryId: 
         // and does not show this text.
         val msg = imageResponse.json.str("Message")?.takeIf { it.isNotEmpty() } ?: "upload"
         throw Exception(msg)
+    }
+}
+
+// pullFollowingUp's measure step in compiled form, with the amount in dp as a Float.
+internal fun addGalleryLayout(
+    size: Float,
+    scope: androidx.compose.ui.layout.MeasureScope,
+    measurable: androidx.compose.ui.layout.Measurable,
+    constraints: androidx.compose.ui.unit.Constraints,
+): androidx.compose.ui.layout.MeasureResult = with(scope) {
+    val placeable = measurable.measure(constraints)
+    val height = (placeable.height - size.dp.roundToPx()).coerceAtLeast(0)
+    layout(placeable.width, height) {
+        placeable.place(0, 0)
     }
 }

@@ -65,6 +65,7 @@ import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.ui.AppButton
 import ir.cyritro.app.ui.AppDatePicker
 import ir.cyritro.app.ui.AppTextInput
+import ir.cyritro.app.ui.ImageChange
 import ir.cyritro.app.ui.ImageItem
 import ir.cyritro.app.ui.ImageUpload
 import ir.cyritro.app.ui.LinearGradient
@@ -236,7 +237,7 @@ fun AddNewCourseScreen() {
                 modifier = Modifier
                   .fillMaxSize()
                   .rnShadow(
-                    elevation = 8f,
+                    elevation = 8.dp,
                     shape = CircleShape,
                     color = rgba(255, 206, 232, 0.2f),
                   ),
@@ -299,7 +300,7 @@ fun AddNewCourseScreen() {
 
                 AppTextInput(
                   value = draft.courseName,
-                  onChange = { draft = draft.copy(courseName = it) },
+                  onValueChange = { draft = draft.copy(courseName = it) },
                   icon = "menu-book",
                   label = "نام دوره",
                   placeholder = "نام دوره",
@@ -308,7 +309,7 @@ fun AddNewCourseScreen() {
                 // The input grows with the length of the text.
                 AppTextInput(
                   value = draft.description ?: "",
-                  onChange = { value ->
+                  onValueChange = { value ->
                     draft = draft.copy(description = value)
                     inputHeight = estimateCourseInputHeight(value)
                   },
@@ -316,7 +317,7 @@ fun AddNewCourseScreen() {
                   label = "توضیحات دوره",
                   placeholder = "توضیحات دوره",
                   multiline = true,
-                  inputHeight = inputHeight.dp,
+                  height = inputHeight.dp,
                 )
 
                 CoursePickerBlock(label = "نوع دوره") {
@@ -403,12 +404,12 @@ fun AddNewCourseScreen() {
 
                 AppTextInput(
                   value = draft.courseAddress,
-                  onChange = { draft = draft.copy(courseAddress = it) },
+                  onValueChange = { draft = draft.copy(courseAddress = it) },
                   icon = "location-on",
                   label = "آدرس دوره",
                   placeholder = "آدرس دوره",
                   multiline = true,
-                  inputHeight = 96.dp,
+                  height = 96.dp,
                 )
 
                 CourseWeeklySchedule(
@@ -438,11 +439,11 @@ fun AddNewCourseScreen() {
 
                 AppTextInput(
                   value = courseAmountDisplay(draft.registerAmount),
-                  onChange = { draft = draft.copy(registerAmount = it.filter { ch -> ch.isDigit() }) },
+                  onValueChange = { draft = draft.copy(registerAmount = it.filter { ch -> ch.isDigit() }) },
                   icon = "attach-money",
                   label = "مبلغ ثبت نام (تومان)",
                   placeholder = "مبلغ ثبت نام (تومان)",
-                  maxLength = 3,
+                  maxChars = 3,
                 )
 
                 CoursePickerBlock(label = "وضعیت ثبت نام") {
@@ -558,7 +559,7 @@ fun AddNewCourseScreen() {
                     courseId != null -> "ذخیره تغییرات"
                     else -> "ثبت دوره"
                   },
-                  onClick = {
+                  onPress = {
                     // Guards against a second submit while one is running.
                     if (isSubmitting) return@AppButton
                     isSubmitting = true
@@ -574,10 +575,10 @@ fun AddNewCourseScreen() {
                         // made before this point are included.
                         val result = submitCourseForm(
                           draft = draft,
-                          courseId = courseId,
-                          courseData = courseJson,
-                          currentUser = AuthState.user,
-                          featuredImage = featuredImage,
+                          editingCourseId = courseId,
+                          rawCourse = courseJson,
+                          user = AuthState.user,
+                          newImage = featuredImage,
                           instructors = selectedInstructors,
                         )
                         showToast(result.message, if (result.ok) "success" else "error")
@@ -603,7 +604,7 @@ fun AddNewCourseScreen() {
               .zIndex(10f),
           ) {
             Tooltip(
-              text = "دوره آموزشی جدید خود را ایجاد کنید. اطلاعات کامل دوره شامل عنوان، توضیحات، قیمت، مدت زمان، برنامه زمانی، آدرس محل برگزاری و مربیان را وارد کنید. می\u200cتوانید تصویر شاخص برای دوره آپلود کنید.",
+              message = "دوره آموزشی جدید خود را ایجاد کنید. اطلاعات کامل دوره شامل عنوان، توضیحات، قیمت، مدت زمان، برنامه زمانی، آدرس محل برگزاری و مربیان را وارد کنید. می\u200cتوانید تصویر شاخص برای دوره آپلود کنید.",
             )
           }
 
@@ -678,4 +679,92 @@ private fun estimateCourseInputHeight(text: String): Int {
   // The floor of 120 matches the initial inputHeight, so an empty description keeps the default
   // size.
   return 120.coerceAtLeast(22 * (wrappedLines + 1) + 20)
+}
+
+/**
+ * The date field as this form names its parts: the placeholder is the picker's label, onChange its
+ * onDateSelected and iconSymbol its hint.
+ */
+@Composable
+private fun AppDatePicker(
+  icon: String?,
+  placeholder: String,
+  value: Long?,
+  onChange: (Long) -> Unit,
+  iconSymbol: String,
+  minDate: Long? = null,
+  maxDate: Long? = null,
+) {
+  AppDatePicker(icon = icon, label = placeholder, value = value, onDateSelected = onChange, hint = iconSymbol, minDate = minDate, maxDate = maxDate)
+}
+
+/**
+ * The picker with the extras this form uses: onDisabledPress (given only while the picker is
+ * disabled; a tap on the disabled field calls it), onMultipleChange for the confirmed multiple
+ * choice and searchValue for the search text.
+ */
+@Composable
+private fun Picker(
+  options: List<PickerOption>,
+  onChange: (PickerOption) -> Unit,
+  placeholder: String,
+  icon: String? = null,
+  selectedOption: PickerOption? = null,
+  selectedOptions: List<PickerOption> = emptyList(),
+  multiple: Boolean = false,
+  onMultipleChange: ((List<PickerOption>) -> Unit)? = null,
+  searchable: Boolean = false,
+  onSearch: ((String) -> Unit)? = null,
+  searchValue: String? = null,
+  searchPlaceholder: String? = null,
+  onDisabledPress: (() -> Unit)? = null,
+) {
+  Box {
+    Picker(
+      options = options,
+      onChange = onChange,
+      placeholder = placeholder,
+      icon = icon,
+      selectedOption = selectedOption,
+      selectedOptions = selectedOptions,
+      disabled = onDisabledPress != null,
+      multiple = multiple,
+      onSearch = onSearch,
+      searchText = searchValue,
+      searchable = searchable,
+      onConfirm = onMultipleChange,
+      searchPlaceholder = searchPlaceholder,
+    )
+    if (onDisabledPress != null) {
+      Box(Modifier.matchParentSize().touchableOpacity(activeOpacity = 1f) { onDisabledPress() })
+    }
+  }
+}
+
+/**
+ * The single poster upload as this form asks for it: one image (image is the current one), label
+ * as the placeholder and isSubmitting as the busy flag. The preview, remove button, corner and
+ * compression choices are the upload component's own.
+ */
+@Composable
+private fun ImageUpload(
+  onImage: (ImageChange) -> Unit,
+  single: Boolean,
+  showRemove: Boolean,
+  image: ImageItem?,
+  label: String,
+  showPreview: Boolean,
+  rounded: Boolean,
+  onToast: (String, String) -> Unit,
+  isSubmitting: Boolean,
+  compress: Boolean,
+) {
+  ImageUpload(
+    onImageChange = onImage,
+    isMultiple = !single,
+    initialImage = image,
+    placeholder = label,
+    onToast = onToast,
+    loading = isSubmitting,
+  )
 }

@@ -16,3 +16,12 @@ internal suspend fun loadCourseCitiesInto(
     setAddNewCourseLoadingCities(loadingCities, false)
     if (error != null) showAddNewCourseToast(toast, error, "error")
 }
+
+private fun setAddNewCourseCities(cities: MutableState<Any?>, value: Any?) { cities.value = value }
+
+private fun setAddNewCourseLoadingCities(loadingCities: MutableState<Any?>, value: Boolean) { loadingCities.value = value }
+
+// The form keeps its toast as a ToastData.
+private fun showAddNewCourseToast(toast: MutableState<Any?>, message: String, type: String) {
+    toast.value = ir.cyritro.app.ui.ToastData(true, message, type)
+}

@@ -10,6 +10,6 @@ fun CoroutineScope.startIconAnimations(
     iconSlide: Animatable<Float, AnimationVector1D>,
 ) = launch {
     // Children run in parallel; the returned Job ends after both, and cancelling it stops both.
-    launch { iconFadeAnimation(iconFade) }
-    launch { iconSlideAnimation(iconSlide) }
+    launch { animateIconFadeIn(iconFade) }
+    launch { animateIconSlideOut(iconSlide) }
 }

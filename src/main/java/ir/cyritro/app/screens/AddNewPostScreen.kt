@@ -90,6 +90,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import org.jetbrains.compose.resources.imageResource
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 @Composable
 fun AddNewPostScreen() {
@@ -284,8 +286,8 @@ fun AddNewPostScreen() {
                                 )
                                 AppTextInput(
                                     value = form.title,
-                                    onChange = { form = form.copy(title = it) },
-                                    name = "title",
+                                    onValueChange = { form = form.copy(title = it) },
+                                    fieldName = "title",
                                     label = "عنوان پست",
                                     placeholder = "عنوان پست",
                                     error = errors.title
@@ -306,12 +308,11 @@ fun AddNewPostScreen() {
                                     options = categories,
                                     onChange = { },
                                     placeholder = categoryPlaceholder,
-                                    name = "category",
                                     selectedOptions = selectedCategories,
                                     error = errors.categories,
-                                    loading = loadingCategories,
+                                    disabled = loadingCategories,
                                     multiple = true,
-                                    onMultiChange = { options ->
+                                    onConfirm = { options ->
                                         form = form.copy(categoryIds = options.mapNotNull { (it.value as? Number)?.toLong() })
                                     }
                                 )
@@ -321,15 +322,14 @@ fun AddNewPostScreen() {
 
                                 AppTextInput(
                                     value = form.content,
-                                    onChange = { form = form.copy(content = it) },
+                                    onValueChange = { form = form.copy(content = it) },
                                     modifier = Modifier.padding(top = 26.dp),
-                                    name = "description",
+                                    fieldName = "description",
                                     label = "محتوای پست",
                                     placeholder = "محتوای پست",
                                     multiline = true,
-                                    minHeight = 140.dp,
+                                    height = 140.dp,
                                     error = errors.content,
-                                    contentPadding = 16.dp
                                 )
                                 if (errors.content != null) {
                                     FieldError(errors.content)
@@ -347,32 +347,30 @@ fun AddNewPostScreen() {
                                     options = listOf(PickerOption("منتشر شده", true), PickerOption("پیش\u200cنویس", false)),
                                     onChange = { form = form.copy(active = it.value as? Boolean ?: false) },
                                     placeholder = "وضعیت انتشار",
-                                    name = "visibility",
-                                    selected = PickerOption(if (form.active) "منتشر شده" else "پیش\u200cنویس", form.active)
+                                    selectedOption = PickerOption(if (form.active) "منتشر شده" else "پیش\u200cنویس", form.active)
                                 )
                                 ImageUpload(
                                     modifier = Modifier
                                         .background(rgba(255, 255, 255, 0.3f), inputShape)
                                         .border(1.dp, rgba(255, 206, 232, 0.2f), inputShape)
                                         .padding(15.dp),
-                                    onChange = { change ->
+                                    onImageChange = { change ->
                                         val images = change.list.filter { it.uri.isNotEmpty() }
                                         postImages = images
                                         form = form.copy(images = images)
                                     },
                                     maxImages = 1,
-                                    aspectRatio = 1f,
-                                    crop = true,
-                                    compress = true,
-                                    multiple = false,
-                                    value = postImages.firstOrNull(),
-                                    label = "انتخاب عکس شاخص(تصویر افقی)",
-                                    showToast = { message, type -> showToast(message, type) }
+                                    aspectRatio = 1 to 1,
+                                    allowsEditing = true,
+                                    isMultiple = false,
+                                    initialImage = postImages.firstOrNull(),
+                                    placeholder = "انتخاب عکس شاخص(تصویر افقی)",
+                                    onToast = { message, type -> showToast(message, type) }
                                 )
                                 Spacer(Modifier.height(20.dp))
                                 AppButton(
                                     if (isSubmitting && isEdit) "در حال ویرایش..." else if (isSubmitting) "در حال ثبت..." else if (isEdit) "ویرایش پست" else "ثبت پست",
-                                    onClick = {
+                                    onPress = {
                                         if (isSubmitting) return@AppButton
                                         val nextErrors = linkedMapOf<String, String>()
                                         if (form.title.trim().isEmpty()) nextErrors["title"] = "عنوان پست الزامی است"
@@ -486,8 +484,8 @@ fun AddNewPostScreen() {
                                             }
                                         }
                                     },
-                                    color = if (isEdit) CyritroColors.info else CyritroColors.success,
-                                    loading = isSubmitting
+                                    backgroundColor = if (isEdit) CyritroColors.info else CyritroColors.success,
+                                    disabled = isSubmitting
                                 )
                             }
                         }
@@ -597,3 +595,33 @@ private fun isoNowUtc(): String {
  * through bool.
  */
 private fun JsonElement?.jsonFlag(default: Boolean): Boolean = if (this == null) default else this.bool
+
+// The category picker's single-choice callback; the categories are taken from its multi-choice
+// confirm instead.
+internal fun addNewPostPickerOption(option: PickerOption) {
+}
+
+// The icon box's empty graphics layer.
+internal fun addNewPostGraphicsLayer(scope: GraphicsLayerScope) {
+}
+
+// The soft pink fill behind the header icon.
+internal fun addNewPostScreenDrawing(scope: DrawScope) {
+    scope.drawCircle(rgba(255, 206, 232, 0.15f))
+}
+
+// The dashed ring around the header icon.
+internal fun addNewPostScreenSecondDrawing(scope: DrawScope) = with(scope) {
+    val strokeWidth = 1.5.dp.toPx()
+    val dash = 3f * strokeWidth
+    drawCircle(
+        color = rgba(255, 206, 232, 0.3f),
+        radius = size.minDimension / 2f - strokeWidth / 2f,
+        style = Stroke(width = strokeWidth, pathEffect = PathEffect.dashPathEffect(floatArrayOf(dash, dash)))
+    )
+}
+
+// The pink wash inside the form card's border.
+internal fun addNewPostScreenThirdDrawing(scope: DrawScope) {
+    scope.drawRect(rgba(255, 206, 232, 0.7f))
+}

@@ -69,6 +69,8 @@ import ir.cyritro.app.resources.Res
 import ir.cyritro.app.resources.background_1
 import ir.cyritro.app.screens.addproduct.groupThousands
 import ir.cyritro.app.screens.addproduct.removedServerSlots
+import ir.cyritro.app.screens.addproduct.deleteFeaturedImage
+import ir.cyritro.app.screens.addproduct.deleteProductImage
 import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.ui.AppButton
 import ir.cyritro.app.ui.AppText
@@ -131,7 +133,8 @@ fun AddProductScreen() {
 
     // Keyed on the route values, so a change in them rebuilds the form and discards the user's
     // edits.
-    var form by remember(isEditMode, editProductData) { mutableStateOf(initialProductForm(isEditMode, editProductData)) }
+    val formState = remember(isEditMode, editProductData) { mutableStateOf(initialProductForm(isEditMode, editProductData)) }
+    var form by formState
     var errors by remember { mutableStateOf(ProductErrors()) }
     var loading by remember { mutableStateOf(false) }
     var uploadingImages by remember { mutableStateOf(false) }
@@ -303,14 +306,15 @@ fun AddProductScreen() {
         val submittedProductImages = productImages
         scope.launch {
             try {
-                Api.submitProduct(
+                addProductSubmit(AddProductState(
                     form = submittedForm,
                     isEditMode = isEditMode,
-                    productData = editProductData,
-                    featuredImage = submittedFeaturedImage,
-                    productImages = submittedProductImages,
-                    isFocused = isFocused,
-                    navigation = navigation,
+                    editProductData = editProductData,
+                    featuredSnapshot = submittedFeaturedImage,
+                    imagesSnapshot = submittedProductImages,
+                    isFocusedNow = isFocused,
+                    toast = toast), AddProductHandlers(formState, { featuredImage = it }, { productImages = it }, { uploadingImages = it }, { loading = it }),
+                    navigation,
                 )
             } finally {
                 // Cleared on success, failure or cancellation, so the button is never left
@@ -450,8 +454,8 @@ fun AddProductScreen() {
 
                                 AppTextInput(
                                     value = form.productName,
-                                    onChange = { form = form.copy(productName = it) },
-                                    iconName = "shopping-bag",
+                                    onValueChange = { form = form.copy(productName = it) },
+                                    icon = "shopping-bag",
                                     label = "نام محصول",
                                     placeholder = "نام محصول",
                                     error = errors.productName,
@@ -463,8 +467,8 @@ fun AddProductScreen() {
                                 )
                                 AppTextInput(
                                     value = form.description,
-                                    onChange = { form = form.copy(description = it) },
-                                    iconName = "description",
+                                    onValueChange = { form = form.copy(description = it) },
+                                    icon = "description",
                                     label = "توضیحات محصول",
                                     placeholder = "توضیحات محصول",
                                     multiline = true,
@@ -472,8 +476,8 @@ fun AddProductScreen() {
                                 )
                                 AppTextInput(
                                     value = groupThousands(form.price),
-                                    onChange = { form = form.copy(price = it.filter { ch -> ch.isDigit() }) },
-                                    iconName = "attach-money",
+                                    onValueChange = { form = form.copy(price = it.filter { ch -> ch.isDigit() }) },
+                                    icon = "attach-money",
                                     label = "قیمت (تومان)",
                                     placeholder = "قیمت (تومان)",
                                     error = null,
@@ -482,8 +486,8 @@ fun AddProductScreen() {
                                 )
                                 AppTextInput(
                                     value = groupThousands(form.specialPrice),
-                                    onChange = { form = form.copy(specialPrice = it.filter { ch -> ch.isDigit() }) },
-                                    iconName = "local-offer",
+                                    onValueChange = { form = form.copy(specialPrice = it.filter { ch -> ch.isDigit() }) },
+                                    icon = "local-offer",
                                     label = "قیمت ویژه (تومان)",
                                     placeholder = "قیمت ویژه (تومان)",
                                     error = errors.specialPrice,
@@ -509,11 +513,11 @@ fun AddProductScreen() {
                                     options = categories,
                                     onChange = {},
                                     placeholder = categoryLabel,
-                                    iconName = "category",
-                                    selectedValues = selectedCategories,
-                                    isLoading = loadingCategories,
-                                    multiSelect = true,
-                                    onMultiChange = { options -> form = form.copy(categoryIds = options.map { it.value }) },
+                                    icon = "category",
+                                    selectedOptions = selectedCategories,
+                                    disabled = loadingCategories,
+                                    multiple = true,
+                                    onConfirm = { options -> form = form.copy(categoryIds = options.mapNotNull { it.value }) },
                                 )
                                 Spacer(modifier = Modifier.height(20.dp))
                                 AppText(
@@ -529,8 +533,8 @@ fun AddProductScreen() {
                                     options = listOf(PickerOption("فعال", true), PickerOption("غیرفعال", false)),
                                     onChange = { form = form.copy(active = it.value == true) },
                                     placeholder = "وضعیت محصول",
-                                    iconName = "inventory",
-                                    selectedValue = PickerOption(
+                                    icon = "inventory",
+                                    selectedOption = PickerOption(
                                         label = if (form.active) "فعال" else "غیرفعال",
                                         value = form.active,
                                     ),
@@ -541,7 +545,7 @@ fun AddProductScreen() {
                                             .background(rgba(255, 255, 255, 0.3f), uploadShape)
                                             .border(1.dp, rgba(255, 206, 232, 0.2f), uploadShape)
                                             .padding(15.dp),
-                                        onChange = { change ->
+                                        onImageChange = { change ->
                                             val images = change.list.filter { it.uri.isNotEmpty() }
                                             val originalId = originalFeaturedImageId
                                             val productId = editProductData?.get("ProductId")
@@ -553,14 +557,13 @@ fun AddProductScreen() {
                                             }
                                             featuredImage = images
                                         },
-                                        maxCount = 1,
-                                        quality = 0.8f,
+                                        maxImages = 1,
+                                        scale = 0.8f,
                                         allowsEditing = true,
-                                        compress = true,
-                                        multiple = false,
-                                        singleValue = featuredImage.firstOrNull(),
-                                        label = "انتخاب تصویر شاخص محصول",
-                                        aspect = 1 to 1,
+                                        isMultiple = false,
+                                        initialImage = featuredImage.firstOrNull(),
+                                        placeholder = "انتخاب تصویر شاخص محصول",
+                                        aspectRatio = 1 to 1,
                                         onToast = { message, type -> showToast(message, type) },
                                     )
                                 }
@@ -570,7 +573,7 @@ fun AddProductScreen() {
                                             .background(rgba(255, 255, 255, 0.3f), uploadShape)
                                             .border(1.dp, rgba(255, 206, 232, 0.2f), uploadShape)
                                             .padding(15.dp),
-                                        onChange = { change ->
+                                        onImageChange = { change ->
                                             val images = change.list.filter { it.uri.isNotEmpty() }
                                             val productId = editProductData?.get("ProductId")
                                             if (isEditMode && jsTruthy(productId) && productImages.isNotEmpty()) {
@@ -580,14 +583,13 @@ fun AddProductScreen() {
                                             }
                                             productImages = images
                                         },
-                                        maxCount = 5,
-                                        quality = 0.8f,
+                                        maxImages = 5,
+                                        scale = 0.8f,
                                         allowsEditing = true,
-                                        compress = true,
-                                        multiple = true,
-                                        value = productImages,
-                                        label = "انتخاب تصاویر محصول",
-                                        aspect = 1 to 1,
+                                        isMultiple = true,
+                                        initialImages = productImages,
+                                        placeholder = "انتخاب تصاویر محصول",
+                                        aspectRatio = 1 to 1,
                                         onToast = { message, type -> showToast(message, type) },
                                     )
                                 }
@@ -599,7 +601,7 @@ fun AddProductScreen() {
                                     AppButton(
                                         text = submitLabel,
                                         onPress = { submit() },
-                                        color = if (isEditMode) CyritroColors.info else CyritroColors.success,
+                                        backgroundColor = if (isEditMode) CyritroColors.info else CyritroColors.success,
                                         disabled = loading || uploadingImages,
                                     )
                                 }
@@ -610,7 +612,7 @@ fun AddProductScreen() {
                     Box(modifier = Modifier.fillMaxWidth().zIndex(10f)) {
                         Box(modifier = Modifier.absolutePadding(left = 15.dp, top = 15.dp).offset(y = 15.dp)) {
                             Tooltip(
-                                text = "محصول جدید برای فروش اضافه کنید. اطلاعات کامل محصول شامل عنوان، توضیحات، قیمت، موجودی، دسته\u200Cبندی و ویژگی\u200Cها را وارد کنید. می\u200Cتوانید چندین تصویر از محصول آپلود کنید تا خریداران بهتر آن را بشناسند.",
+                                message = "محصول جدید برای فروش اضافه کنید. اطلاعات کامل محصول شامل عنوان، توضیحات، قیمت، موجودی، دسته\u200Cبندی و ویژگی\u200Cها را وارد کنید. می\u200Cتوانید چندین تصویر از محصول آپلود کنید تا خریداران بهتر آن را بشناسند.",
                             )
                         }
                         Box(
@@ -633,7 +635,7 @@ fun AddProductScreen() {
             visible = toast.toastVisible,
             message = toast.toastMessage,
             type = toast.toastType,
-            onClose = { toast.toastVisible = false },
+            onHide = { toast.toastVisible = false },
         )
     }
 }
@@ -670,3 +672,7 @@ private fun Modifier.pullUp(amount: Dp): Modifier = layout { measurable, constra
         placeable.place(0, -pullPx)
     }
 }
+
+// The gradient colours above are already Colors (theme colours and rgba); wrapping one in Color()
+// keeps it as it is.
+private fun Color(color: Color): Color = color

@@ -127,7 +127,7 @@ suspend fun addProductSubmit(
 
         // A member id that is missing or 0 drops the MemberId key entirely instead of sending null
         // or 0.
-        if (memberId == null) payload = without(payload, "MemberId")
+        if (memberId == null) payload = payload.without("MemberId")
 
         // ۱. ثبت رکورد پایه محصول
         val response = if (state.isEditMode) {
@@ -173,7 +173,7 @@ suspend fun addProductSubmit(
 
         // ۲. آپلود تصاویر
         val hasFeatured =
-            state.featuredSnapshot.isNotEmpty() && !isServerProductImage(state.featuredSnapshot[0])
+            state.featuredSnapshot.isNotEmpty() && !state.featuredSnapshot[0].isServerProductImage
         val assignedGallery = assignProductSlots(
             state.imagesSnapshot,
             state.editProductData,
@@ -238,4 +238,10 @@ suspend fun addProductSubmit(
         handlers.setIsSubmitting(false)
         handlers.setUploadingImages(false)
     }
+}
+
+// After a successful submit the user goes back to the screen that opened the form (the my-products
+// list).
+internal fun goMyProducts(navigation: Navigation) {
+    navigation.goBack()
 }

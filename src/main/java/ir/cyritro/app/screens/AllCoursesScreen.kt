@@ -72,7 +72,7 @@ import kotlin.math.ceil
 private const val COURSE_PAGE_SIZE = 20
 
 @Composable
-private fun CourseMessage(icon: String, title: String, subtitle: String, modifier: Modifier = Modifier, actionLabel: String? = null, onClick: () -> Unit = {}) {
+internal fun CourseMessage(icon: String, title: String, subtitle: String, modifier: Modifier = Modifier, actionLabel: String? = null, onClick: () -> Unit = {}) {
   Column(modifier.absolutePadding(40.dp, 60.dp, 40.dp, 60.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
     MaterialIcons(icon, 80.dp, Color(0xFF9E9E9E))
     AppText(title, Modifier.padding(top = 20.dp), 20.sp, Color(0xFF2C3E50), RNFonts.Yekan_Bakh_Bold, textAlign = TextAlign.Center)
@@ -220,6 +220,6 @@ fun AllCoursesScreen() {
       MaterialIcons("arrow-forward", 24.dp, Color(0xFF6366F1))
     }
 
-    Toast(visible = toast.visible, message = toast.message, type = toast.type, onDismiss = { toast = toast.copy(visible = false) })
+    Toast(visible = toast.visible, message = toast.message, type = toast.type, onHide = { toast = toast.copy(visible = false) })
   }
 }

@@ -267,7 +267,7 @@ fun AllMemberGroupsScreen() {
                                                     MemberGroupSkeleton()
                                                 } else {
                                                     MemberGroupTile(
-                                                        item = item,
+                                                        element = item,
                                                         onClick = { group ->
                                                             val gid = groupIdOf(group)
                                                             val gname = group.str("GroupName")
@@ -315,7 +315,7 @@ fun AllMemberGroupsScreen() {
             visible = toast.value.visible,
             message = toast.value.message,
             type = toast.value.type,
-            onDismiss = { toast.value = toast.value.copy(visible = false) }
+            onHide = { toast.value = toast.value.copy(visible = false) }
         )
     }
 }

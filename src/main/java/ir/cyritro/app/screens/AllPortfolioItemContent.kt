@@ -18,6 +18,10 @@ import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.screens.portfolio.PortfolioGridCard
 import ir.cyritro.app.screens.portfolio.PortfolioGridSkeleton
 import kotlinx.serialization.json.JsonObject
+import ir.cyritro.app.network.str
+import ir.cyritro.app.screens.portfolio.portfolioPressId
+import ir.cyritro.app.ui.ToastData
+import ir.cyritro.app.utils.jsTruthy
 
 /**
  * Each element of items is one row. A null slot renders a skeleton placeholder, and a non-null
@@ -41,14 +45,32 @@ class AllPortfolioItemContent(
                     if (slot == null) {
                         // The skeleton has no click handler, so a row can show before its data
                         // arrives.
-                        PortfolioGridSkeleton(heroHeight = 320.dp, dark = false)
+                        PortfolioGridSkeleton(height = 320.dp, animated = true)
                     } else {
                         // The lambda captures this slot's own JsonObject, so a press handles the
                         // card that was shown.
-                        PortfolioGridCard(item = slot, dark = false, onClick = { handlePortfolioPress(navigation, toast, slot) })
+                        PortfolioGridCard(item = slot, showStatusBadge = false, onClick = { handlePortfolioPress(navigation, toast, slot) })
                     }
                 }
             }
         }
+    }
+}
+
+/** Opens the card's portfolio; an unusable id shows an error toast instead. */
+@Suppress("UNCHECKED_CAST")
+private fun handlePortfolioPress(navigation: Navigation, toast: MutableState<*>, item: JsonObject) {
+    val toastData = toast as MutableState<ToastData>
+    try {
+        val portfolioId = portfolioPressId(item)
+        if (!portfolioId.jsTruthy()) {
+            toastData.value = ToastData(visible = true, message = "خطا: شناسه نمونه کار نامعتبر است", type = "error")
+            return
+        }
+        // A missing or empty title falls back to a generic label.
+        val title = item.str("Title")?.takeIf { it.isNotEmpty() } ?: "نمونه کار"
+        navigation.navigate("PortfolioDetail", mapOf("title" to title, "portfolioId" to portfolioId))
+    } catch (e: Exception) {
+        toastData.value = ToastData(visible = true, message = "خطا در باز کردن نمونه کار", type = "error")
     }
 }

@@ -47,6 +47,8 @@ import ir.cyritro.app.network.str
 import ir.cyritro.app.screens.portfolio.PortfolioCard
 import ir.cyritro.app.screens.portfolio.PortfolioCircleButton
 import ir.cyritro.app.screens.portfolio.PortfolioErrorState
+import ir.cyritro.app.screens.portfolio.PortfolioEmptyState
+import ir.cyritro.app.screens.portfolio.PortfolioLoadingFooter
 import ir.cyritro.app.screens.portfolio.PortfolioFeed
 import ir.cyritro.app.screens.portfolio.allPortfolioQuery
 import ir.cyritro.app.screens.portfolio.portfolioIndigo
@@ -228,7 +230,7 @@ fun AllPortfolioScreen() {
                     title = "جستجو بر اساس نام",
                     type = "text",
                     icon = "search",
-                    textPlaceholder = "نام نمونه کار را وارد کنید..."
+                    placeholder = "نام نمونه کار را وارد کنید..."
                 )
             )
         )
@@ -282,8 +284,8 @@ fun AllPortfolioScreen() {
                     ) {
                         PortfolioCircleButton(
                             size = 50.dp,
-                            color = if (hasActiveFilters) portfolioPrimary else Color.White.copy(alpha = 0.9f),
-                            onClick = handleFilterPress,
+                            backgroundColor = if (hasActiveFilters) portfolioPrimary else Color.White.copy(alpha = 0.9f),
+                            onPress = handleFilterPress,
                             content = {
                                 MaterialIcons(
                                     "filter-list",
@@ -308,7 +310,7 @@ fun AllPortfolioScreen() {
                         PortfolioCircleButton(
                             modifier = Modifier.align(AbsoluteAlignment.CenterRight),
                             size = 40.dp,
-                            onClick = handleClearFilters,
+                            onPress = handleClearFilters,
                             content = { })
                     }
                 }
@@ -406,24 +408,24 @@ fun AllPortfolioScreen() {
                 .zIndex(1000f)
                 .align(AbsoluteAlignment.TopRight)
                 .absoluteOffset(x = (-20).dp, y = statusBarHeight + 33.dp),
-            onClick = { navigation.goBack() },
+            onPress = { navigation.goBack() },
             content = { })
 
         // The modal receives appliedFilters so it opens showing the current selection.
         FilterModal(
             visible = showFilters,
-            onDismiss = { showFilters = false },
+            onClose = { showFilters = false },
             onApply = handleApplyFilters,
-            type = "portfolio",
-            currentFilters = appliedFilters,
-            options = options
+            filterType = "portfolio",
+            initialFilters = appliedFilters,
+            customFilterOptions = options
         )
 
         Toast(
             visible = toast.visible,
             message = toast.message,
             type = toast.type,
-            onClose = { toast = toast.copy(visible = false) }
+            onHide = { toast = toast.copy(visible = false) }
         )
     }
 }
@@ -439,4 +441,14 @@ private fun LazyListState.isNearEnd(): Boolean {
         // leaves 3 rows, and 3 ≤ 3 is true.
         totalItemsCount - 1 - it.index <= layoutInfo.visibleItemsInfo.size.coerceAtLeast(1) * 0.3f
     } == true
+}
+
+@Composable
+private fun EmptyPortfoliosContent() {
+    PortfolioEmptyState()
+}
+
+@Composable
+private fun LoadingIndicatorContent() {
+    PortfolioLoadingFooter()
 }

@@ -281,11 +281,11 @@ fun AllProductsScreen() {
             ) {
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                     AppText(
-                        title = getHeaderTitle,
+                        text = getHeaderTitle,
                         modifier = Modifier.fillMaxWidth().absolutePadding(left = 56.dp, right = 56.dp),
                         fontSize = 22.sp,
                         color = Color(0xFF2C3E50),
-                        font = RNFonts.Yekan_Bakh_ExtraBold,
+                        fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
                         textAlign = TextAlign.Center,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
@@ -396,7 +396,7 @@ fun AllProductsScreen() {
                                     if (shouldShowSkeleton == false && products.isEmpty() && !productsLoading) {
                                         item(key = "empty") {
                                             AppText(
-                                                title = "هیچ محصولی یافت نشد.",
+                                                text = "هیچ محصولی یافت نشد.",
                                                 color = Color(0xFF6A7282),
                                                 fontSize = 18.sp,
                                                 modifier = Modifier
@@ -444,7 +444,7 @@ fun AllProductsScreen() {
                                 ProductsPagination(
                                     currentPage = currentPage,
                                     totalPages = totalPages,
-                                    onChange = { currentPage = it }
+                                    onPageChange = { currentPage = it }
                                 )
                             }
                         }
@@ -459,7 +459,7 @@ fun AllProductsScreen() {
                 .zIndex(1000f)
                 .absoluteOffset(x = (-20).dp, y = statusBarPadding + 45.dp),
             onClick = { navigation.goBack() },
-            icon = {
+            content = {
                 MaterialIcons(
                     name = "arrow-forward",
                     size = 20.dp,
@@ -470,18 +470,18 @@ fun AllProductsScreen() {
 
         FilterModal(
             visible = filterVisible,
-            onDismiss = { filterVisible = false },
+            onClose = { filterVisible = false },
             onApply = { handleApplyFilters(it) },
-            title = "products",
-            filters = appliedFilters,
-            options = filterOptions
+            filterType = "products",
+            initialFilters = appliedFilters,
+            customFilterOptions = filterOptions
         )
 
         Toast(
             visible = toast.visible,
             message = toast.message,
             type = toast.type,
-            onDismiss = { toast = toast.copy(visible = false) }
+            onHide = { toast = toast.copy(visible = false) }
         )
     }
 }

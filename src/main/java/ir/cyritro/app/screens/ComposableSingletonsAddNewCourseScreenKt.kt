@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -18,7 +19,7 @@ import ir.cyritro.app.ui.rgba
 /**
  * Fixed badge content, kept in an object so every recomposition reuses the same lambda instance.
  */
-internal object `ComposableSingletons$AddNewCourseScreenKt` {
+internal object ComposableSingletonsAddNewCourseScreenKt {
     /**
      * Needs a BoxScope receiver because align(Center) exists only there. zIndex 99 draws it above
      * siblings with a lower index, and the 50dp icon leaves 15dp on each side of the 80dp circle.
@@ -41,11 +42,19 @@ internal object `ComposableSingletons$AddNewCourseScreenKt` {
             contentAlignment = Alignment.Companion.Center,
             content = {
                 MaterialIcons(
-                    icon = "school",
+                    name = "school",
                     size = 50.dp,
                     color = CyritroColors.white
                 )
             }
         )
     }
+
+    // The compiled form runs the badge through this accessor with the composer passed by hand.
+    @Suppress("UNCHECKED_CAST")
+    fun `$r8$lambda$IyY_mn_DZE_upHpCSkPKnBcGbKU`(scope: BoxScope, composer: Composer, changed: Int) =
+        (`lambda$-1046723081` as Function3<BoxScope, Composer, Int, Unit>)(scope, composer, changed)
 }
+
+// The name the compiled form used; the compose plugin now generates the class of that name.
+internal typealias `ComposableSingletons$AddNewCourseScreenKt` = ComposableSingletonsAddNewCourseScreenKt

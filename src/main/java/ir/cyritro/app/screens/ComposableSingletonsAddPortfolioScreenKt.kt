@@ -11,7 +11,7 @@ import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.RNFonts
 
-internal object `ComposableSingletons$AddPortfolioScreenKt` {
+internal object ComposableSingletonsAddPortfolioScreenKt {
     /**
      * Header row for portfolio images. absolutePadding puts the 8dp on the text's physical right
      * in any layout direction, so it sits between icon and text only when the icon is on the
@@ -19,12 +19,12 @@ internal object `ComposableSingletons$AddPortfolioScreenKt` {
      */
     internal val `lambda$1285909371`: @Composable RowScope.() -> Unit = {
         MaterialIcons(
-            icon = "photo-library",
+            name = "photo-library",
             size = 20.dp,
             color = CyritroColors.primary
         )
         AppText(
-            children = "تصاویر پورتفولیو",
+            text = "تصاویر پورتفولیو",
             modifier = Modifier.Companion.absolutePadding(right = 8.dp),
             fontSize = 16.sp,
             color = CyritroColors.primary,
@@ -32,3 +32,6 @@ internal object `ComposableSingletons$AddPortfolioScreenKt` {
         )
     }
 }
+
+// The name the compiled form used; the compose plugin now generates the class of that name.
+internal typealias `ComposableSingletons$AddPortfolioScreenKt` = ComposableSingletonsAddPortfolioScreenKt

@@ -11,7 +11,7 @@ import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.RNFonts
 
-internal object `ComposableSingletons$AllGalleriesScreenKt` {
+internal object ComposableSingletonsAllGalleriesScreenKt {
     /**
      * Loading placeholder made of two skeleton chips, 20dp and 25dp wide.
      */
@@ -26,12 +26,12 @@ internal object `ComposableSingletons$AllGalleriesScreenKt` {
      */
     internal val `lambda$560131087`: @Composable RowScope.() -> Unit = {
         MaterialIcons(
-            icon = "refresh",
+            name = "refresh",
             size = 20.dp,
             color = CyritroColors.white
         )
         AppText(
-            children = "تلاش مجدد",
+            text = "تلاش مجدد",
             modifier = Modifier.Companion.absolutePadding(right = 8.dp),
             fontSize = 16.sp,
             color = CyritroColors.white,
@@ -39,3 +39,6 @@ internal object `ComposableSingletons$AllGalleriesScreenKt` {
         )
     }
 }
+
+// The name the compiled form used; the compose plugin now generates the class of that name.
+internal typealias `ComposableSingletons$AllGalleriesScreenKt` = ComposableSingletonsAllGalleriesScreenKt

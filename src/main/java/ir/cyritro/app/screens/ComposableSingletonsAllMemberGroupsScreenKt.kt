@@ -23,15 +23,15 @@ import ir.cyritro.app.ui.RNFonts
 /**
  * Fixed list items for the member groups screen, created once and reused.
  */
-internal object `ComposableSingletons$AllMemberGroupsScreenKt` {
+internal object ComposableSingletonsAllMemberGroupsScreenKt {
     /**
      * Empty-state list item. fillMaxHeight(1f) takes the full height the item is allowed.
      */
     internal val `lambda$2058866890`: @Composable LazyItemScope.() -> Unit = {
         GroupMessage(
-            iconName = "group",
+            icon = "group",
             title = "هیچ گروهی موجود نیست",
-            text = "در حال حاضر گروهی برای نمایش وجود ندارد",
+            subtitle = "در حال حاضر گروهی برای نمایش وجود ندارد",
             modifier = Modifier.Companion.fillMaxHeight(1f)
         )
     }
@@ -55,7 +55,7 @@ internal object `ComposableSingletons$AllMemberGroupsScreenKt` {
                     strokeWidth = 2.dp
                 )
                 AppText(
-                    children = "در حال بارگذاری...",
+                    text = "در حال بارگذاری...",
                     modifier = Modifier.Companion.absolutePadding(left = 10.dp),
                     fontSize = 14.sp,
                     color = Color(4284900966L),
@@ -66,3 +66,6 @@ internal object `ComposableSingletons$AllMemberGroupsScreenKt` {
         )
     }
 }
+
+/** The name the dispatchers use; the compose plugin makes its own class of that name. */
+internal typealias `ComposableSingletons$AllMemberGroupsScreenKt` = ComposableSingletonsAllMemberGroupsScreenKt

@@ -23,7 +23,7 @@ import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.RNFonts
 
 // Shared composable lambdas used by the all-members screen.
-internal object `ComposableSingletons$AllMembersScreenKt` {
+internal object ComposableSingletonsAllMembersScreenKt {
     // Loading row shown while more members are fetched.
     @get:JvmName("getLambda\$1880470291\$shared")
     val lambda1880470291Shared: @Composable (LazyItemScope.() -> Unit) = {
@@ -68,3 +68,6 @@ internal object `ComposableSingletons$AllMembersScreenKt` {
         )
     }
 }
+
+/** The name the dispatchers use; the compose plugin makes its own class of that name. */
+internal typealias `ComposableSingletons$AllMembersScreenKt` = ComposableSingletonsAllMembersScreenKt

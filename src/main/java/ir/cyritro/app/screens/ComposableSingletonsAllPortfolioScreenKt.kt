@@ -11,7 +11,7 @@ import ir.cyritro.app.screens.portfolio.PortfolioLoadingFooter
 import ir.cyritro.app.screens.portfolio.portfolioIndigo
 
 // Shared composable lambdas used by the all-portfolio screen.
-internal object `ComposableSingletons$AllPortfolioScreenKt` {
+internal object ComposableSingletonsAllPortfolioScreenKt {
     /**
      * List item that only renders PortfolioEmptyState.
      */
@@ -45,3 +45,6 @@ internal object `ComposableSingletons$AllPortfolioScreenKt` {
         PortfolioLoadingFooter()
     }
 }
+
+// The name the compiled form used; the compose plugin now generates the class of that name.
+internal typealias `ComposableSingletons$AllPortfolioScreenKt` = ComposableSingletonsAllPortfolioScreenKt

@@ -13,7 +13,7 @@ import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.screens.products.ProductsEmptyState
 
 // Shared composable lambdas used by the all-products screen.
-internal object `ComposableSingletons$AllProductsScreenKt` {
+internal object ComposableSingletonsAllProductsScreenKt {
     /**
      * The tint is a literal color rather than a shared constant, so a change to the portfolio
      * arrow's color does not reach this one.
@@ -37,3 +37,7 @@ internal object `ComposableSingletons$AllProductsScreenKt` {
         }
     }
 }
+
+// The compose plugin generates a class of the $-name for AllProductsScreen.kt, so the object
+// carries the plain name and the $-name stays usable through this alias.
+internal typealias `ComposableSingletons$AllProductsScreenKt` = ComposableSingletonsAllProductsScreenKt

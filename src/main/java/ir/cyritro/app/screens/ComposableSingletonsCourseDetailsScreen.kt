@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.cyritro.app.components.icons.MaterialIcons
-import ir.cyritro.app.screens.coursedetails.CoursePalette
+import ir.cyritro.app.screens.coursedetails.CoursePaletteView as CoursePalette
 import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.LinearGradient
@@ -61,7 +61,7 @@ internal object ComposableSingletonsCourseDetailsScreen {
                         .absolutePadding(left = 15.dp)
                         .size(50.dp)
                         .rnShadow(
-                            radius = 15f,
+                            elevation = 15.dp,
                             shape = CircleShape,
                             color = Color.Black,
                         ),
@@ -72,7 +72,7 @@ internal object ComposableSingletonsCourseDetailsScreen {
                 text = "مشخصات دوره",
                 fontSize = 24.sp,
                 color = Color(0xFF2C3E50),
-                fontName = RNFonts.Yekan_Bakh_Bold,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
             )
         }
 
@@ -88,7 +88,7 @@ internal object ComposableSingletonsCourseDetailsScreen {
                 text = "شما در این دوره ثبت\u200cنام کرده\u200cاید",
                 fontSize = 14.sp,
                 color = Color(0xFF15803D),
-                fontName = RNFonts.Yekan_Bakh_Regular,
+                fontFamily = RNFonts.Yekan_Bakh_Regular,
             )
         }
 
@@ -118,7 +118,7 @@ internal object ComposableSingletonsCourseDetailsScreen {
                     modifier = Modifier.absolutePadding(left = 12.dp),
                     fontSize = 19.sp,
                     color = Color.White,
-                    fontName = RNFonts.Yekan_Bakh_Bold,
+                    fontFamily = RNFonts.Yekan_Bakh_Bold,
                     maxLines = 2,
                 )
             }
@@ -140,7 +140,7 @@ internal object ComposableSingletonsCourseDetailsScreen {
                 modifier = Modifier.absolutePadding(right = 8.dp),
                 fontSize = 16.sp,
                 color = CyritroColors.White,
-                fontName = RNFonts.Yekan_Bakh_Bold,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
             )
         }
 
@@ -161,14 +161,14 @@ internal object ComposableSingletonsCourseDetailsScreen {
     internal val `lambda-course-score`: @Composable RowScope.() -> Unit =
         {
             IconBubble(
-                iconName = "star",
-                backgroundColor = CoursePalette.gold,
+                icon = "star",
+                color = CoursePalette.gold,
             )
             AppText(
                 text = "امتیاز دوره",
                 fontSize = 17.sp,
                 color = Color(0xFF2C3E50),
-                fontName = RNFonts.Yekan_Bakh_Bold,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
             )
         }
 }

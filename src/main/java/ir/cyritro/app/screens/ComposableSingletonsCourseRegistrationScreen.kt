@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ir.cyritro.app.screens
+
+import ir.cyritro.app.ui.shouldExecute
+import ir.cyritro.app.ui.ComposableLambdaImpl
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -34,13 +34,13 @@ object ComposableSingletonsEditContactInfoScreen {
           CircleShape),
       contentAlignment = Alignment.Center,
     ) {
-      MaterialIcons("contacts", 50F, CyritroColors.white, null)
+      MaterialIcons("contacts", 50F, CyritroColors.white)
     }
   }
 
 
   val `lambda-19428396`: @Composable (RowScope.() -> Unit) = @Composable {
-    MaterialIcons("lock", 24F, CyritroColors.warning, null)
+    MaterialIcons("lock", 24F, CyritroColors.warning)
     // weight(1f) gives the text whatever width the icon leaves, so long text wraps instead of
     // pushing the icon out of the row.
     AppText(
@@ -55,7 +55,7 @@ object ComposableSingletonsEditContactInfoScreen {
 
 
   val `lambda-1273826211`: @Composable (RowScope.() -> Unit) = @Composable {
-    MaterialIcons("warning", 20F, CyritroColors.white, null)
+    MaterialIcons("warning", 20F, CyritroColors.white)
     AppText(
       "با تغییر شماره موبایل، باید مجدداً وارد شوید",
       Modifier.weight(1f),

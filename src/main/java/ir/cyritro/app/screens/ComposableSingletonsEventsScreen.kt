@@ -16,10 +16,10 @@ object ComposableSingletonsEventsScreen {
    * No child is weighted, so each item keeps its natural width, in order: icon, label, chevron.
    */
   val `lambda-1284354212`: @Composable (RowScope.() -> Unit) = @Composable {
-    MaterialCommunityIcons("play-circle-outline", 18F, CyritroColors.primary, null)
+    MaterialCommunityIcons("play-circle-outline", 18F, CyritroColors.primary)
     Text("آموزش استفاده از فریمد", style = rnTextStyle(14.sp, CyritroColors.primary,
         RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center))
-    MaterialCommunityIcons("chevron-left", 16F, CyritroColors.primary, null)
+    MaterialCommunityIcons("chevron-left", 16F, CyritroColors.primary)
   }
 
 }

@@ -31,7 +31,7 @@ object ComposableSingletonsGalleryItemScreen {
           .background(GallerySuccess, RectangleShape),
       contentAlignment = Alignment.Center,
     ) {
-      MaterialIcons("add-a-photo", 22f, Color.White, null)
+      MaterialIcons("add-a-photo", 22f, Color.White)
     }
     // The column takes the width that the 45dp badge and its padding leave. Alignment.Start
     // follows the layout direction, whereas TextAlign.Right stays right in either direction.

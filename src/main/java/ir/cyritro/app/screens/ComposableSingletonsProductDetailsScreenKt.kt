@@ -27,7 +27,7 @@ import ir.cyritro.app.ui.rnShadow
  * Content lambdas for the product details screen. Each val is created once, when the object
  * initializes, and every caller gets that same instance.
  */
-object `ComposableSingletons$ProductDetailsScreenKt` {
+object ComposableSingletonsProductDetailsScreenKt {
     val `lambda$_239448270$shared`: @Composable BoxScope.() -> Unit = {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             MaterialIcons("info", 26.0f, pdSurface)
@@ -77,3 +77,7 @@ object `ComposableSingletons$ProductDetailsScreenKt` {
         AppText("امتیاز محصول", fontSize = 17.sp, color = pdDark, fontFamily = RNFonts.Yekan_Bakh_Bold)
     }
 }
+
+// The compose plugin generates a class of the $-name for ProductDetailsScreen.kt, so the object
+// carries the plain name and the $-name stays usable through this alias.
+typealias `ComposableSingletons$ProductDetailsScreenKt` = ComposableSingletonsProductDetailsScreenKt

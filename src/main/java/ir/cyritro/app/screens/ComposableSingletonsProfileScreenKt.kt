@@ -17,7 +17,7 @@ import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.RNFonts
 import ir.cyritro.app.ui.RowReverse
 
-object `ComposableSingletons$ProfileScreenKt` {
+object ComposableSingletonsProfileScreenKt {
     /**
      * Large 48dp icon. The 0xFF alpha byte makes the gold fully opaque.
      */
@@ -57,3 +57,6 @@ object `ComposableSingletons$ProfileScreenKt` {
         )
     }
 }
+
+/** The name the dispatchers and ProfileScreen use; the compose plugin makes its own class of that name. */
+typealias `ComposableSingletons$ProfileScreenKt` = ComposableSingletonsProfileScreenKt

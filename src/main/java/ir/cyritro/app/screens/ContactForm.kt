@@ -4,7 +4,7 @@ package ir.cyritro.app.screens
  * The defaults make ContactForm() a blank form, with empty strings and 0 ids. All fields are val,
  * so a change needs copy().
  */
-private data class ContactForm(
+data class ContactForm(
     val mobile: String       = "",
     val provinceId: Int      = 0,
     val provinceName: String = "",

@@ -65,3 +65,8 @@ suspend fun confirmCoursePurchase(
         println("[CyritroBilling] ========================================================")
     }
 }
+
+// The purchase flow keeps only the toast's text; the type has no place in that state.
+private fun showToast(toast: MutableState<String?>, message: String, type: String) {
+    toast.value = message
+}

@@ -345,7 +345,7 @@ fun CourseRegistrationScreen() {
                             modifier = Modifier
                                 .padding(bottom = 16.dp)
                                 .size(72.dp)
-                                .rnShadow(elevation = 6.dp, shape = CircleShape, shadowColor = RegPrimary),
+                                .rnShadow(elevation = 6.dp, shape = CircleShape, color = RegPrimary),
                             start = Offset(0f, 0f),
                             end = Offset(1f, 1f),
                             shape = CircleShape
@@ -635,7 +635,7 @@ fun CourseRegistrationScreen() {
                         modifier = Modifier
                             .padding(bottom = 50.dp)
                             .alpha(if (active && !registering) 1f else 0.6f)
-                            .rnShadow(elevation = 6.dp, shape = buttonShape, shadowColor = Color(0xFF2ECC71))
+                            .rnShadow(elevation = 6.dp, shape = buttonShape, color = Color(0xFF2ECC71))
                             .clip(buttonShape)
                             .touchableOpacity(
                                 enabled = active && !registering,
@@ -715,7 +715,7 @@ fun CourseRegistrationScreen() {
                 .zIndex(1000f)
                 .absoluteOffset(x = (-20).dp, y = statusBarH + 33.dp)
                 .size(44.dp)
-                .touchableOpacity(alpha = 0.7f) { goHome() }
+                .touchableOpacity(activeOpacity = 0.7f) { goHome() }
                 .rnShadow(elevation = 5.dp, shape = CircleShape)
                 .background(Color.White.copy(alpha = 0.95f), CircleShape),
             contentAlignment = Alignment.Center
@@ -728,7 +728,7 @@ fun CourseRegistrationScreen() {
             visible = toast.visible,
             message = toast.message,
             type = toast.type,
-            onDismiss = { toast = toast.copy(visible = false) }
+            onHide = { toast = toast.copy(visible = false) }
         )
     }
 }

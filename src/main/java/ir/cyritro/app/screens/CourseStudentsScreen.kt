@@ -90,7 +90,7 @@ fun CourseStudentsScreen() {
     val scope = rememberCoroutineScope()
     val user = AuthState.user
     // A courseId of 0 is treated the same as a missing one.
-    val courseId = route.long_("courseId")?.takeIf { it != 0L }
+    val courseId = route.long("courseId")?.takeIf { it != 0L }
 
     var students by remember { mutableStateOf<List<JsonElement>>(emptyList()) }
     var page by remember { mutableStateOf(1) }

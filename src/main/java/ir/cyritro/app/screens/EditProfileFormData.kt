@@ -18,3 +18,6 @@ internal data class EditProfileFormData(
     val whatsappAccountMobileNumber: String = "",
     val address: String = ""
 )
+
+/** The name EditProfileSave uses for the form. */
+internal typealias FormData = EditProfileFormData

@@ -1,7 +1,7 @@
 package ir.cyritro.app.screens;
 
 import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.ui.text.input.OffsetMapping$Companion;
+import androidx.compose.ui.text.input.OffsetMapping;
 import androidx.compose.ui.text.input.TransformedText;
 import androidx.compose.ui.text.input.VisualTransformation;
 
@@ -25,19 +25,19 @@ final class EditProfilePersianTransformation implements VisualTransformation {
     @Override
     public TransformedText filter(AnnotatedString annotatedString) {
         annotatedString.getClass();
-        String persianDigits = PersianNumberUtils.INSTANCE.toPersianDigits(annotatedString.text);
+        String persianDigits = PersianNumberUtils.INSTANCE.toPersianDigits(annotatedString.getText());
         // Null style lists become empty lists so that the rebuilt string still keeps any span and
         // paragraph styles.
-        List list = annotatedString.spanStylesOrNull;
+        List list = annotatedString.getSpanStylesOrNull$ui_text();
         if (list == null) {
             list = EmptyList.INSTANCE;
         }
-        List paragraphList = annotatedString.paragraphStylesOrNull;
+        List paragraphList = annotatedString.getParagraphStylesOrNull$ui_text();
         if (paragraphList == null) {
             paragraphList = EmptyList.INSTANCE;
         }
         // The identity offset mapping is correct only while toPersianDigits keeps every character
         // at the same index. If the length changed, the cursor would be misplaced.
-        return new TransformedText(new AnnotatedString(persianDigits, list, paragraphList), OffsetMapping$Companion.Identity);
+        return new TransformedText(new AnnotatedString(persianDigits, list, paragraphList), OffsetMapping.Companion.getIdentity());
     }
 }

@@ -160,7 +160,7 @@ private fun EditProfileMultilineInput(
                     textStyle = textStyle,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                     minLines = minLines,
-                    visualTransformation = EditProfilePersianTransformation,
+                    visualTransformation = EditProfilePersianTransformation.INSTANCE,
                     cursorBrush = SolidColor(CyritroColors.dark),
                     decorationBox = { innerTextField ->
                         Box {
@@ -567,7 +567,7 @@ fun EditProfileScreen() {
                                             icon = "phone-android",
                                             label = "شماره موبایل",
                                             keyboardType = KeyboardType.Phone,
-                                            maxLength = 11,
+                                            maxChars = 11,
                                         )
                                         // استان
                                         AppTextInput(
@@ -576,7 +576,7 @@ fun EditProfileScreen() {
                                             icon = "map",
                                             label = "استان",
                                             keyboardType = KeyboardType.Text,
-                                            editable = false,
+                                            enabled = false,
                                         )
                                         // شهر
                                         AppTextInput(
@@ -585,7 +585,7 @@ fun EditProfileScreen() {
                                             icon = "location-city",
                                             label = "شهر",
                                             keyboardType = KeyboardType.Text,
-                                            editable = false,
+                                            enabled = false,
                                         )
                                         // تلفن ثابت ۱
                                         AppTextInput(
@@ -655,8 +655,8 @@ fun EditProfileScreen() {
                                         // second tap cannot launch a parallel update.
                                         AppButton(
                                             text = if (isLoading) "در حال ذخیره..." else "ذخیره",
-                                            onClick = handleSave,
-                                            color = CyritroColors.success,
+                                            onPress = handleSave,
+                                            backgroundColor = CyritroColors.success,
                                             disabled = isLoading || isLoadingData,
                                         )
                                     }

@@ -17,3 +17,7 @@ suspend fun fetchPortfolioItems(user: UserData?, toast: ToastState) {
         showPortfolioToast(toast, "خطا در دریافت پورتفولیوها", "error")
     }
 }
+
+internal fun showPortfolioToast(toast: ToastState, message: String, type: String) {
+    toast.showToast(message, type)
+}

@@ -220,7 +220,7 @@ fun HomeScreen() {
                     navigation.navigate(screen)
                 }
             },
-            onShowToast = showToast
+            onShowSnackbar = showToast
         )
     }
 }

@@ -3,7 +3,7 @@ package ir.cyritro.app.screens
 /**
  * All flags default to false, so a no-argument instance marks every section not visible.
  */
-private data class HomeSectionVisibility(
+internal data class HomeSectionVisibility(
     val memberGroup: Boolean = false,
     val courses: Boolean = false,
     val products: Boolean = false,

@@ -16,7 +16,7 @@ internal suspend fun loadMemberGroups(
     setLoadingGroups(true)
     try {
         // One request of up to 1000 rows, with no paging.
-        val data = Api.get("MemberGroup/GetAll", params = mapOf("filterGroupName" to "", "currentPage" to 1, "pageSize" to 1000))
+        val data = Api.get("MemberGroup/GetAll", query = mapOf("filterGroupName" to "", "currentPage" to 1, "pageSize" to 1000))
         if (data.ok) {
             val items = data.json["Data"].list.filter { it.bool("Active") }
             // A group without a name gets a label built from its id.

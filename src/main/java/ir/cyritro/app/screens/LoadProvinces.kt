@@ -23,7 +23,7 @@ internal suspend fun loadProvinces(
         while (true) {
             val data = Api.get(
                 "Province/GetAllActive",
-                params = mapOf("currentPage" to currentPage, "page" to currentPage, "pageSize" to 20)
+                query = mapOf("currentPage" to currentPage, "page" to currentPage, "pageSize" to 20)
             )
             if (!data.ok) break
             val json = data.json ?: break

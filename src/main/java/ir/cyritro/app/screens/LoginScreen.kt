@@ -45,7 +45,7 @@ import ir.cyritro.app.screens.auth.AuthHeroIcon
 import ir.cyritro.app.screens.auth.AuthShadowTitle
 import ir.cyritro.app.screens.auth.authMobileError
 import ir.cyritro.app.screens.auth.authRnTiming
-import ir.cyritro.app.screens.auth.authRnTimingEasing
+import ir.cyritro.app.screens.auth.AuthRnTimingEasing as authRnTimingEasing
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -148,15 +148,15 @@ fun LoginScreen() {
                             // the input becomes valid.
                             AppTextInput(
                                 value = mobileNumber,
-                                onChangeText = {
+                                onValueChange = {
                                     mobileNumber = it
                                     mobileError = authMobileError(it)
                                 },
-                                leftIcon = "phone-android",
+                                icon = "phone-android",
                                 placeholder = "شماره موبایل",
                                 keyboardType = KeyboardType.Phone,
-                                maxLength = 11,
-                                onSubmitEditing = {
+                                maxChars = 11,
+                                onSubmit = {
                                     mobileError = authMobileError(mobileNumber)
                                 }
                             )
@@ -175,7 +175,7 @@ fun LoginScreen() {
                             // Validation runs again on press, because the field may never have
                             // been edited or submitted.
                             AppButton(
-                                title = if (isLoading) "در حال ارسال..." else "ارسال کد تایید",
+                                text = if (isLoading) "در حال ارسال..." else "ارسال کد تایید",
                                 onPress = {
                                     val currentError = authMobileError(mobileNumber)
                                     mobileError = currentError
@@ -251,10 +251,10 @@ fun LoginScreen() {
                                 .align(Alignment.TopCenter)
                                 .absoluteOffset(y = (-60).dp) // top: -60
                                 .zIndex(1000f),
-                            opacity = { iconFade.value },
+                            alpha = { iconFade.value },
                             translateY = { iconSlide.value },
-                            pulseScale = { pulseScale },
-                            pulseRotate = { pulseRotate }
+                            scale = { pulseScale },
+                            ringRotation = { pulseRotate }
                         )
                     }
                 }

@@ -80,8 +80,6 @@ import androidx.compose.foundation.border
 import androidx.compose.material3.Button
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.Dp
-import ir.cyritro.app.ui.AppCard
-import ir.cyritro.app.ui.Icon
 import ir.cyritro.app.ui.StarDisplay
 import ir.cyritro.app.utils.toPersianDigits
 import androidx.compose.animation.core.AnimationVector1D
@@ -98,6 +96,21 @@ import kotlinx.serialization.json.JsonPrimitive
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Shape
+import ir.cyritro.app.screens.magdetailes.MagDetailCover
+import ir.cyritro.app.screens.magdetailes.MagDetailSkeleton
+import ir.cyritro.app.screens.magdetailes.MagHtmlContent
+import ir.cyritro.app.screens.magdetailes.magNegativeTop
+import ir.cyritro.app.ui.MultiOptionRatingComponent
+import ir.cyritro.app.ui.RatingOption
+import ir.cyritro.app.utils.jsToFixed
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import ir.cyritro.app.network.jsonOf
 
 @Composable
 private fun detailsRefreshContent(scope: RowScope) {
@@ -127,7 +140,7 @@ fun MagDetailesScreen() {
     val isMenuLock = remember { mutableStateOf(false) }
     val isActionVisible = remember { mutableStateOf(false) }
     val isDeleteVisible = remember { mutableStateOf(false) }
-    val ratingSelections = remember { mutableStateOf<Map<String, Any?>>(emptyMap()) }
+    val ratingSelections = remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
     val ratingOptions = remember { mutableStateOf<List<RatingOption>>(emptyList()) }
     val localCount = remember { mutableIntStateOf(0) }
     val liked = remember { mutableStateOf(false) }
@@ -139,15 +152,15 @@ fun MagDetailesScreen() {
     val deleteOpactiy = remember { Animatable(0f) }
 
     // Load content every time the focused route is entered or blogId changes.
-    useFocusEffect(deps = arrayOf(blogId)) {
+    useFocusEffect(blogId) {
         // No fetch runs without a truthy blogId, so blogPost stays null and nothing from a post is
         // shown.
         if (jsTruthy(blogId)) {
             fetchBlogPost(
-                isLoading = isLoading,
+                loading = isLoading,
                 error = error,
-                blogPost = blogPost,
-                blogId = blogId
+                post = blogPost,
+                blogPostId = blogId
             )
         }
     }
@@ -240,10 +253,10 @@ fun MagDetailesScreen() {
                         // duration. It is cleared only after fetchBlogPost returns.
                         isRefreshing.value = true
                         fetchBlogPost(
-                            isLoading = isLoading,
+                            loading = isLoading,
                             error = error,
-                            blogPost = blogPost,
-                            blogId = blogId
+                            post = blogPost,
+                            blogPostId = blogId
                         )
                         isRefreshing.value = false
                     }
@@ -330,7 +343,7 @@ fun MagDetailesScreen() {
                     usePlatformDefaultWidth = false
                 ),
                 content = {
-                    MagDetailesActionSheet(
+                    MagPostOverlay(
                         modalOpacity,
                         scope,
                         modalTop,
@@ -364,7 +377,7 @@ fun MagDetailesScreen() {
                     usePlatformDefaultWidth = false
                 ),
                 content = {
-                    MagDetailesDeleteConfirm(
+                    MagDeleteOverlay(
                         deleteOpactiy,
                         scope,
                         deleteTop,
@@ -705,7 +718,7 @@ private fun MagDetailesScreen_handleLike(
     bpId?.let { MagBlogEventBus.notifyBlogPostLiked(it, newLiked, newCount) }
     scope.launch {
         try {
-            val r = Api.post("BlogPost/Like", body = mapOf("id" to post["BlogPostId"].jsToString(), "memberId" to memberId))
+            val r = Api.post("BlogPost/Like", body = jsonOf("id" to post["BlogPostId"].jsToString(), "memberId" to memberId))
             // A non-OK status is thrown so it takes the same rollback path as a network failure.
             if (!r.ok) throw Exception("HTTP error! status: ${r.status}")
         } catch (e: CancellationException) { throw e }
@@ -768,8 +781,8 @@ private fun MagPostActionsSheet(
         modifier = modifier
             .fillMaxWidth()
             // Swallow taps on the sheet so they don't reach what lies behind it
-            .pressable(onClick = {})
-            .rnShadow(radius = 10.dp, shape = sheetShape)
+            .pressable(onPress = {})
+            .rnShadow(elevation = 10.dp, shape = sheetShape)
             .clip(sheetShape)
             .background(Color.White)
             .absolutePadding(left = 20.dp, right = 20.dp)
@@ -822,7 +835,7 @@ private fun MagPostActionsSheet(
                 .clip(RoundedCornerShape(15.dp))
                 .background(Color(0xFFF8F9FA))
                 .border(1.dp, Color(0xFFE9ECEF), RoundedCornerShape(15.dp))
-                .touchableOpacity(onClick = { onDismiss() })
+                .touchableOpacity(onPress = { onDismiss() })
                 .absolutePadding(top = 15.dp, bottom = 15.dp),
             contentAlignment = Alignment.Center,
         ) {
@@ -995,16 +1008,15 @@ private fun MagRatingRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.Start),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // Stars are drawn out of 5 with no animation. interactive is passed straight through
-            // from the caller.
+            // Stars are drawn out of 5 with no animation; StarDisplay only shows them, so interactive
+            // has nothing to switch on here.
             StarDisplay(
                 rating = rating,
-                maxStars = 5,
-                size = 16.dp,
+                starCount = 5,
+                size = 16f,
                 color = MagDetailGold,
                 emptyColor = Color(0xFFE0E0E0),
-                interactive = interactive,
-                animate = false,
+                animated = false,
             )
             AppText(
                 valueText,
@@ -1248,7 +1260,7 @@ private fun MagPostOverlay(
     navigation: Navigation,
     state: MutableState<Boolean>,
     state1: MutableState<Boolean>,
-    state2: MutableState<Any?>,
+    state2: MutableState<JsonObject?>,
     state3: MutableState<Boolean>,
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
@@ -1267,7 +1279,7 @@ private fun MagPostOverlay(
                 // the same on every screen.
                 translationY = ((1f - animatable1.value) * 300f) * density.density
             },
-            isOpen = isSheetOpen(state1),
+            isLocked = isSheetOpen(state1),
             onEdit = {
                 closeActions(scope, animatable, animatable1, state)
                 scope.launch {
@@ -1279,7 +1291,7 @@ private fun MagPostOverlay(
             onDelete = {
                 handleDeletePost(scope, animatable, animatable1, state, state3)
             },
-            onClose = { closeActions(scope, animatable, animatable1, state) },
+            onDismiss = { closeActions(scope, animatable, animatable1, state) },
         )
     }
 }
@@ -1307,7 +1319,7 @@ private fun MagDeleteOverlay(
     navigation: Navigation,
     state1: MutableState<Boolean>,
     state2: MutableState<Boolean>,
-    state3: MutableState<Boolean>,
+    state3: MutableState<JsonObject?>,
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         Box(modifier = Modifier
@@ -1327,9 +1339,9 @@ private fun MagDeleteOverlay(
                 // Same slide as the actions sheet: 300 dp down at progress 0, no offset at 1.
                 translationY = ((1f - animatable1.value) * 300f) * density.density
             },
-            isOpen = isSheetOpen(state1),
-            onClose = { closeDelete(scope, animatable, animatable1, state2) },
-            onDelete = {
+            enabled = !isSheetOpen(state1),
+            onCancel = { closeDelete(scope, animatable, animatable1, state2) },
+            onConfirm = {
                 confirmDeletePost(scope, state3, animatable, animatable1, state2, state, navigation, state1)
             },
         )
@@ -1337,7 +1349,7 @@ private fun MagDeleteOverlay(
 }
 
 private fun hideToast(state: ToastState) {
-    state.setToastVisible(false)
+    state.toastVisible = false
 }
 
 private fun setFlag(state: MutableState<Boolean>, value: Boolean) {
@@ -1355,8 +1367,8 @@ private fun onRefresh(
     blogId: Any?,
     isRefreshing: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
-    isError: MutableState<Boolean>,
-    blogPost: MutableState<Any?>,
+    isError: MutableState<String?>,
+    blogPost: MutableState<JsonObject?>,
 ) {
     scope.launch {
         setRefreshing(isRefreshing, true)
@@ -1372,4 +1384,411 @@ private fun onRefresh(
 
 private fun openActions(state: MutableState<Boolean>) {
     setActionsOpen(state, true)
+}
+
+private val ThemeLight = Color(0xFFF8F9FA)
+private val ThemeDark = Color(0xFF2C3E50)
+
+// A flex-weighted sheet button: a rounded fill with a centred label. A disabled button takes no
+// taps.
+@Composable
+private fun RowScope.MagActionButton(
+    text: String,
+    backgroundColor: Color,
+    contentColor: Color,
+    enabled: Boolean,
+    flex: Float,
+    onClick: () -> Unit,
+) {
+    val shape = RoundedCornerShape(15.dp)
+    Box(
+        modifier = Modifier.weight(flex)
+            .clip(shape)
+            .background(backgroundColor)
+            .touchableOpacity(enabled = enabled, onPress = onClick)
+            .absolutePadding(top = 16.dp, bottom = 16.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        AppText(
+            text = text,
+            fontSize = 16.sp,
+            color = contentColor,
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+        )
+    }
+}
+
+// A tappable card with its own fill, border and shape.
+@Composable
+private fun AppCard(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    backgroundColor: Color = Color.White,
+    border: BorderStroke? = null,
+    shape: Shape = RoundedCornerShape(15.dp),
+    content: @Composable () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .clip(shape)
+            .background(backgroundColor, shape)
+            .then(if (border != null) Modifier.border(border, shape) else Modifier)
+            .touchableOpacity(onPress = onClick),
+    ) {
+        content()
+    }
+}
+
+// A named Material glyph in the given colour; the modifier's size, when set, bounds it.
+@Composable
+private fun Icon(name: String, color: Color, modifier: Modifier = Modifier) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        MaterialIcons(name = name, size = 20.dp, color = color)
+    }
+}
+
+private fun isSheetOpen(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setRefreshing(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun setActionsOpen(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun MagDetailesScreen_closeActions(
+    scope: CoroutineScope,
+    actionFade: Animatable<Float, *>,
+    actionSlide: Animatable<Float, *>,
+    actionVisible: MutableState<Boolean>,
+) {
+    closeActions(scope, actionFade, actionSlide, actionVisible)
+}
+
+// Closes the actions sheet and opens the delete confirmation once it has gone.
+private fun handleDeletePost(
+    scope: CoroutineScope,
+    actionFade: Animatable<Float, *>,
+    actionSlide: Animatable<Float, *>,
+    actionVisible: MutableState<Boolean>,
+    deleteVisible: MutableState<Boolean>,
+) {
+    MagDetailesScreen_handleDeletePost(scope, actionFade, actionSlide, actionVisible, deleteVisible)
+}
+
+// Opens the edit form once the actions sheet has had its 300 ms to close.
+private suspend fun runAfterClose(navigation: Navigation, post: MutableState<JsonObject?>) {
+    delay(300)
+    MagDetailesScreen_handleEditPost(navigation, post)
+}
+
+private fun handleLike(
+    user: UserData,
+    scope: CoroutineScope,
+    liked: MutableState<Boolean>,
+    likeCount: MutableState<Int>,
+    post: MutableState<JsonObject?>,
+    isLiking: MutableState<Boolean>,
+    toast: ToastState,
+) {
+    MagDetailesScreen_handleLike(user, scope, post, isLiking, liked, likeCount, toast)
+}
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun loadMagDetails(
+    blogId: Any?,
+    loading: MutableState<*>,
+    error: MutableState<*>,
+    post: MutableState<*>,
+) {
+    fetchBlogPost(loading as MutableState<Boolean>, error as MutableState<String?>, post as MutableState<JsonObject?>, blogId)
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun MagDetailesScreen_onRefresh(
+    scope: CoroutineScope,
+    blogId: Any?,
+    isRefreshing: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    error: MutableState<*>,
+    post: MutableState<*>,
+) {
+    onRefresh(scope, blogId, isRefreshing, isLoading, error as MutableState<String?>, post as MutableState<JsonObject?>)
+}
+
+/**
+ * The scrolling body under the header: the skeleton while the first load runs, a message with a
+ * retry on error or when no post came back, and otherwise the post with its cover, author, like
+ * button, text, tags, rating and publish date.
+ */
+@Composable
+private fun MagDetailesContent(
+    blogId: Any?,
+    scope: CoroutineScope,
+    isLoading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    blogPost: MutableState<JsonObject?>,
+    isRatingVisible: MutableState<Boolean>,
+    isOwner: Boolean,
+    user: UserData?,
+    toast: ToastState,
+    liked: MutableState<Boolean>,
+    isOperating: MutableState<Boolean>,
+    localCount: MutableState<Int>,
+    ratingSelections: MutableState<Map<String, Double>>,
+    ratingOptions: MutableState<List<RatingOption>>,
+) {
+    val isImageLoading = remember { mutableStateOf(false) }
+    val post = blogPost.value
+    // A failed cover falls back to the placeholder until another post arrives.
+    val imageError = remember(post) { mutableStateOf(false) }
+
+    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        when {
+            // A refresh keeps the loaded post on screen; only the first load shows the skeleton,
+            // from the first frame on when a blogId is there to load.
+            post == null && error.value == null && (isLoading.value || jsTruthy(blogId)) -> MagDetailSkeleton()
+            error.value != null -> MagDetailMessage(
+                "خطا در دریافت اطلاعات",
+                "لطفاً اتصال اینترنت خود را بررسی کنید",
+                "تلاش مجدد",
+            ) { onContentIdReady(blogId, scope, isLoading, error, blogPost) }
+            post == null -> MagDetailMessage(
+                "مقاله یافت نشد",
+                "مقاله مورد نظر موجود نیست",
+                "تلاش مجدد",
+            ) { onContentIdReady(blogId, scope, isLoading, error, blogPost) }
+            else -> {
+                val hasImage = MagDetailesScreen_hasValidImage(isImageLoading, post) && !imageError.value
+                Box(modifier = Modifier.fillMaxWidth().height(250.dp)) {
+                    MagDetailCover(post.str("FeaturedImageURL"), hasImage, { imageError.value = true }, Modifier.fillMaxSize())
+                    // Only the owner sees whether the post is published.
+                    if (isOwner) {
+                        val isActive = jsTruthy(post["Active"])
+                        Box(
+                            modifier = Modifier
+                                .align(AbsoluteAlignment.TopRight)
+                                .absoluteOffset(x = (-15).dp, y = 15.dp)
+                                .background(if (isActive) Color(0xFF2ECC71) else Color(0xFFF39C12), RoundedCornerShape(15.dp))
+                                .absolutePadding(left = 12.dp, top = 6.dp, right = 12.dp, bottom = 6.dp),
+                        ) {
+                            AppText(
+                                text = if (isActive) "منتشر شده" else "در انتظار انتشار",
+                                fontSize = 12.sp,
+                                color = Color.White,
+                                fontFamily = RNFonts.Yekan_Bakh_Bold,
+                            )
+                        }
+                    }
+                }
+
+                val cardShape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp)
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .magNegativeTop(30.dp)
+                        .rnShadow(8.dp, cardShape)
+                        .clip(cardShape)
+                        .background(Color.White)
+                        .absolutePadding(left = 25.dp, right = 25.dp)
+                        .padding(top = 30.dp, bottom = 40.dp),
+                ) {
+                    RowReverse(
+                        modifier = Modifier.fillMaxWidth().absolutePadding(bottom = 20.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        RowReverse(verticalAlignment = Alignment.CenterVertically) {
+                            AuthorInfo(post)
+                        }
+                        // Liking needs a signed-in user; the button is inert while a like is in
+                        // flight.
+                        val likeTint = if (liked.value) Color.White else Color(0xFFE91E63)
+                        RowReverse(
+                            modifier = Modifier
+                                .clip(RoundedCornerShape(20.dp))
+                                .background(if (liked.value) Color(0xFFE91E63) else Color(0xFFFCE4EC))
+                                .touchableOpacity(enabled = user != null && !isOperating.value, onPress = {
+                                    if (user != null) onLikeClick(user, scope, liked, localCount, blogPost, isOperating, toast)
+                                })
+                                .absolutePadding(left = 12.dp, top = 6.dp, right = 12.dp, bottom = 6.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            LikeButtonContent(likeTint, liked, localCount)
+                        }
+                    }
+
+                    AppText(
+                        text = toPersianDigits(post["Title"]),
+                        modifier = Modifier.fillMaxWidth().absolutePadding(bottom = 20.dp),
+                        fontSize = 22.sp,
+                        color = Color(0xFF2C3E50),
+                        fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
+                        textAlign = TextAlign.Right,
+                        lineHeight = 32.sp,
+                    )
+
+                    val content = post.str("Content")?.trim().orEmpty()
+                    if (content.isNotEmpty()) {
+                        MagHtmlContent(html = content, modifier = Modifier.fillMaxWidth().absolutePadding(bottom = 25.dp))
+                    }
+
+                    // Categories arrive as one string joined with the Persian or the Latin comma.
+                    val tags = post.str("BlogPostCategoriesStr").orEmpty().split('،', ',').filter { it.isNotBlank() }
+                    if (tags.isNotEmpty()) {
+                        TagsFlow(tags)
+                    }
+
+                    MultiOptionRatingComponent(
+                        contentId = post["BlogPostId"]?.let { jsToString(it) },
+                        rating = jsToNumber(post["UserRating"]).takeUnless { it.isNaN() } ?: 0.0,
+                        detailedRatings = ratingSelections.value,
+                        ratingCount = post.int("RatingCount") ?: 0,
+                        averageRating = jsToNumber(post["Rating"]).takeUnless { it.isNaN() } ?: 0.0,
+                        onRatingChange = { average, ratings -> onRatingsLoaded(ratingSelections, average, ratings) },
+                        onRatingSubmitted = { result -> onRatingSubmitted(toast, ratingSelections, blogPost, result) },
+                        onRatingError = { message -> onRatingError(toast, message) },
+                        readonly = user == null,
+                        modifier = Modifier.fillMaxWidth(),
+                        enableMultipleOptions = true,
+                        ratingOptions = ratingOptions.value,
+                        initialDetailedRatings = ratingSelections.value,
+                    )
+
+                    // Averages of the other readers, for the options that have any.
+                    val averaged = ratingOptions.value.filter { it.averageRating > 0.0 }
+                    if (averaged.isNotEmpty()) {
+                        Column(modifier = Modifier.fillMaxWidth().padding(top = 20.dp)) {
+                            averaged.forEach { option ->
+                                MagRatingRow(
+                                    label = option.title,
+                                    rating = option.averageRating,
+                                    color = Color(0xFF666666),
+                                    interactive = false,
+                                    bgColor = Color(0xFFF8F9FA),
+                                    borderColor = Color(0xFFE9ECEF),
+                                    marginBottom = 12.dp,
+                                    valueText = toPersianDigits(jsToFixed(option.averageRating, 1)),
+                                )
+                            }
+                        }
+                    }
+
+                    RowReverse(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 20.dp)
+                            .drawBehind { drawTopDivider() }
+                            .padding(top = 15.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        PublishDateRow(post)
+                    }
+                }
+            }
+        }
+    }
+}
+
+// Runs composable content on a composer handed over in compiled form, with its changed flags.
+@Suppress("UNCHECKED_CAST")
+private fun runComposableWith(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+// The actions sheet's row content in compiled form: the coloured icon box and the title column.
+internal fun magDetailesRow0(color: Long, icon: String, title: String, subtitle: String, scope: RowScope, composer: Composer, changed: Int) {
+    runComposableWith(composer, changed) {
+        MagActionRowContent(Color(color.toULong()), icon, title, subtitle, scope)
+    }
+}
+
+// The post-actions dialog's content in compiled form.
+@Suppress("UNCHECKED_CAST")
+internal fun magDetailesFrame0(
+    modalOpacity: Animatable<Float, AnimationVector1D>,
+    scope: CoroutineScope,
+    modalTop: Animatable<Float, AnimationVector1D>,
+    density: Density,
+    navigation: Navigation,
+    isActionVisible: MutableState<*>,
+    isMenuLock: MutableState<*>,
+    blogPost: MutableState<*>,
+    isDeleteVisible: MutableState<Boolean>,
+    composer: Composer,
+    changed: Int,
+) {
+    runComposableWith(composer, changed) {
+        MagPostOverlay(
+            modalOpacity, scope, modalTop, density, navigation,
+            isActionVisible as MutableState<Boolean>, isMenuLock as MutableState<Boolean>,
+            blogPost as MutableState<JsonObject?>, isDeleteVisible,
+        )
+    }
+}
+
+// The delete confirmation dialog's content in compiled form.
+@Suppress("UNCHECKED_CAST")
+internal fun magDetailesFrame1(
+    deleteOpacity: Animatable<Float, AnimationVector1D>,
+    scope: CoroutineScope,
+    deleteTop: Animatable<Float, AnimationVector1D>,
+    density: Density,
+    toast: ToastState,
+    navigation: Navigation,
+    isMenuLock: MutableState<*>,
+    isDeleteVisible: MutableState<*>,
+    blogPost: MutableState<*>,
+    composer: Composer,
+    changed: Int,
+) {
+    runComposableWith(composer, changed) {
+        MagDeleteOverlay(
+            deleteOpacity, scope, deleteTop, density, toast, navigation,
+            isMenuLock as MutableState<Boolean>, isDeleteVisible as MutableState<Boolean>,
+            blogPost as MutableState<JsonObject?>,
+        )
+    }
+}
+
+// The actions sheet's slide: 300 dp down at progress 0, at rest at 1.
+internal fun magDetailesGraphics0(slide: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) {
+    scope.translationY = ((1f - slide.value) * 300f) * density.density
+}
+
+// The delete sheet's slide, the same travel as the actions sheet's.
+internal fun magDetailesGraphics2(slide: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) {
+    scope.translationY = ((1f - slide.value) * 300f) * density.density
+}
+
+// The delete sheet in compiled form: its modifier, the enabled flag, cancel and confirm.
+internal fun magDetailesBar0(
+    modifier: Modifier,
+    enabled: Boolean,
+    onCancel: kotlin.jvm.functions.Function0<Unit>,
+    onConfirm: kotlin.jvm.functions.Function0<Unit>,
+    changedFlags: Int,
+    composer: Composer,
+    changed: Int,
+) {
+    runComposableWith(composer, changedFlags or 1) {
+        MagDeleteSheet(modifier, enabled, { onCancel.invoke() }, { onConfirm.invoke() })
+    }
+}
+
+// The footer's one-pixel divider along its top edge.
+internal fun magDetailesScreenDrawing(scope: DrawScope) {
+    scope.drawTopDivider()
+}
+
+// The retry action: loads the post again when blogId is truthy.
+internal fun magDetailesAction(
+    blogId: Any?,
+    scope: CoroutineScope,
+    isLoading: MutableState<*>,
+    error: MutableState<*>,
+    blogPost: MutableState<*>,
+) {
+    onContentIdReady(blogId, scope, isLoading, error, blogPost)
 }

@@ -33,7 +33,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Draws one row of the magazine feed; called from a lazy list item with an index into items.
  */
-class MagFeedItemContent(
+internal class MagFeedItemContent(
     private val items: List<MagFeedRow>,
     private val itemWidth: Float,
     private val cardShape: RoundedCornerShape,
@@ -66,7 +66,7 @@ class MagFeedItemContent(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    MagBlogImage(blog = post)
+                    MagBlogImage(obj = post)
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -98,6 +98,7 @@ class MagFeedItemContent(
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
+                            MagPostStats(post)
                         }
                         // The category row is skipped when the field is missing or empty, so no
                         // blank row adds its top padding.

@@ -73,6 +73,10 @@ import ir.cyritro.app.utils.jsTruthy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
+import androidx.compose.ui.unit.Dp
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
 
 @Composable
 private fun magEmptyStateItem(scope: LazyItemScope) {
@@ -214,10 +218,10 @@ fun MagScreen() {
                     title = "دسته\u200Cبندی",
                     type = "selection",
                     icon = "category",
-                    options = listOf(PickerOption(name = "همه", value = "all")) +
+                    options = listOf(PickerOption(label = "همه", value = "all")) +
                         categoriesState.categories.map { category ->
                             PickerOption(
-                                name = category.str("Name").orEmpty(),
+                                label = category.str("Name").orEmpty(),
                                 value = category["BlogPostCategoryId"]?.jsToString().orEmpty(),
                             )
                         },
@@ -238,7 +242,7 @@ fun MagScreen() {
             // The index is appended so that a BlogPostId repeated across pages still gives a
             // unique LazyColumn key. Rows without an id fall back to "blog-<index>".
             val key = if (blogId.isNullOrEmpty()) "blog-$index" else "$blogId-$index"
-            MagFeedRow(key = key, blog = blog)
+            MagFeedRow(key = key, post = blog)
         }
     }
     val listState = rememberLazyListState()
@@ -413,7 +417,7 @@ fun MagScreen() {
             visible = toast.toastVisible,
             message = toast.toastMessage,
             type = toast.toastType,
-            onFinish = { toast.toastVisible = false },
+            onHide = { toast.toastVisible = false },
         )
     }
 }
@@ -443,8 +447,8 @@ private fun MagErrorState(onRetry: () -> Unit) {
                 .background(MagPrimary)
                 .touchableOpacity(onPress = onRetry)
                 .padding(horizontal = 20.dp, vertical = 12.dp),
-            justifyContent = Arrangement.Center,
-            alignItems = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             AppText("تلاش مجدد", fontSize = 16.sp, color = Color.White, fontFamily = RNFonts.Yekan_Bakh_Bold)
         }
@@ -494,3 +498,49 @@ private fun magClearFilters(scope: CoroutineScope, toast: ToastState, state: Mag
     scope.launchFetch(state)
     toast.showToast("فیلترها پاک شد", "info")
 }
+
+// One feed row inside the list's item: the card for a loaded post, the skeleton otherwise.
+@Composable
+private fun LazyItemScope.MagFeedRowItem(
+    item: MagFeedRow,
+    cardWidth: Dp,
+    cardShape: RoundedCornerShape,
+    handleBlogPress: (JsonObject) -> Unit,
+) {
+    MagFeedItemContent(listOf(item), cardWidth.value, cardShape, handleBlogPress)(this, 0)
+}
+
+// The spinner row under the list while a further page loads.
+@Composable
+private fun LazyItemScope.MagFooter() {
+    loadingItem(this)
+}
+
+// The feed list's item key.
+internal fun magScreenFeedRow(row: MagFeedRow): Any = row.key
+
+// The categories effect: releases categoriesState when the screen leaves composition.
+internal fun magScreenCategoriesEffect(state: MagBlogCategoriesState, scope: DisposableEffectScope): DisposableEffectResult =
+    MagCategoriesDisposable(state)
+
+// The clear-filters button: the applied filters and the active flag are reset, then page 1 is
+// refetched.
+@Suppress("UNCHECKED_CAST")
+internal fun magScreenPostsAction(
+    scope: CoroutineScope,
+    toast: ToastState,
+    appliedFilters: MutableState<*>,
+    hasActiveFilters: MutableState<*>,
+    state: MagBlogPostsState,
+) {
+    magClearFilters(
+        scope, toast, state,
+        { (appliedFilters as MutableState<Map<String, Any?>>).value = it },
+        { (hasActiveFilters as MutableState<Boolean>).value = it },
+    )
+}
+
+// The applied filters as they stand when the start fetch runs.
+@Suppress("UNCHECKED_CAST")
+internal fun magScreenLambda6(appliedFilters: MutableState<Any?>): Map<String, Any?> =
+    appliedFilters.value as Map<String, Any?>

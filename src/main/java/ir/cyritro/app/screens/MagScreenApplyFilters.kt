@@ -4,5 +4,5 @@ import ir.cyritro.app.screens.mag.MagBlogPostsState
 
 internal suspend fun applyMagFilters(posts: MagBlogPostsState, newFilters: Map<String, Any?>) {
     // Restarts at page 1, so new filters never continue an earlier page.
-    posts.fetchBlogPosts(pageNumber = 1, pageSize = 20, filters = newFilters)
+    posts.fetchBlogPosts(page = 1, limit = 20, filters = newFilters)
 }

@@ -7,8 +7,8 @@ internal suspend fun fetchMagBlogPostsOnStart(posts: MagBlogPostsState, appliedF
     val filtersSnapshot = magScreenLambda6(appliedFilters)
     // Always asks for page 1 of 20, the same paging applyMagFilters uses.
     posts.fetchBlogPosts(
-        pageNumber = 1,
-        pageSize = 20,
+        page = 1,
+        limit = 20,
         filters = filtersSnapshot,
     )
 }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
 // Colors
-private val PostsPrimary = Color(0xFF667EEA)
+internal val PostsPrimary = Color(0xFF667EEA)
 /**
  * Success marks published posts and the add buttons. Warning marks drafts.
  */
@@ -329,7 +329,7 @@ fun MyPostsScreen() {
             visible = toast.visible,
             message = toast.message,
             type = toast.type,
-            onDismiss = { toast = toast.copy(visible = false) }
+            onHide = { toast = toast.copy(visible = false) }
         )
     }
 }
@@ -529,3 +529,6 @@ private fun PostsErrorState(onRetry: () -> Unit) {
         }
     }
 }
+
+// The skeleton rows' key while the first page loads.
+internal fun myPostsNumber(index: Int): Any = "skel-$index"

@@ -71,7 +71,7 @@ internal class MyProductItemContent(
                             // remember keyed on navigate keeps the same click handler across
                             // recompositions and builds a new one only when navigate changes.
                             ProductsProductCard(
-                                product = product,
+                                element = product,
                                 onClick = remember(navigate) { ProductCardClickHandler(navigate) },
                             )
                         }
@@ -84,5 +84,12 @@ internal class MyProductItemContent(
                 Spacer(modifier = Modifier.height(4.dp))
             }
         }
+    }
+}
+
+// Click handler of a product card: opens the tapped product's details.
+internal class ProductCardClickHandler(private val navigation: Navigation) : (JsonElement) -> Unit {
+    override fun invoke(element: JsonElement) {
+        openProductDetails(navigation, element)
     }
 }

@@ -46,6 +46,7 @@ import ir.cyritro.app.network.list
 import ir.cyritro.app.network.long
 import ir.cyritro.app.network.str
 import ir.cyritro.app.screens.products.ProductsCircleButton
+import ir.cyritro.app.screens.products.ProductsEmptyState
 import ir.cyritro.app.screens.products.ProductsErrorState
 import ir.cyritro.app.screens.products.ProductsPagination
 import ir.cyritro.app.screens.products.ProductsPrimary
@@ -255,7 +256,7 @@ fun MyProductScreen() {
                 // loading over existing products keeps the old grid.
                 if (!showSkeleton && products.isEmpty() && !productsLoading) {
                   // Nothing loaded and nothing loading: show empty state
-                  item(key = "empty") { ProductsEmptyState() }
+                  item(key = "empty", content = ComposableSingletonsMyProductScreen.`lambda-1`)
                 } else {
                   itemsIndexed(
                     productRows,
@@ -319,8 +320,7 @@ fun MyProductScreen() {
               ProductsPagination(
                 currentPage = currentPage,
                 totalPages = totalPages,
-                onNavigate = { currentPage = it },
-                isRtl = true
+                onPageChange = { currentPage = it }
               )
             }
           }
@@ -370,7 +370,7 @@ fun MyProductScreen() {
       visible = toast.visible,
       message = toast.message,
       type = toast.type,
-      onDismiss = { toast = toast.copy(visible = false) }
+      onHide = { toast = toast.copy(visible = false) }
     )
   }
 }

@@ -13,7 +13,7 @@ private class MyRegistrationsLoadPage(
     private val items: MutableState<List<JsonObject?>>,
     private val page: MutableState<Int>,
     private val hasMore: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit
+) : suspend (CoroutineScope) -> Unit
 {
 
     override suspend operator fun invoke(

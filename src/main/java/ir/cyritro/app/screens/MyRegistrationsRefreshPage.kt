@@ -14,7 +14,7 @@ private class MyRegistrationsRefreshPage(
     private val items: MutableState<List<JsonObject?>>,
     private val page: MutableState<Int>,
     private val hasMore: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit
+) : suspend (CoroutineScope) -> Unit
 {
 
     override suspend operator fun invoke(

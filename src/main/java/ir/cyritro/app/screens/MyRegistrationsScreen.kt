@@ -208,7 +208,7 @@ fun MyRegistrationsScreen() {
                 contentAlignment = Alignment.Center,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = (statusBarHeight + 35f).dp)
+                    .padding(top = statusBarHeight + 35.dp)
                     .absolutePadding(left = 20.dp, right = 20.dp)
                     .padding(bottom = 20.dp),
             ) {
@@ -222,7 +222,7 @@ fun MyRegistrationsScreen() {
                     fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Clip,
-                    numberOfLines = 2,
+                    maxLines = 2,
                 )
             }
 
@@ -313,8 +313,8 @@ fun MyRegistrationsScreen() {
                                                 RegistrationSkeleton()
                                             } else {
                                                 CourseRegistrationCard(
-                                                    reg = reg,
-                                                    onPress = { _ ->
+                                                    element = reg,
+                                                    onClick = { _ ->
                                                         val courseId = int(reg, "CourseId") ?: str(reg, "CourseId")
                                                         nav.navigate("CourseDetails", mapOf("courseId" to courseId))
                                                     },
@@ -344,7 +344,7 @@ fun MyRegistrationsScreen() {
             modifier = Modifier
                 .align(AbsoluteAlignment.TopRight)
                 .zIndex(1000f)
-                .absoluteOffset(x = (-20).dp, y = (statusBarHeight + 33f).dp)
+                .absoluteOffset(x = (-20).dp, y = statusBarHeight + 33.dp)
                 .size(44.dp)
                 .touchableOpacity(onClick = { nav.goBack() })
                 .rnShadow(5.dp, RoundedCornerShape(22.dp))
@@ -359,7 +359,7 @@ fun MyRegistrationsScreen() {
             visible = toast.visible,
             message = toast.message,
             type = toast.type,
-            onDismiss = { toast = toast.copy(visible = false) },
+            onHide = { toast = toast.copy(visible = false) },
         )
     }
 }

@@ -193,17 +193,17 @@ fun OTPScreen() {
                             Column(Modifier.fillMaxWidth().padding(bottom = 20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                                 // The error is recomputed on every keystroke, so it clears once
                                 // the length becomes valid.
-                                OTPInput(value = code, onChange = { code = it; codeError = authOtpLengthError(it) })
+                                OTPInput(value = code, onValueChange = { code = it; codeError = authOtpLengthError(it) })
                                 codeError?.let { AppText(it, modifier = Modifier.fillMaxWidth().padding(top = 10.dp), fontSize = 14.sp, color = CyritroColors.danger, fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center) }
                             }
                             // The button is enabled only for exactly five characters, matching the
                             // five-digit code promised in the text above.
-                            AppButton(if (isLoading) "در حال بررسی..." else "تایید", onClick = { handleVerifyOTP() }, modifier = Modifier.padding(top = 12.dp), disabled = isLoading || code.length != 5)
+                            AppButton(if (isLoading) "در حال بررسی..." else "تایید", onPress = { handleVerifyOTP() }, modifier = Modifier.padding(top = 12.dp), disabled = isLoading || code.length != 5)
                             Box(Modifier.fillMaxWidth().padding(top = 20.dp), contentAlignment = Alignment.Center) {
                                 if (countdown > 0) {
                                     AppText("ارسال مجدد کد در ${formatOtpCountdown(countdown)}", fontSize = 14.sp, color = CyritroColors.medium, fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center)
                                 } else {
-                                    AppText("ارسال مجدد کد تایید", modifier = Modifier.touchableOpacity(!isLoading) { handleResendOTP() }, fontSize = 16.sp, color = if (isLoading) CyritroColors.medium else CyritroColors.primary, fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center, textDecoration = if (isLoading) null else TextDecoration.Underline)
+                                    AppText("ارسال مجدد کد تایید", modifier = Modifier.touchableOpacity(!isLoading) { handleResendOTP() }, fontSize = 16.sp, color = if (isLoading) CyritroColors.medium else CyritroColors.primary, fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center, decoration = if (isLoading) null else TextDecoration.Underline)
                                 }
                             }
                             RowReverse(Modifier.fillMaxWidth().padding(top = 30.dp).touchableOpacity { goAppHome() }, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) { AppText("بازگشت") }
@@ -214,9 +214,9 @@ fun OTPScreen() {
                             "security",
                             Modifier.align(Alignment.TopCenter).absoluteOffset(y = (-60).dp).zIndex(1000f),
                             alpha = { iconFade.value },
-                            translationY = { iconSlide.value },
+                            translateY = { iconSlide.value },
                             scale = { pulseScale },
-                            rotation = { spinRotation },
+                            ringRotation = { spinRotation },
                         )
                     }
                 }

@@ -10,6 +10,6 @@ internal fun CoroutineScope.otpScreenIconEffect(
     iconSlide: Animatable<Float, *>,
 ) {
     // Separate launches let fade and slide run together; this returns without waiting for either.
-    launch { iconFadeAnimation(iconFade) }
-    launch { iconSlideAnimation(iconSlide) }
+    launch { animateIconFadeIn(iconFade) }
+    launch { animateIconSlideOut(iconSlide) }
 }

@@ -35,10 +35,10 @@ suspend fun uploadPickedDocuments(
             try {
                 val mime = file.mimeType.ifEmpty { "application/octet-stream" }
                 val part = ApiFilePart(
-                    field = "file",
-                    fileName = file.fileName,
-                    mimeType = mime,
-                    bytes = file.bytes(),
+                    "file",
+                    file.fileName,
+                    mime,
+                    file.bytes(),
                 )
                 val myresumeFields = mapOf(
                     "MemberDocumentId" to "0",

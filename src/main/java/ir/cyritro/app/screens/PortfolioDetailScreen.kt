@@ -108,7 +108,7 @@ fun PortfolioDetailScreen() {
     val route = useRoute()
     val scope = rememberCoroutineScope()
     val currentUser: UserData? = AuthState.user
-    val routePortfolioId: Int? = route.int_("portfolioId")
+    val routePortfolioId: Int? = route.int("portfolioId")
     val statusTopDp = statusBarHeight()
     val (windowWidthDp, windowHeightDp) = windowSize()
     val density = LocalDensity.current

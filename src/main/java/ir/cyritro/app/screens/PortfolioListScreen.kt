@@ -202,7 +202,7 @@ fun PortfolioListScreen() {
           if (item == null) {
             PortfolioGridSkeleton(280.dp, true)
           } else {
-            PortfolioGridCard(item = item, mounted = true) {
+            PortfolioGridCard(item = item, showStatusBadge = true) {
               handlePortfolioPress(item)
             }
           }
@@ -224,9 +224,9 @@ fun PortfolioListScreen() {
       PortfolioCircleButton(
         modifier = Modifier.zIndex(1000f)
           .align(AbsoluteAlignment.TopRight)
-          .absoluteOffset((-20).dp, (statusBarHeight + 33f).dp),
-        icon = { MaterialIcons("arrow_forward", 24f, PortfolioDark) },
-        onClick = { navigation.goBack() },
+          .absoluteOffset((-20).dp, statusBarHeight + 33.dp),
+        content = { MaterialIcons("arrow_forward", 24f, PortfolioDark) },
+        onPress = { navigation.goBack() },
       )
       Column(
         modifier = Modifier.fillMaxSize().padding(horizontal = 40.dp, vertical = 60.dp),
@@ -239,7 +239,7 @@ fun PortfolioListScreen() {
           modifier = Modifier.padding(top = 20.dp),
           fontSize = 20.sp,
           color = PortfolioDark,
-          fontName = RNFonts.Yekan_Bakh_Bold,
+          fontFamily = RNFonts.Yekan_Bakh_Bold,
           textAlign = TextAlign.Center,
         )
         AppText(
@@ -247,7 +247,7 @@ fun PortfolioListScreen() {
           modifier = Modifier.padding(top = 12.dp),
           fontSize = 16.sp,
           color = PortfolioGreyIcon,
-          fontName = RNFonts.Yekan_Bakh_Regular,
+          fontFamily = RNFonts.Yekan_Bakh_Regular,
           textAlign = TextAlign.Center,
           lineHeight = 24.sp,
         )
@@ -260,7 +260,7 @@ fun PortfolioListScreen() {
     MainBackground()
 
     Column(
-      modifier = Modifier.fillMaxSize().padding(top = (statusBarHeight + 35f).dp),
+      modifier = Modifier.fillMaxSize().padding(top = statusBarHeight + 35.dp),
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start,
     ) {
@@ -273,7 +273,7 @@ fun PortfolioListScreen() {
           modifier = Modifier.fillMaxWidth().padding(horizontal = 56.dp),
           fontSize = 22.sp,
           color = PortfolioDark,
-          fontName = RNFonts.Yekan_Bakh_ExtraBold,
+          fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
           textAlign = TextAlign.Center,
           overflow = TextOverflow.Clip,
           maxLines = 2,
@@ -362,9 +362,9 @@ fun PortfolioListScreen() {
     PortfolioCircleButton(
       modifier = Modifier.zIndex(1000f)
         .align(AbsoluteAlignment.TopRight)
-        .absoluteOffset((-20).dp, (statusBarHeight + 33f).dp),
-      icon = { MaterialIcons("arrow_forward", 24f, PortfolioDark) },
-      onClick = { navigation.goBack() },
+        .absoluteOffset((-20).dp, statusBarHeight + 33.dp),
+      content = { MaterialIcons("arrow_forward", 24f, PortfolioDark) },
+      onPress = { navigation.goBack() },
     )
 
     // Pinned to the physical top-left at the same height as the back button.
@@ -372,9 +372,9 @@ fun PortfolioListScreen() {
       modifier = Modifier
         .zIndex(1000f)
         .align(AbsoluteAlignment.TopLeft)
-        .absoluteOffset(20.dp, (statusBarHeight + 33f).dp)
+        .absoluteOffset(20.dp, statusBarHeight + 33.dp)
         .size(44.dp)
-        .rnShadow(5f, CircleShape, PortfolioSuccess)
+        .rnShadow(5.dp, CircleShape, PortfolioSuccess)
         .touchableOpacity { navigation.navigate("AddPortfolio") },
       contentAlignment = Alignment.TopStart,
     ) {
@@ -393,7 +393,7 @@ fun PortfolioListScreen() {
       visible = toastState.visible,
       message = toastState.message,
       type = toastState.type,
-      onDismiss = { toastState = toastState.copy(visible = false) },
+      onHide = { toastState = toastState.copy(visible = false) },
     )
   }
 }

@@ -3,7 +3,7 @@ package ir.cyritro.app.screens
 /**
  * Every field defaults to null, so PostFieldErrors() holds no messages.
  */
-private data class PostFieldErrors(
+internal data class PostFieldErrors(
     val title: String? = null,
     val content: String? = null,
     val categories: String? = null

@@ -5,7 +5,7 @@ import ir.cyritro.app.ui.ImageItem
 /**
  * Defaults give an empty new post, with comments enabled and active.
  */
-private data class PostForm(
+internal data class PostForm(
     val title: String = "",
     val content: String = "",
     val categoryIds: List<Long> = emptyList(),

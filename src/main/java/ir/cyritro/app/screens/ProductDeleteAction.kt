@@ -43,3 +43,7 @@ internal suspend fun deleteProduct(
         setIsDeleting(isDeleting, false)
     }
 }
+
+private fun setIsDeleting(state: MutableState<Boolean?>, deleting: Boolean) {
+    state.value = deleting
+}

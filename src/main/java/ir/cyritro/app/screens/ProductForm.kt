@@ -3,7 +3,7 @@ package ir.cyritro.app.screens
 /**
  * Prices stay as raw text, unparsed; a default form starts empty and active.
  */
-internal data class ProductForm(
+data class ProductForm(
     val productName: String = "",
     val description: String = "",
     val price: String = "",

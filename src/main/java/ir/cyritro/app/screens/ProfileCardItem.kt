@@ -23,10 +23,10 @@ class ProfileCardItem(
         val item = items[index]
         ProfileCard(
             item = item,
-            cardWidth = cardWidth,
-            handleCardPress = handleCardPress,
+            width = cardWidth,
+            onClick = handleCardPress,
             user = user,
-            showPermissionModal = showPermissionModal
+            onNoPermission = showPermissionModal
         )
     }
 }

@@ -1,6 +1,7 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.hooks.ToastState
 import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getStr
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  * Pre-orders the plan on the server, then finishes one of three ways: a free plan ends at once,
  * in-app billing hands off to a callback, and otherwise a web gateway is opened.
  */
-private suspend fun runSubscriptionPurchase(
+internal suspend fun runSubscriptionPurchase(
     optionValue: String,
     memberId: Int,
     planId: Int,
@@ -28,7 +29,7 @@ private suspend fun runSubscriptionPurchase(
     isPurchasing: MutableState<Boolean>,
     codeApplied: MutableState<Boolean>,
     discountCode: MutableState<String>,
-    toast: MutableState<Toast?>,
+    toast: MutableState<ToastState?>,
     navigation: Navigation,
     scope: CoroutineScope,
 ) {
@@ -93,9 +94,9 @@ private suspend fun runSubscriptionPurchase(
                             // The lambda cannot suspend, so completion runs in the caller's scope
                             // and may start after this function has returned.
                             scope.launch {
-                                completePurchase(
+                                purchaseSubscription(
                                     memberSubscriptionId = finalMemberSubId,
-                                    purchase = purchase,
+                                    p = purchase,
                                     toast = toast,
                                     navigation = navigation,
                                     isPurchasing = isPurchasing
@@ -126,7 +127,7 @@ private suspend fun runSubscriptionPurchase(
 
                 // With no gateway URL, a successful pre-order is shown as a completed purchase.
                 if (!gatewayUrl.isNullOrEmpty()) {
-                    println("[AppBilling] 🌐 In-app store billing not active (${AppBuildConfig.activeDistribution.titleFa}). Opening direct web gateway: $gatewayUrl")
+                    println("[AppBilling] 🌐 In-app store billing not active (${AppBuildConfig.INSTANCE.activeDistribution.titleFa}). Opening direct web gateway: $gatewayUrl")
                     showToast(toast, "در حال انتقال به درگاه پرداخت...", "info")
                     delay(1000)
                     openUrl(gatewayUrl)

@@ -1,6 +1,7 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.hooks.ToastState
 import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.platform.InAppPurchaseData
 import ir.cyritro.app.platform.PlatformBilling

@@ -2,20 +2,21 @@ package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.hooks.ToastState
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getDouble
 import ir.cyritro.app.services.ServiceResult
 import ir.cyritro.app.services.SubscriptionService
 import java.util.concurrent.CancellationException
 
-private suspend fun applyDiscount(
+internal suspend fun applyDiscount(
     optionValue: String,
     planId: Int,
     isCheckingCode: MutableState<Boolean>,
     discountCode: MutableState<String>,
     discountAmount: MutableDoubleState,
     codeApplied: MutableState<Boolean>,
-    toast: MutableState<Any?>
+    toast: MutableState<ToastState?>
 ) {
     setCheckingCode(isCheckingCode, true)
     try {

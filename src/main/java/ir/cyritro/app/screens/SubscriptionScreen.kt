@@ -265,7 +265,7 @@ fun SubscriptionScreen() {
             visible   = showConfirm,
             dialogType = confirmType,
             plan      = selectedPlan,
-            onDismiss = { showConfirm = false; selectedPlan = null },
+            onClose = { showConfirm = false; selectedPlan = null },
             onConfirm = {
                 val p = selectedPlan
                 showConfirm = false
@@ -281,8 +281,8 @@ fun SubscriptionScreen() {
         // The success dialog shares confirmType with the confirm dialog, and its dismissal is what
         // clears selectedPlan.
         SubscriptionSuccessDialog(
-            visible    = showSuccess,
-            dialogType = confirmType,
+            show       = showSuccess,
+            type       = confirmType,
             plan       = selectedPlan,
             onDismiss  = { showSuccess = false; selectedPlan = null },
         )
@@ -292,7 +292,7 @@ fun SubscriptionScreen() {
             message   = toast.value.message,
             type      = toast.value.type,
             visible   = toast.value.visible,
-            onDismiss = { toast.value = toast.value.copy(visible = false) },
+            onHide    = { toast.value = toast.value.copy(visible = false) },
         )
     }
 }
@@ -334,7 +334,7 @@ private suspend fun fetchActive(currentPlanId: Int?): ActiveSub? {
     return if (response.success) parseActiveSub(response.data) else null
 }
 
-private suspend fun fetchPlans(): List<SubPlan> {
+internal suspend fun fetchPlans(): List<SubPlan> {
     val response = SubscriptionService.getAllActivePlans()
     // A failed response becomes an empty list, so it shows the same "no plans" message as a real
     // empty result.

@@ -690,3 +690,21 @@ fun UserProfileScreen() {
         )
     }
 }
+
+// The quick-access actions (UserProfileScreenLambda14), in UpQuickAccess's order: portfolio,
+// products, courses, gallery. The section tops are the Float map UpProfileAnchor records.
+@Suppress("UNCHECKED_CAST")
+internal fun scrollToFirstSection(sectionTopsY: Map<String, *>, density: Density, coroutineScope: CoroutineScope, scrollState: ScrollState) =
+    scrollTo(sectionTopsY as Map<String, Float>, density, coroutineScope, scrollState, "portfolio")
+
+@Suppress("UNCHECKED_CAST")
+internal fun scrollToSecondSection(sectionTopsY: Map<String, *>, density: Density, coroutineScope: CoroutineScope, scrollState: ScrollState) =
+    scrollTo(sectionTopsY as Map<String, Float>, density, coroutineScope, scrollState, "products")
+
+@Suppress("UNCHECKED_CAST")
+internal fun scrollToThirdSection(sectionTopsY: Map<String, *>, density: Density, coroutineScope: CoroutineScope, scrollState: ScrollState) =
+    scrollTo(sectionTopsY as Map<String, Float>, density, coroutineScope, scrollState, "courses")
+
+@Suppress("UNCHECKED_CAST")
+internal fun scrollToFourthSection(sectionTopsY: Map<String, *>, density: Density, coroutineScope: CoroutineScope, scrollState: ScrollState) =
+    scrollTo(sectionTopsY as Map<String, Float>, density, coroutineScope, scrollState, "gallery")

@@ -34,6 +34,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -493,8 +494,8 @@ private fun WelcomeLabel(
             rnTextStyle(
                 fontSize = fontSize,
                 color = color,
-                family = family,
-                weight = weight,
+                fontFamily = family,
+                fontWeight = FontWeight(weight),
                 lineHeight = lineHeight,
             ).copy(
                 shadow =

@@ -195,3 +195,9 @@ private fun parseGlyphs(chunks: List<String>): Map<String, Int> {
 private val ioniconsMap by lazy { parseGlyphs(ioniconsGlyphsChunks) }
 private val mciMap by lazy { parseGlyphs(mciGlyphsChunks) }
 private val materialMap by lazy { parseGlyphs(materialGlyphsChunks) }
+
+// The three lazy bodies above under the names the shrinker gave them, for the Java dispatcher
+// (data/model/CourseDto$$ExternalSyntheticLambda0) that calls them.
+internal fun `$r8$lambda$_9xluy0qCB4XKc7u_q8YExKZeRg`() = parseGlyphs(ioniconsGlyphsChunks)
+internal fun `$r8$lambda$kdZPYEvMlJB7CfClfyqU4Oku6f4`() = parseGlyphs(mciGlyphsChunks)
+internal fun `$r8$lambda$txWpntcExaOlvR3MQ_Fvuqna8Ao`() = parseGlyphs(materialGlyphsChunks)

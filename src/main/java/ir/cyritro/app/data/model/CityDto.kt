@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +11,5 @@ data class CityDto(
     val CityId: Int = 0,
     val ProvinceId: Int = 0,
     val CityName: String = "",
-    val Active: Boolean = true,
+    @SerialName("Active") val active: Boolean = true,
 )

@@ -1,5 +1,7 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -83,4 +85,12 @@ data class CourseDto(
     @SerialName("NumberOfSessions") val numberOfSessions: Int? = null,
     @SerialName("CategoryId") val categoryId: Int? = null,
     @SerialName("Category") val category: String? = null
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$eZ0O1M0juFaogU5s3yU4PJpJuRk`(): KSerializer<*> = ListSerializer(ContentReviewItemDto.serializer()) // contentReviewItemList
+    }
+}

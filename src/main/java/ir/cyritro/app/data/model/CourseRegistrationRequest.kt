@@ -5,6 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * Property names are the JSON keys as written; defaults are omitted unless encodeDefaults is set.
+ * Properties that the repositories name in camelCase carry their JSON key in @SerialName.
  */
 @Serializable
 data class CourseRegistrationRequest(

@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Property names are the JSON keys as written; a key missing from the input takes its default, so
  * an absent State becomes 1.
+ * Properties that the repositories name in camelCase carry their JSON key in @SerialName.
  */
 @Serializable
 data class CourseStudentRegistrationDto(

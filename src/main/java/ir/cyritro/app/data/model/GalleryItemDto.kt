@@ -1,11 +1,14 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Property names are the JSON keys as written, so renaming one breaks decoding. Every field has a
  * default, so a missing key decodes without error.
+ * Properties that the repositories name in camelCase carry their JSON key in @SerialName.
  */
 @Serializable
 data class GalleryItemDto(
@@ -16,8 +19,8 @@ data class GalleryItemDto(
     val ImageCount           : Int    = 0,
     val Rating               : Double? = null,
     val LikeCount            : Int    = 0,
-    val FeaturedImageURL     : String? = null,
-    val Active               : Boolean = true,
+    @SerialName("FeaturedImageURL") val featuredImageURL     : String? = null,
+    @SerialName("Active") val active               : Boolean = true,
     val InsertDate           : String? = null,
     val ShamsiInsertDate     : String? = null,
     @SerialName("ImageGalleryItemList") val imageGalleryItemList : List<ImageGalleryItemDto> = emptyList(),
@@ -39,4 +42,14 @@ data class GalleryItemDto(
     @SerialName("FavoritesCount") val favoritesCount: Int? = null,
     @SerialName("ImageUrl") val imageUrl: String? = null,
     @SerialName("Description") val description: String? = null
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$qmzCk0gcT7wc6HbuE5JaawTxaDw`(): KSerializer<*> = ListSerializer(ImageGalleryItemDto.serializer()) // imageGalleryItemList
+        @JvmStatic
+        fun `$r8$lambda$20kFlPk045KFJ2UxHbsas7C5z20`(): KSerializer<*> = ListSerializer(ContentReviewItemDto.serializer()) // contentReviewItemList
+    }
+}

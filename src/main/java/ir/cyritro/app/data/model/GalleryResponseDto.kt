@@ -1,5 +1,7 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -16,4 +18,12 @@ data class GalleryResponseDto(
     val HasPrevious: Boolean = false,
     val HasNext: Boolean = false,
     @SerialName("TotalRow") val totalRow: Int? = null
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$hRzJ0L6RQp7rhjC4K5ckslC4kZE`(): KSerializer<*> = ListSerializer(GalleryItemDto.serializer()) // items
+    }
+}

@@ -1,9 +1,11 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Property names are the JSON keys as-is; absent keys take these defaults.
+ * Properties that the repositories name in camelCase carry their JSON key in @SerialName.
  */
 @Serializable
 data class HomePageSlideDto(
@@ -11,6 +13,6 @@ data class HomePageSlideDto(
     val Title: String? = null,
     val ImageURL: String? = null,
     val TargetScreen: String? = null,
-    val Active: Boolean = true,
+    @SerialName("Active") val active: Boolean = true,
     val ShowOrder: Int? = null,
 )

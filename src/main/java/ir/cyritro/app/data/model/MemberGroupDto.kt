@@ -1,5 +1,6 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** Member group. */
@@ -8,7 +9,7 @@ data class MemberGroupDto(
     val MemberGroupId: Int = 0,
     val GroupName: String = "",
     val MemberCount: Int = 0,
-    val Active: Boolean = true,
+    @SerialName("Active") val active: Boolean = true,
     val ActiveStr: String? = null,
     val InsertDate: String? = null,
     val ShamsiInsertDate: String? = null,

@@ -1,11 +1,15 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Property names serve verbatim as JSON keys, so they keep their PascalCase spelling; every field
  * has a default, so a key missing from the payload decodes to that value instead of failing.
+ * Properties that the repositories name in camelCase carry their JSON key in @SerialName.
  */
 @Serializable
 data class PortfolioDto(
@@ -19,7 +23,7 @@ data class PortfolioDto(
     val LikeCount: Int = 0,
     val ViewsCount: Int = 0,
     val Rating: Double? = null,
-    val Active: Boolean = true,
+    @SerialName("Active") val active: Boolean = true,
     val FeaturedImageFileName: String? = null,
     val FeaturedImageURL: String? = null,
     val FirstImageURL: String? = null,
@@ -35,4 +39,14 @@ data class PortfolioDto(
     @SerialName("Description2") val description2: String? = null,
     @SerialName("Desc") val desc: String? = null,
     @SerialName("Likes") val likes: Int? = null
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$biYA2iHmdvCkAHvvzxg6_2InhZk`(): KSerializer<*> = ListSerializer(String.serializer()) // Images
+        @JvmStatic
+        fun `$r8$lambda$RoKT3iqVdVBoUM5PiJp9b3rPKHM`(): KSerializer<*> = ListSerializer(ContentReviewItemDto.serializer()) // contentReviewItemList
+    }
+}

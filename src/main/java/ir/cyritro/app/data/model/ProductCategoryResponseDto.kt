@@ -1,5 +1,7 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -10,4 +12,12 @@ import kotlinx.serialization.Serializable
 data class ProductCategoryResponseDto(
     @SerialName("Data") val data: List<ProductCategoryDto> = emptyList(),
     val TotalCount: Int = 0,
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$WZPYMxl7pga7EGeZj2tMNqffr6s`(): KSerializer<*> = ListSerializer(ProductCategoryDto.serializer()) // data
+    }
+}

@@ -1,5 +1,8 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -33,4 +36,12 @@ data class ProfileInfoToEditDto(
     val Address: String? = null,
     val PostalCode: String? = null,
     val MemberGroupIdList: List<Int> = emptyList()
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$GaRL8Cb685jcxGp_IcpxRaW1H24`(): KSerializer<*> = ListSerializer(Int.serializer()) // MemberGroupIdList
+    }
+}

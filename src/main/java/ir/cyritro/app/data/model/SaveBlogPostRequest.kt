@@ -1,5 +1,8 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -21,4 +24,12 @@ data class SaveBlogPostRequest(
     val FeaturedImageURL: String = "",
     val FeaturedImageFileName: String = "",
     val InsertDate: String = ""
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$aek8obq6_c8v1UYZXDX5Z_ZlsYU`(): KSerializer<*> = ListSerializer(Int.serializer()) // cateogoryIdList
+    }
+}

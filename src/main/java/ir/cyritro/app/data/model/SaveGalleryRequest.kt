@@ -1,5 +1,7 @@
 package ir.cyritro.app.data.model
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -24,4 +26,12 @@ data class SaveGalleryRequest(
     val IsMemberLiked: Boolean = false,
     val RatingCount: Int = 0,
     val ContentReviewItemList: List<ContentReviewItemDto> = emptyList()
-)
+) {
+    companion object {
+        // The list properties' serializers, under R8's names for the serialization plugin's lazy
+        // initialisers that build them; CourseDto$$ExternalSyntheticLambda0 calls them by these
+        // names. The names do not tell which list is which: they follow declaration order.
+        @JvmStatic
+        fun `$r8$lambda$g7kaR6Cb3AyBB8kxZhBlQTSUChI`(): KSerializer<*> = ListSerializer(ImageGalleryItemDto.serializer()) // ImageGalleryItemList
+    }
+}

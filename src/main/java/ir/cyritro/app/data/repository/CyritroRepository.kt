@@ -175,7 +175,7 @@ class CyritroRepository(
      * fallback response below.
      */
     suspend fun appMarketCheckCoursePayment(courseCode: Int, clientCode: String): AppMarketCheckCoursePaymentResponse {
-        val request = AppMarketCheckCoursePaymentRequest(CourseCode = courseCode, ClientCode = clientCode)
+        val request = AppMarketCheckCoursePaymentRequest(courseCode, clientCode)
         val result: ApiResult<AppMarketCheckCoursePaymentResponse> = try {
             val response: HttpResponse = client.post("CourseRegistration/AppMarketCheckCoursePayment") {
                 // The explicit JSON content type lets the serializer encode the request object.
@@ -3636,7 +3636,7 @@ class CyritroRepository(
                 description = "کالکشن بهاره شکوفه - طراحی مفهومی مانتو",
                 description2 = "تلفیق نقوش سنتی اصیل اسلیمی با برش‌های مدرن آوانگارد، دوخته شده با ابریشم طبیعی و الیاف ارگانیک.",
                 desc = "مولاژ سه‌بعدی، چاپ باتیک دستی، سوزن‌دوزی",
-                images = "۱۴۰۳/۰۶/۱۵",
+                ShamsiInsertDate = "۱۴۰۳/۰۶/۱۵",
                 likes = 184
             ),
             PortfolioDto(
@@ -3645,7 +3645,7 @@ class CyritroRepository(
                 description = "پروژه مد پایدار: بازآفرینی پارچه‌های دنیم و جین",
                 description2 = "پروژه آپ‌سایکلینگ و طراحی کاپشن‌های زمستانه لایه‌ای با پسماند صفر برای مسابقه طراحی فشن سبز.",
                 desc = "تکه دوزی (Patchwork)، زاپ دستی، اورسایز پترن",
-                images = "۱۴۰۳/۰۵/۲۲",
+                ShamsiInsertDate = "۱۴۰۳/۰۵/۲۲",
                 likes = 239
             ),
             PortfolioDto(
@@ -3654,7 +3654,7 @@ class CyritroRepository(
                 description = "مجموعه لباس شب رویا - سیلوئت دراماتیک",
                 description2 = "طراحی پیراهن ماکسی شب با پارچه ساتن آمریکایی و حریر شیشه‌ای همراه با فنردوزی حرفه‌ای کریست.",
                 desc = "کورسه‌دوزی، دراپینگ فرانسوی، منجوق‌دوزی",
-                images = "۱۴۰۳/۰۷/۰۲",
+                ShamsiInsertDate = "۱۴۰۳/۰۷/۰۲",
                 likes = 312
             )
         )

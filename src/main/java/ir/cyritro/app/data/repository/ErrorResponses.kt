@@ -11,5 +11,6 @@ import ir.cyritro.app.network.ApiResult
 internal suspend fun <T> handleErrorResponse(response: HttpResponse): ApiResult<T> =
     ir.cyritro.app.network.handleErrorResponse(response)
 
+@JvmName("handleErrorResponseOf")
 internal suspend fun <T> HttpResponse.handleErrorResponse(): ApiResult<T> =
     ir.cyritro.app.network.handleErrorResponse(this)

@@ -127,7 +127,7 @@ fun AboutMeInfoCard(
                         text = title,
                         fontSize = 17.sp,
                         color = Color(0xFF2C3E50),
-                        font = RNFonts.Yekan_Bakh_Bold,
+                        fontFamily = RNFonts.Yekan_Bakh_Bold,
                     )
                 }
                 // The edit button exists only in editing mode.
@@ -136,7 +136,7 @@ fun AboutMeInfoCard(
                         Modifier.size(32.dp)
                             .clip(CircleShape)
                             .background(AboutMeColors.primary)
-                            .touchableOpacity(isUploading, onClick = onEdit),
+                            .touchableOpacity(isUploading, onPress = onEdit),
                         contentAlignment = Alignment.Center,
                     ) {
                         MaterialIcons("edit", 18f, AboutMeColors.surface)
@@ -312,7 +312,7 @@ private fun AboutMeActionButton(
             .touchableOpacity(
                 enabled,
                 0.8f,
-                onClick = onClick,
+                onPress = onClick,
             ),
         contentAlignment = Alignment.Center,
     ) {
@@ -328,7 +328,7 @@ fun AboutMeValueText(text: String, modifier: Modifier = Modifier) {
         modifier = modifier.fillMaxWidth(),
         fontSize = 16.sp,
         color = Color(0xFF374151),
-        font = RNFonts.Yekan_Bakh_Regular,
+        fontFamily = RNFonts.Yekan_Bakh_Regular,
         textAlign = TextAlign.Right,
         lineHeight = 26.sp,
     )
@@ -445,7 +445,7 @@ fun BoxScope.AboutMeUploadingOverlay(message: String, primaryColor: Color) {
                 text = message,
                 fontSize = 16.sp,
                 color = Color(0xFF2C3E50),
-                font = RNFonts.Yekan_Bakh_Bold,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(top = 12.dp),
             )
@@ -485,3 +485,7 @@ fun toRouteJson(
         )
     },
 )
+
+/** Route form of [toRouteJson], as the screen calls it: `profile.toRouteJson()`. */
+@JvmName("profileToRouteJson")
+fun AboutMeProfile.toRouteJson(): JsonObject = toRouteJson(this)

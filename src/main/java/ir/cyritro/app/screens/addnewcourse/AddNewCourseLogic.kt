@@ -377,28 +377,28 @@ suspend fun fetchCourseForEdit(
     mainInstructorId: Int?,
 ): LoadedCourse {
     return try {
-        val res = Api.get("Course/Get", params = mapOf("courseId" to courseId))
+        val res = Api.get("Course/Get", query = mapOf("courseId" to courseId))
         // A non-OK status, a missing "Course" key and a network failure all give the same message.
         // Other exception types propagate.
         if (!res.ok) {
-            LoadedCourse(errorMessage = "خطا در بارگذاری اطلاعات دوره")
+            LoadedCourse(error = "خطا در بارگذاری اطلاعات دوره")
         } else {
             val course = res.json["Course"]
             if (course != null) {
                 LoadedCourse(
                     draft = courseDraftFrom(course),
-                    existingImage = courseImageFrom(course, courseId),
-                    existingInstructors = courseInstructorsFrom(course, mainInstructorId),
-                    rawCourse = course,
+                    image = courseImageFrom(course, courseId),
+                    instructors = courseInstructorsFrom(course, mainInstructorId),
+                    raw = course,
                 )
             } else {
-                LoadedCourse(errorMessage = "خطا در بارگذاری اطلاعات دوره")
+                LoadedCourse(error = "خطا در بارگذاری اطلاعات دوره")
             }
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: ApiNetworkException) {
-        LoadedCourse(errorMessage = "خطا در بارگذاری اطلاعات دوره")
+        LoadedCourse(error = "خطا در بارگذاری اطلاعات دوره")
     }
 }
 
@@ -413,7 +413,7 @@ suspend fun fetchCourseProvinces(): Pair<List<PickerOption>, String?> {
     val items = mutableListOf<JsonElement>()
     return try {
         while (true) {
-            val res = Api.get("Province/GetAllActive", params = mapOf("currentPage" to page, "page" to page, "pageSize" to pageSize))
+            val res = Api.get("Province/GetAllActive", query = mapOf("currentPage" to page, "page" to page, "pageSize" to pageSize))
             if (!res.ok) {
                 // Only a failed first page is an error. If a later page fails, the pages already
                 // read are returned with no error.
@@ -451,7 +451,7 @@ suspend fun fetchCourseCities(provinceId: Int): Pair<List<PickerOption>, String?
     val items = mutableListOf<JsonElement>()
     return try {
         while (true) {
-            val res = Api.get("City/GetAllActiveByProvinceId", params = mapOf(
+            val res = Api.get("City/GetAllActiveByProvinceId", query = mapOf(
                 "provinceId" to provinceId, "currentPage" to page, "page" to page, "pageSize" to pageSize,
             ))
             if (!res.ok) {
@@ -485,7 +485,7 @@ suspend fun fetchCourseCities(provinceId: Int): Pair<List<PickerOption>, String?
 suspend fun fetchCourseMembers(query: String?, mainInstructorId: Int?): Pair<List<PickerOption>, String?> {
     return try {
         // A single request of up to 200 rows, with no further pages.
-        val res = Api.get("Member/GetAll", params = mapOf("currentPage" to 1, "pageSize" to 200, "filterName" to query))
+        val res = Api.get("Member/GetAll", query = mapOf("currentPage" to 1, "pageSize" to 200, "filterName" to query))
         if (!res.ok) {
             emptyList<PickerOption>() to "خطا در دریافت لیست مربیان"
         } else {
@@ -646,10 +646,10 @@ suspend fun submitCourseForm(
             val bytes = pickedImage.bytesOrNull()
                 ?: return CourseSubmitOutcome(false, if (isEdit) "خطا در ویرایش دوره" else "خطا در ثبت دوره")
             ApiFilePart(
-                fieldName = "featuredImageFile",
-                fileName = pickedImage.name?.takeIf { it.isNotEmpty() } ?: "course_poster_${jsNow()}.jpg",
-                mimeType = pickedImage.type?.takeIf { it != "image" } ?: "image/jpeg",
-                bytes = bytes,
+                "featuredImageFile",
+                pickedImage.name?.takeIf { it.isNotEmpty() } ?: "course_poster_${jsNow()}.jpg",
+                pickedImage.type?.takeIf { it != "image" } ?: "image/jpeg",
+                bytes,
             )
         } else {
             // DeleteFeaturedImage is "true" only when newImage is null. A kept server image (an

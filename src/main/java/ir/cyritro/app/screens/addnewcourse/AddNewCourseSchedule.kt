@@ -214,9 +214,9 @@ private fun TimeSlot(
         )
         CustomTimePicker(
             value = value,
-            onValueChange = onValueChange,
-            placeholder = "00:00",
-            title = "schedule",
+            onChange = onValueChange,
+            label = "00:00",
+            error = null,
             modifier = Modifier.fillMaxWidth(),
         )
     }

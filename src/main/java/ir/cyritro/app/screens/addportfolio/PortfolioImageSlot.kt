@@ -3,7 +3,7 @@ package ir.cyritro.app.screens.addportfolio
 /**
  * readBytes may be absent, and when present may still yield null.
  */
-internal data class PortfolioImageSlot(
+data class PortfolioImageSlot(
     val slot: Int,
     val uri: String,
     val name: String,

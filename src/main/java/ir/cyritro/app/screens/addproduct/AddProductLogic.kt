@@ -5,9 +5,11 @@ import ir.cyritro.app.network.ApiFilePart
 import ir.cyritro.app.network.ApiNetworkException
 import ir.cyritro.app.network.ApiResponse
 import ir.cyritro.app.network.get
+import ir.cyritro.app.network.jsonOf
 import ir.cyritro.app.ui.ImageItem
 import ir.cyritro.app.utils.civilFromDays
 import ir.cyritro.app.utils.jsNow
+import ir.cyritro.app.utils.jsToString
 import ir.cyritro.app.utils.jsTruthy
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
@@ -66,7 +68,7 @@ internal suspend fun deleteProductImage(productId: String, slot: Int) {
 	try {
 		Api.post(
 			"Product/DeleteProductImage",
-			body = mapOf<String, Any?>("productId" to productId, "type" to slot),
+			body = jsonOf("productId" to productId, "type" to slot),
 		)
 	} catch (e: CancellationException) {
 		// Cancellation is rethrown so the coroutine still stops. All other errors are ignored.
@@ -205,10 +207,9 @@ private suspend fun postProductImage(
 	mime: String,
 	bytes: ByteArray,
 ): ApiResponse = Api.upload(
-	endpoint = "Product/AddProductImage",
-	files = listOf(ApiFilePart(field = "ProductImageFile", fileName = fileName, mimeType = mime, bytes = bytes)),
-	formFields = mapOf("productId" to productId, "type" to slot),
-	retry = false,
+	path = "Product/AddProductImage",
+	files = listOf(ApiFilePart("ProductImageFile", fileName, mime, bytes)),
+	fields = mapOf("productId" to productId, "type" to slot.toString()),
 	method = "POST",
 	timeoutMs = 60_000L,
 )
@@ -252,3 +253,11 @@ internal suspend fun uploadOneProductImage(
 		}
 	}
 }
+
+// The form's calls when a saved product's image is removed: the featured image is slot 0, the
+// gallery images slots 1..5.
+internal suspend fun Api.deleteFeaturedImage(productId: JsonElement?) =
+	ir.cyritro.app.screens.addproduct.deleteProductImage(jsToString(productId), 0)
+
+internal suspend fun Api.deleteProductImage(productId: JsonElement?, slot: Int) =
+	ir.cyritro.app.screens.addproduct.deleteProductImage(jsToString(productId), slot)

@@ -38,6 +38,7 @@ import ir.cyritro.app.utils.jsTruthy
 import ir.cyritro.app.utils.toPersianDigits
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import ir.cyritro.app.screens.coursedetails.CoursePaletteView as CoursePalette
 
 // ---------------------------------------------------------------------------
 //  Skeleton
@@ -186,10 +187,10 @@ fun courseRatingOptions(value: JsonElement?): List<RatingOption> {
 			// A falsy CalculatedAverageRating becomes 0.0 instead of being converted.
 			RatingOption(
 				id = "review_${jsToString(reviewId)}",
-				label = item.str("Text") ?: "",
-				description = "",
-				subjectId = reviewId,
-				order = item["ShowOrder"]?.let(::jsToNumber),
+				title = item.str("Text") ?: "",
+				subtitle = "",
+				contentReviewItemId = reviewId,
+				showOrder = item["ShowOrder"]?.let(::jsToNumber),
 				averageRating = if (avg.jsTruthy()) jsToNumber(avg) else 0.0,
 			)
 		}

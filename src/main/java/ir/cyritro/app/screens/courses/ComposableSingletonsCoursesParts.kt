@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletonsCoursesParts {
   var courseItemPlaceholder: @Composable
   RowScope.() -> Unit = @Composable {
-      CoursePulse(modifier = Modifier.absolutePadding(left = 8.dp).size(32.dp), corner = 8.dp)
+      CoursePulse(modifier = Modifier.absolutePadding(left = 8.dp).size(32.dp), cornerRadius = 8.dp)
       // weight(1f) lets this column take the width left after the 8dp gap and 32dp box; its lines
       // fill 90%, 70% and 40% of it.
       Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -31,7 +31,7 @@ internal object ComposableSingletonsCoursesParts {
   RowScope.() -> Unit = @Composable {
       // Corner 7dp is half of 14dp, drawing a circle; the gap stays on the left in right-to-left
       // layouts.
-      CoursePulse(modifier = Modifier.absolutePadding(left = 4.dp).size(14.dp), corner = 7.dp)
+      CoursePulse(modifier = Modifier.absolutePadding(left = 4.dp).size(14.dp), cornerRadius = 7.dp)
       CoursePulse(modifier = Modifier.width(60.dp).height(11.dp))
   }
 }

@@ -63,7 +63,7 @@ fun CourseCardSkeleton() {
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = 300.dp, max = 350.dp)
-            .rnShadow(elevation = 4.dp, shape = shape, spotColor = Color(0xFF797979))
+            .rnShadow(elevation = 4.dp, shape = shape, color = Color(0xFF797979))
             .clip(shape)
             .background(CyritroColors.White),
         verticalArrangement = Arrangement.Top,

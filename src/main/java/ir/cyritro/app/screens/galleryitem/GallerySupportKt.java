@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.Triple;
 import kotlin.text.StringsKt;
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
@@ -89,7 +89,7 @@ public final class GallerySupportKt {
         if (source == null) {
             return null;
         }
-        List<String> keys = (List<String>) UuidKt.listOf(new String[]{"ImageGalleryId", "imageGalleryId", "id", "Id"});
+        List<String> keys = (List<String>) CollectionsKt.listOf(new String[]{"ImageGalleryId", "imageGalleryId", "id", "Id"});
         for (String key : keys) {
             Integer got = JsonExtKt.getInt(JsonExtKt.get(source, key));
             // A zero id is treated as absent, so the next key or source is tried.
@@ -128,13 +128,13 @@ public final class GallerySupportKt {
         int month = ymd.component2();
         int day = ymd.component3();
         return
-            StringsKt.padStart(4, String.valueOf(year)) +
-                "-" + StringsKt.padStart(2, String.valueOf(month)) +
-                "-" + StringsKt.padStart(2, String.valueOf(day)) +
-                "T" + StringsKt.padStart(2, String.valueOf(hour)) +
-                ":" + StringsKt.padStart(2, String.valueOf(minute)) +
-                ":" + StringsKt.padStart(2, String.valueOf(s)) +
-                "." + StringsKt.padStart(3, String.valueOf(ms)) +
+            StringsKt.padStart(String.valueOf(year), 4, '0') +
+                "-" + StringsKt.padStart(String.valueOf(month), 2, '0') +
+                "-" + StringsKt.padStart(String.valueOf(day), 2, '0') +
+                "T" + StringsKt.padStart(String.valueOf(hour), 2, '0') +
+                ":" + StringsKt.padStart(String.valueOf(minute), 2, '0') +
+                ":" + StringsKt.padStart(String.valueOf(s), 2, '0') +
+                "." + StringsKt.padStart(String.valueOf(ms), 3, '0') +
                 "Z";
     }
 }

@@ -692,7 +692,7 @@ internal fun HomeProductCard(item: JsonElement, onClick: (JsonElement) -> Unit) 
                 // With a discount, the original price is struck through above the special price.
                 // Otherwise only the price is shown, in the accent colour.
                 if (discount > 0) {
-                    AppText(price.formatPrice(), fontSize = 11.sp, color = Color(0xFF999999), fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center, textDecoration = TextDecoration.LineThrough)
+                    AppText(price.formatPrice(), fontSize = 11.sp, color = Color(0xFF999999), fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center, decoration = TextDecoration.LineThrough)
                     AppText(special.formatPrice(), fontSize = 14.sp, color = Color(0xFFFF6B6B), fontFamily = RNFonts.Yekan_Bakh_Bold, textAlign = TextAlign.Center)
                 } else {
                     AppText(price.formatPrice(), fontSize = 14.sp, color = Color(0xFF667EEA), fontFamily = RNFonts.Yekan_Bakh_Bold, textAlign = TextAlign.Center)

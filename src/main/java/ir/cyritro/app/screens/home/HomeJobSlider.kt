@@ -28,7 +28,7 @@ import org.jetbrains.compose.resources.painterResource
 /**
  * Order here is page order; a URL may repeat across slides.
  */
-private val homeJobSlides = listOf(
+internal val homeJobSlides = listOf(
     HomeJobSlide(Res.drawable.web_icon, "https://www.jobs.example"),
     HomeJobSlide(Res.drawable.resume_banner, "https://resume.example"),
     HomeJobSlide(Res.drawable.design_learn, "https://www.jobs.example")
@@ -82,7 +82,7 @@ fun HomeJobSlider() {
     }
 }
 
-private fun openJobUrl(url: String) {
+internal fun openJobUrl(url: String) {
     // An empty URL makes the tap do nothing.
     if (url.isEmpty()) return
     openUrl(url)

@@ -2,9 +2,12 @@ package ir.cyritro.app.screens.home
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import ir.cyritro.app.ui.invokeComposable
 import ir.cyritro.app.navigation.Navigation
 import kotlinx.serialization.json.JsonElement
 
+@OptIn(InternalComposeApi::class)
 class HomeMemberGroupItemContent(private val items: List<JsonElement>, private val showToast: Function2<Any?, Any?, Unit>, private val navigation: Navigation) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
@@ -35,7 +38,7 @@ class HomeMemberGroupItemContent(private val items: List<JsonElement>, private v
                 handler = HomeMemberGroupOpenHandler(showToast, navigation)
                 composer.updateRememberedValue(handler)
             }
-            HomeMemberGroupCard(element, handler as Function1<JsonElement, Unit>, composer, 0)
+            invokeComposable(composer) { HomeMemberGroupCard(element, handler as Function1<JsonElement, Unit>) }
             composer.endReplaceGroup()
             return
         }

@@ -3,7 +3,7 @@ package ir.cyritro.app.screens.home
 import ir.cyritro.app.navigation.Navigation
 import kotlinx.serialization.json.JsonElement
 
-internal class HomeMemberGroupOpenHandler(private val showToast: Function2<Any?, Any?, Unit>, private val navigation: Navigation) : Function1<JsonElement, Unit> {
+internal class HomeMemberGroupOpenHandler(private val showToast: (String, String) -> Unit, private val navigation: Navigation) : Function1<JsonElement, Unit> {
     override fun invoke(element: JsonElement) {
         // The navigate action goes to homeTryNavigate together with showToast and a fixed message.
         homeTryNavigate(showToast,

@@ -18,7 +18,7 @@ internal class HomeMembersItemContent(
         // Keyed on all three inputs, so the click handler is rebuilt only when one of them
         // changes, not on every recomposition.
         val onClick = remember(showToast, navigation, item) {
-            HomeMembersAvatarClick(showToast, navigation, item)
+            HomeMembersProfileOpen(showToast, navigation, item)
         }
         HomeAvatar(item, 100.dp, onClick)
     }

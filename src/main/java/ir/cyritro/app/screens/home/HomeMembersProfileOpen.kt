@@ -3,7 +3,7 @@ package ir.cyritro.app.screens.home
 import ir.cyritro.app.navigation.Navigation
 import kotlinx.serialization.json.JsonElement
 
-internal class HomeMembersProfileOpen(private val showToast: Function2<Any?, Any?, Unit>, private val navigation: Navigation, private val member: JsonElement) : Function0<Unit> {
+internal class HomeMembersProfileOpen(private val showToast: (String, String) -> Unit, private val navigation: Navigation, private val member: JsonElement) : Function0<Unit> {
     override fun invoke() {
         // Same pattern as the group handler: homeTryNavigate receives showToast, a fixed message
         // and the navigate action.

@@ -101,7 +101,7 @@ fun HomeBlogSection(
         ) { index ->
             val item = data[index]
             HomeBlogCard(
-                post = item,
+                item = item,
                 onClick = { element ->
                     homeTryNavigate(showToast, "خطا در باز کردن مقاله") {
                         // The blog screen receives only the title and the integer id, so the

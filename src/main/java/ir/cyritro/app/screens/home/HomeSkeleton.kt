@@ -486,7 +486,7 @@ fun HomeCourseCardSkeleton() {
             .heightIn(min = 390.dp)
             .padding(bottom = 8.dp)
             .rnShadow(
-                elevation = 4f,
+                elevation = 4.dp,
                 shape = RoundedCornerShape(16.dp),
                 color = Color(0xFF797979)
             )

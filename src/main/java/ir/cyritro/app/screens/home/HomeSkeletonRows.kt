@@ -22,7 +22,7 @@ import ir.cyritro.app.ui.RowReverse
 @Composable
 internal fun RowScope.SkeletonRowEnd() {
     // absolutePadding keeps the gap on the physical left even in right-to-left layouts.
-    HomeSkeleton(Modifier.absolutePadding(left = 4.dp).size(14.dp), radius = 7.dp)
+    HomeSkeleton(Modifier.absolutePadding(left = 4.dp).size(14.dp), cornerRadius = 7.dp)
     HomeSkeleton(Modifier.size(60.dp, 12.dp))
 }
 
@@ -34,7 +34,7 @@ internal fun RowScope.SkeletonRowStart() {
         SkeletonRowEnd()
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
-        HomeSkeleton(Modifier.absolutePadding(right = 4.dp).size(14.dp), radius = 7.dp)
+        HomeSkeleton(Modifier.absolutePadding(right = 4.dp).size(14.dp), cornerRadius = 7.dp)
         HomeSkeleton(Modifier.size(25.dp, 12.dp))
     }
 }
@@ -45,14 +45,14 @@ internal fun RowScope.SkeletonRowReversed() {
         SkeletonRowLeadingStart()
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
-        HomeSkeleton(Modifier.absolutePadding(right = 6.dp).size(16.dp), radius = 8.dp)
+        HomeSkeleton(Modifier.absolutePadding(right = 6.dp).size(16.dp), cornerRadius = 8.dp)
         HomeSkeleton(Modifier.size(30.dp, 14.dp))
     }
 }
 
 @Composable
 internal fun RowScope.SkeletonRowLeadingStart() {
-    HomeSkeleton(Modifier.absolutePadding(left = 6.dp).size(16.dp), radius = 8.dp)
+    HomeSkeleton(Modifier.absolutePadding(left = 6.dp).size(16.dp), cornerRadius = 8.dp)
     HomeSkeleton(Modifier.size(80.dp, 14.dp))
 }
 
@@ -61,7 +61,7 @@ internal fun RowScope.SkeletonRowLeadingStart() {
  */
 @Composable
 internal fun RowScope.SkeletonRowTextBlock() {
-    HomeSkeleton(Modifier.absolutePadding(left = 12.dp).size(44.dp), radius = 12.dp)
+    HomeSkeleton(Modifier.absolutePadding(left = 12.dp).size(44.dp), cornerRadius = 12.dp)
     // weight(1f) gives the column the width left after the block. On a 200dp column the bars are
     // 180, 140, 80 and 100dp.
     Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -74,6 +74,6 @@ internal fun RowScope.SkeletonRowTextBlock() {
 
 @Composable
 internal fun RowScope.SkeletonRowIcon() {
-    HomeSkeleton(Modifier.absolutePadding(left = 8.dp).size(20.dp), radius = 10.dp)
+    HomeSkeleton(Modifier.absolutePadding(left = 8.dp).size(20.dp), cornerRadius = 10.dp)
     HomeSkeleton(Modifier.size(80.dp, 13.dp))
 }

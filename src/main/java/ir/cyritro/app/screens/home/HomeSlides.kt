@@ -109,12 +109,12 @@ private fun HomeSlidePager(slides: List<JsonElement>, navigation: Navigation, sh
     // reaches the hook as a count change. The callback also ignores any index outside the pager's
     // range.
     useAutoScroll(
-        autoScrollFn = { pageIndex ->
+        action = { pageIndex ->
             if (pageIndex in 0 until pagerState.pageCount) pagerState.animateScrollToPage(pageIndex)
         },
-        slidesCount = if (isFocused) count else 0,
+        totalPages = if (isFocused) count else 0,
         intervalMs = 5000L,
-        onIndexChange = { currentIndex.intValue = it },
+        onCurrentPage = { currentIndex.intValue = it },
     )
 
     // Reflect manual swipes in the tracked index so the arrows/auto-scroll stay in sync.
@@ -140,7 +140,7 @@ private fun HomeSlidePager(slides: List<JsonElement>, navigation: Navigation, sh
                 contentPadding = PaddingValues(horizontal = 16.dp),
             ) { page ->
                 val slide = slides[page]
-                val clickable = slide.isHomeSlideClickable()
+                val clickable = isHomeSlideClickable(slide)
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -221,11 +221,11 @@ private fun handleHomeSlideClick(slide: JsonElement, navigation: Navigation, sho
     try {
         // A slide whose ClickTrigger is false does nothing, with no toast.
         if (!slide.get("ClickTrigger").bool) return
-        val id = slide.slideEntityId()
+        val id = slideEntityId(slide)
 
         // Trigger codes 1–5 each open one screen. Any other code gives a warning toast and no
         // navigation.
-        when (slide.slideClickTrigger()) {
+        when (slideClickTrigger(slide)) {
             1 -> openSlideTarget(id, "شناسه کاربر مشخص نیست", "خطا در باز کردن پروفایل کاربر", "در حال بارگذاری پروفایل...", showToast) {
                 // The display name is built from the id alone. For example, id 42 gives "کاربر
                 // 42".

@@ -56,7 +56,7 @@ internal fun homeIdOr(element: JsonElement, first: String, fallback: String): In
 }
 
 @Composable
-internal fun HomeSectionHeader(title: String, titleColor: Color, loading: Boolean, hideAction: Boolean, onSeeAll: () -> Unit) {
+internal fun HomeSectionHeader(label: String, accent: Color, loading: Boolean, error: Boolean, onClick: () -> Unit) {
     RowReverse(
         modifier = Modifier
             .padding(top = 15.dp, bottom = 8.dp)
@@ -66,14 +66,14 @@ internal fun HomeSectionHeader(title: String, titleColor: Color, loading: Boolea
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         RowReverse(verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.size(12.dp).background(titleColor))
-            AppText(title, fontSize = 20.sp, modifier = Modifier.absolutePadding(right = 10.dp), fontFamily = RNFonts.yekan_Bakh_Bold)
+            Box(Modifier.size(12.dp).background(accent))
+            AppText(label, fontSize = 20.sp, modifier = Modifier.absolutePadding(right = 10.dp), fontFamily = RNFonts.yekan_Bakh_Bold)
         }
-        // hideAction takes priority: when it is set, neither the skeleton nor the link is shown,
+        // error takes priority: when it is set, neither the skeleton nor the link is shown,
         // even while loading.
-        if (!hideAction) {
-            if (loading) HomeSkeleton(Modifier.size(80.dp, 30.dp), radius = 15.dp)
-            else Row(modifier = Modifier.touchableOpacity(onClick = onSeeAll), verticalAlignment = Alignment.CenterVertically) {
+        if (!error) {
+            if (loading) HomeSkeleton(Modifier.size(80.dp, 30.dp), cornerRadius = 15.dp)
+            else Row(modifier = Modifier.touchableOpacity(onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
                 AppText("مشاهده همه", color = CyritroColors.primary, fontSize = 14.sp, fontFamily = RNFonts.yekan_Bakh_Bold, textAlign = TextAlign.Right)
                 MaterialIcons("chevron-left", size = 18.dp, color = CyritroColors.primary, modifier = Modifier.absolutePadding(right = 4.dp))
             }
@@ -107,7 +107,7 @@ internal fun HomeEmptyBlock(icon: String, message: String, minHeight: androidx.c
 }
 
 @Composable
-internal fun HomeErrorBlock(message: String, onRetry: () -> Unit) {
+internal fun HomeErrorBlock(message: String, retry: () -> Unit) {
     Column(
         Modifier.absolutePadding(top = 20.dp, bottom = 20.dp).fillMaxWidth().heightIn(min = 120.dp),
         verticalArrangement = Arrangement.Center,
@@ -115,7 +115,7 @@ internal fun HomeErrorBlock(message: String, onRetry: () -> Unit) {
     ) {
         MaterialIcons("error", size = 48.dp, color = Color(0xFF9E9E9E))
         AppText(message, color = Color(0xFF9E9E9E), fontSize = 14.sp, fontFamily = RNFonts.yekan_Bakh_Bold, modifier = Modifier.padding(top = 12.dp), textAlign = TextAlign.Center)
-        HomeRetryButton(onRetry)
+        HomeRetryButton(retry)
     }
 }
 
@@ -143,18 +143,18 @@ internal fun homeChunks(items: List<JsonElement>, size: Int, rtl: Boolean): List
 }
 
 // Scales the element down while pressed and dims it when enabled.
-internal fun Modifier.homeSpringPress(enabled: Boolean = true, pressedAlpha: Float = 0.8f, onClick: () -> Unit): Modifier = composed {
+internal fun Modifier.homeSpringPress(enabled: Boolean = true, pressedAlpha: Float = 0.8f, pressedScale: Float = 0.95f, onPress: () -> Unit): Modifier = composed {
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
     val scale = remember { Animatable(1f) }
     // Keyed on pressed, so each press or release restarts the spring from the current scale, and a
     // quick tap still springs back to 1.
-    LaunchedEffect(pressed) { scale.animateTo(if (pressed) 0.95f else 1f, spring(dampingRatio = 0.5f, stiffness = 100f)) }
+    LaunchedEffect(pressed) { scale.animateTo(if (pressed) pressedScale else 1f, spring(dampingRatio = 0.5f, stiffness = 100f)) }
     graphicsLayer {
         scaleX = scale.value
         scaleY = scale.value
         alpha = if (pressed && enabled) pressedAlpha else 1f
-    }.clickable(interactionSource = interactionSource, indication = null, enabled = enabled, onClick = onClick)
+    }.clickable(interactionSource = interactionSource, indication = null, enabled = enabled, onClick = onPress)
 }
 
 // Pulls the content up by [top] and shrinks the reported height by the same amount.

@@ -18,7 +18,7 @@ import ir.cyritro.app.ui.RNFonts
  */
 @Composable
 internal fun RowScope.RetryButtonContent() {
-    MaterialIcons(icon = "refresh", sizeDp = 20.dp, color = CyritroColors.white)
+    MaterialIcons(name = "refresh", size = 20.dp, color = CyritroColors.white)
     AppText(
         text = "تلاش مجدد",
         modifier = Modifier.absolutePadding(right = 8.dp),

@@ -50,7 +50,7 @@ fun MagBlogImage(obj: JsonObject) {
             contentAlignment = Alignment.TopStart,
         ) {
             LocalImage(
-                res = Res.drawable.blog_post_icon,
+                resource = Res.drawable.blog_post_icon,
                 resizeMode = ResizeMode.cover, modifier = Modifier.fillMaxSize()
             )
         }
@@ -77,7 +77,7 @@ fun MagBlogImage(obj: JsonObject) {
                     contentAlignment = Alignment.TopStart,
                 ) {
                     LocalImage(
-                        res = Res.drawable.blog_post_icon,
+                        resource = Res.drawable.blog_post_icon,
                         resizeMode = ResizeMode.cover,
                         modifier = Modifier.fillMaxSize()
                     )

@@ -33,12 +33,13 @@ class MagBlogPostsState {
 
     suspend fun fetchBlogPosts(
         page: Int = 1,
-        pageSize: Int = 10,
+        limit: Int = 10,
         filters: Map<String, Any?> = emptyMap(),
     ) {
         // A call made while another fetch is running is dropped, not queued; loadMore relies on
         // this same flag.
         if (loadingRef) return
+        val pageSize = limit
         val rid = ++requestIdRef
         loadingRef = true
         loading = true

@@ -245,10 +245,10 @@ fun magTransformContentReviewToRatingOptions(reviewItems: JsonElement?): List<Ra
     // array. A non-empty array in which every item is inactive yields an empty list instead.
     if (list.isNullOrEmpty()) {
         return listOf(
-            RatingOption(id = "content", label = "کیفیت محتوا", description = "کیفیت و مفید بودن محتوای مقاله", itemKey = "content"),
-            RatingOption(id = "writing", label = "نگارش", description = "کیفیت نوشتار و روان بودن متن", itemKey = "writing"),
-            RatingOption(id = "usefulness", label = "کاربردی بودن", description = "میزان مفید و قابل استفاده بودن", itemKey = "usefulness"),
-            RatingOption(id = "comprehensiveness", label = "جامعیت", description = "پوشش کامل موضوع", itemKey = "comprehensiveness"),
+            RatingOption(id = "content", title = "کیفیت محتوا", subtitle = "کیفیت و مفید بودن محتوای مقاله", contentReviewItemId = "content"),
+            RatingOption(id = "writing", title = "نگارش", subtitle = "کیفیت نوشتار و روان بودن متن", contentReviewItemId = "writing"),
+            RatingOption(id = "usefulness", title = "کاربردی بودن", subtitle = "میزان مفید و قابل استفاده بودن", contentReviewItemId = "usefulness"),
+            RatingOption(id = "comprehensiveness", title = "جامعیت", subtitle = "پوشش کامل موضوع", contentReviewItemId = "comprehensiveness"),
         )
     }
 
@@ -275,11 +275,11 @@ fun magTransformContentReviewToRatingOptions(reviewItems: JsonElement?): List<Ra
             // missing ShowOrder stays null here.
             RatingOption(
                 id = "review_${if (reviewItemId == null) "undefined" else jsToString(reviewItemId)}",
-                label = item.get("Text")?.let { jsToString(it) } ?: "",
-                description = "",
-                itemKey = item.get("ContentReviewItemId"),
+                title = item.get("Text")?.let { jsToString(it) } ?: "",
+                subtitle = "",
+                contentReviewItemId = item.get("ContentReviewItemId"),
                 showOrder = item.get("ShowOrder")?.let { jsToNumber(it) },
-                calculatedAverageRating = if (jsTruthy(item.get("CalculatedAverageRating"))) jsToNumber(item.get("CalculatedAverageRating")) else 0.0,
+                averageRating = if (jsTruthy(item.get("CalculatedAverageRating"))) jsToNumber(item.get("CalculatedAverageRating")) else 0.0,
             )
         }
 }

@@ -191,11 +191,11 @@ private fun MagInlineText(
         AppText(
             text = annotated,
             modifier = Modifier.fillMaxWidth().padding(bottom = bottomPadding),
-            fontSizeSp = sizeSp.sp,
+            fontSize = sizeSp.sp,
             color = Color(0xFF34495E),
             fontFamily = if (bold) yekanBold else yekan,
             textAlign = TextAlign.Right,
-            lineHeightSp = (if (sizeSp == 16) 28 else sizeSp + 10).sp,
+            lineHeight = (if (sizeSp == 16) 28 else sizeSp + 10).sp,
         )
     }
 }
@@ -431,3 +431,26 @@ fun MagHtmlContent(html: String, modifier: Modifier = Modifier) {
         }
     }
 }
+
+/**
+ * One parsed HTML node: an element with its lower-case tag, attributes and children, or a
+ * "#text" node that carries only its text.
+ */
+private class MagHNode(
+    val tag: String,
+    val attrs: Map<String, String> = emptyMap(),
+    val text: String = "",
+) {
+    val children: MutableList<MagHNode> = mutableListOf()
+}
+
+/**
+ * The inline style in force while text runs are appended: bold, italic and underline from the
+ * enclosing tags, and the href of an enclosing <a>.
+ */
+private data class MagInl(
+    val bold: Boolean,
+    val italic: Boolean,
+    val underline: Boolean,
+    val link: String?,
+)

@@ -13,7 +13,7 @@ import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.RNFonts
 
-object `ComposableSingletons$MemberPartsKt` {
+object ComposableSingletonsMemberPartsKt {
     /**
      * Kept in an object so one lambda instance is reused across recompositions. absolutePadding
      * keeps the 6dp gap on the text's physical right regardless of layout direction.
@@ -31,3 +31,6 @@ object `ComposableSingletons$MemberPartsKt` {
         )
     }
 }
+
+/** The name the dispatchers use; the compose plugin makes its own class of that name. */
+typealias `ComposableSingletons$MemberPartsKt` = ComposableSingletonsMemberPartsKt

@@ -308,3 +308,7 @@ fun MemberPulse(modifier: Modifier, size: Dp = 8.dp) {
             .alpha(alpha)
     )
 }
+
+/** The lower-case name the members screen and its singletons read. */
+@get:JvmName("memberPrimaryLower")
+val memberPrimary: Color get() = MemberPrimary

@@ -107,7 +107,7 @@ internal fun MemberGroupSkeleton(
             .aspectRatio(1f)
             .rnShadow(
                 elevation = 3f,
-                borderRadius = shape
+                shape = shape
             )
             .clip(shape)
             .background(Color(0xFFE0E0E0))
@@ -154,7 +154,7 @@ internal fun MemberGroupTile(
             )
             .rnShadow(
                 elevation = 6f,
-                borderRadius = shape
+                shape = shape
             )
             .clip(shape),
         contentAlignment = Alignment.TopStart
@@ -259,3 +259,7 @@ internal fun groupIdOf(element: JsonElement): Int {
         ?: element.long("MemberGroupId")?.toInt()
         ?: 0
 }
+
+/** The lower-case name the groups screen and its singletons read. */
+@get:JvmName("groupPrimaryLower")
+internal val groupPrimary: Color get() = GroupPrimary

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ir.cyritro.app.ui.RowReverse
 
-object `ComposableSingletons$MyPostsPartsKt` {
+object ComposableSingletonsMyPostsPartsKt {
     /**
      * Radius 8dp on a 16dp square draws a circle, and the 6dp left gap separates it from the bar
      * in the reversed row.
@@ -42,3 +42,6 @@ object `ComposableSingletons$MyPostsPartsKt` {
         }
     }
 }
+
+/** The name the compiled form gives this holder; the compose plugin generates a class of that name itself. */
+typealias `ComposableSingletons$MyPostsPartsKt` = ComposableSingletonsMyPostsPartsKt

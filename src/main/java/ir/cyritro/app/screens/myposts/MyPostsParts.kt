@@ -18,6 +18,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -118,14 +120,14 @@ fun BlogPostImage(post: JsonElement) {
             LocalImage(
                 resource = Res.drawable.blog_post_icon,
                 modifier = Modifier.fillMaxSize(),
-                fit = ResizeMode.cover,
+                resizeMode = ResizeMode.cover,
             )
         }
     }
 }
 
 @Composable
-private fun PostsPulse(
+internal fun PostsPulse(
     modifier: Modifier = Modifier,
     width: Dp? = null,
     height: Dp,

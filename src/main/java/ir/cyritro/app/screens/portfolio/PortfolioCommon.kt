@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
@@ -513,5 +514,35 @@ fun PortfolioLoadingFooter() {
             fontFamily = RNFonts.Yekan_Bakh_Regular,
             modifier = Modifier.absolutePadding(left = 10.dp),
         )
+    }
+}
+
+// The screens name these three colours in lower camel case.
+@get:JvmName("getPortfolioPrimaryColor")
+val portfolioPrimary: Color get() = PortfolioPrimary
+@get:JvmName("getPortfolioPageBgColor")
+val portfolioPageBg: Color get() = PortfolioPageBg
+@get:JvmName("getPortfolioIndigoColor")
+val portfolioIndigo: Color get() = PortfolioIndigo
+
+/**
+ * A grid card that fades in after its turn: the list's delay plus 50 ms for each card before it.
+ * A press reports the card's item.
+ */
+@Composable
+fun PortfolioCard(item: JsonObject?, width: Float, index: Int, delay: Float, onPress: (JsonObject) -> Unit) {
+    val alpha = androidx.compose.runtime.remember { androidx.compose.animation.core.Animatable(0f) }
+    androidx.compose.runtime.LaunchedEffect(Unit) {
+        kotlinx.coroutines.delay((delay + index * 50).toLong())
+        alpha.animateTo(1f, androidx.compose.animation.core.tween(300))
+    }
+    Box(
+        Modifier
+            .width(width.dp)
+            .padding(5.dp)
+            .graphicsLayer { this.alpha = alpha.value }
+    ) {
+        // A null item is a placeholder shown while the first page loads.
+        if (item == null) PortfolioGridSkeleton(270.dp, true) else PortfolioGridCard(item, false) { onPress(item) }
     }
 }

@@ -20,13 +20,13 @@ class PortfolioFeed {
     var total by mutableStateOf(0)
     var loading by mutableStateOf(false)
     var error by mutableStateOf<String?>(null)
-    var filters by mutableStateOf<Map<String, Any>>(emptyMap())
+    var filters by mutableStateOf<Map<String, Any?>>(emptyMap())
 
     suspend fun fetch(
         pageNum: Int,
         pageSize: Int,
         params: Map<String, Any?>,
-        newFilters: Map<String, Any> = filters,
+        newFilters: Map<String, Any?> = filters,
     ) {
         loading = true
         error = null

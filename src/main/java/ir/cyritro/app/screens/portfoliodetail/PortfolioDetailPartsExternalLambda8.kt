@@ -13,3 +13,9 @@ class PortfolioDetailPartsExternalLambda8(val classId: Int, val value: Any?) : (
             else -> indexFromArrayList(value as ArrayList<Any?>)
         }
 }
+
+// The index of the last entry, for the list-backed branches (nothing constructs them with
+// classId 0 or 2 today).
+private fun indexFromList(list: List<Any?>): Int = list.lastIndex
+
+private fun indexFromArrayList(list: ArrayList<Any?>): Int = list.lastIndex

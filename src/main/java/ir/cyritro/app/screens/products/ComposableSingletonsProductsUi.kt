@@ -20,6 +20,6 @@ internal val `lambda-1969954310`: @Composable RowScope.() -> Unit = {
         fontSize = 16.sp,
         color = CyritroColors.white,
         fontFamily = RNFonts.Yekan_Bakh_Bold,
-        numberOfLines = 3,
+        maxLines = 3,
     )
 }

@@ -73,6 +73,10 @@ const val PRODUCTS_PAGE_SIZE = 20
 
 internal val ProductsPrimary = Color(0xFF667EEA)
 
+// Lower-case name the list screens use for the same colour.
+@get:JvmName("getProductsPrimaryLowerCase")
+internal val productsPrimary = ProductsPrimary
+
 internal val ProductsPrimaryDark = Color(0xFF764BA2)
 
 internal val ProductsDark = Color(0xFF2C3E50)
@@ -174,7 +178,7 @@ fun ProductsProductCard(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .touchableOpacity(alpha = 0.8f) { onClick(element) }
+            .touchableOpacity(activeOpacity = 0.8f) { onClick(element) }
             .clip(RoundedCornerShape(16.dp))
             .background(Color.White),
     ) {
@@ -252,8 +256,8 @@ fun ProductsProductCard(
                 .padding(12.dp),
             verticalArrangement = Arrangement.SpaceBetween,
         ) {
-            // Exactly two lines (minLines and maxLines both 2) keep every card the same height
-            // whether the name is short or long. A missing name falls back to a placeholder label.
+            // At most two lines, over a 32dp minimum height (about two lines), keep the cards close to
+            // one height whether the name is short or long. A missing name falls back to a placeholder label.
             AppText(
                 text = element.get("ProductName").safeString("نام محصول"),
                 modifier = Modifier
@@ -266,7 +270,6 @@ fun ProductsProductCard(
                 textAlign = TextAlign.Center,
                 lineHeight = 18.sp,
                 maxLines = 2,
-                minLines = 2,
             )
 
             Column(
@@ -283,7 +286,7 @@ fun ProductsProductCard(
                         color = Color(0xFF999999),
                         fontFamily = RNFonts.Yekan_Bakh_Regular,
                         textAlign = TextAlign.Center,
-                        textDecoration = TextDecoration.LineThrough,
+                        decoration = TextDecoration.LineThrough,
                     )
                     AppText(
                         text = specialPrice.formatPrice(),

@@ -9,11 +9,9 @@ import ir.cyritro.app.network.JsonExtKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.uuid.UuidKt;
 
 import kotlinx.serialization.json.JsonElement;
 
@@ -32,7 +30,7 @@ public final class SubscriptionDataKt {
     // Parses "#RGB", "#RRGGBB" or "#RRGGBBAA"; anything else yields transparent.
     public static final long subHex(String hex) {
         if (hex == null) {
-            return Color.Transparent;
+            return SubscriptionDataBridgeKt.transparentColor();
         }
         // Whitespace is trimmed first, then only one leading '#' is removed: " #FFF " parses, but
         // "##FFF" leaves "#FFF", four characters, which gives transparent.
@@ -43,25 +41,25 @@ public final class SubscriptionDataKt {
                 // 136/255 ≈ 0.53, blue 0.
                 case 3:
                     String substring = h.substring(0, 1);
-                    int intValue = Integer.parseInt(StringsKt__StringsJVMKt.repeat(2, substring), CharsKt.checkRadix(16));
+                    int intValue = Integer.parseInt(StringsKt.repeat(substring, 2), CharsKt.checkRadix(16));
                     String substring2 = h.substring(1, 2);
-                    int intValue2 = Integer.parseInt(StringsKt__StringsJVMKt.repeat(2, substring2), CharsKt.checkRadix(16));
+                    int intValue2 = Integer.parseInt(StringsKt.repeat(substring2, 2), CharsKt.checkRadix(16));
                     String substring3 = h.substring(2, 3);
-                    int intValue3 = Integer.parseInt(StringsKt__StringsJVMKt.repeat(2, substring3), CharsKt.checkRadix(16));
-                    return ColorKt.Color(intValue / 255.0f, intValue2 / 255.0f, intValue3 / 255.0f, 1.0f, ColorSpaces.Srgb);
+                    int intValue3 = Integer.parseInt(StringsKt.repeat(substring3, 2), CharsKt.checkRadix(16));
+                    return ColorKt.Color(intValue / 255.0f, intValue2 / 255.0f, intValue3 / 255.0f, 1.0f, ColorSpaces.INSTANCE.getSrgb());
                 // Four- and five-digit codes, like every other unlisted length including zero,
                 // give transparent.
                 case 4:
                 case 5:
                 default:
-                    return Color.Transparent;
+                    return SubscriptionDataBridgeKt.transparentColor();
                 case 6:
                     String substring4 = h.substring(0, 2);
                     float intValue4 = Integer.parseInt(substring4, CharsKt.checkRadix(16)) / 255.0f;
                     String substring5 = h.substring(2, 4);
                     float intValue5 = Integer.parseInt(substring5, CharsKt.checkRadix(16)) / 255.0f;
                     String substring6 = h.substring(4, 6);
-                    return ColorKt.Color(intValue4, intValue5, Integer.parseInt(substring6, CharsKt.checkRadix(16)) / 255.0f, 1.0f, ColorSpaces.Srgb);
+                    return ColorKt.Color(intValue4, intValue5, Integer.parseInt(substring6, CharsKt.checkRadix(16)) / 255.0f, 1.0f, ColorSpaces.INSTANCE.getSrgb());
                 // Eight digits are read as RRGGBBAA, alpha last, unlike the ARGB order of the long
                 // literals: "FF000080" is red at alpha 128/255 ≈ 0.5.
                 case 8:
@@ -72,12 +70,12 @@ public final class SubscriptionDataKt {
                     String substring9 = h.substring(4, 6);
                     float intValue8 = Integer.parseInt(substring9, CharsKt.checkRadix(16)) / 255.0f;
                     String substring10 = h.substring(6, 8);
-                    return ColorKt.Color(intValue6, intValue7, intValue8, Integer.parseInt(substring10, CharsKt.checkRadix(16)) / 255.0f, ColorSpaces.Srgb);
+                    return ColorKt.Color(intValue6, intValue7, intValue8, Integer.parseInt(substring10, CharsKt.checkRadix(16)) / 255.0f, ColorSpaces.INSTANCE.getSrgb());
             }
         } catch (NumberFormatException e) {
             // A non-hex digit, as in "12345G", ends here and gives transparent instead of
             // throwing.
-            return Color.Transparent;
+            return SubscriptionDataBridgeKt.transparentColor();
         }
     }
 
@@ -87,7 +85,7 @@ public final class SubscriptionDataKt {
      */
     public static final List<SubPlan> transformPlans(JsonElement element) {
         Iterable plans = JsonExtKt.getList(element);
-        ArrayList<SubPlan> destination = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(plans, 10));
+        ArrayList<SubPlan> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(plans, 10));
         for (Object obj : plans) {
             JsonElement it = (JsonElement) obj;
             destination.add(transformPlan(it));
@@ -165,19 +163,19 @@ public final class SubscriptionDataKt {
         int id = (it = JsonExtKt.getInt(JsonExtKt.get(element, "SubscriptionPlanId"))) != null ? it.intValue() : 0;
         String name = (it2 = JsonExtKt.getStr(JsonExtKt.get(element, "Name"))) != null ? it2 : "";
         // Both stops of the first pair are the base color itself.
-        List listOf = UuidKt.listOf(new String[]{color, color});
+        List listOf = CollectionsKt.listOf(new String[]{color, color});
         // Appending "20" or "10" adds an alpha byte to a six-digit code. "#3366FF20" parses in
         // subHex to alpha 32/255 ≈ 0.13, and the "10" variant to 16/255 ≈ 0.06. An empty or
         // three-digit base gives a length that subHex turns transparent.
         str = color + "20";
         String color2 = color + "10";
-        List listOf2 = UuidKt.listOf(new String[]{str, color2});
+        List listOf2 = CollectionsKt.listOf(new String[]{str, color2});
         // A null or empty icon name falls back to "star".
         String icon2 = (icon == null || icon.length() == 0) ? "star" : icon;
         boolean showBadge = JsonExtKt.getBool(JsonExtKt.get(element, "ShowBadge"));
         // Badge color and text stay null when absent, unlike name and color, which get "".
         String badgeColor = JsonExtKt.getStr(JsonExtKt.get(element, "BadgeBackgroundColorHexCode"));
         String badgeText = JsonExtKt.getStr(JsonExtKt.get(element, "BadgeText"));
-        return new SubPlan(id, name, color, listOf, listOf2, icon2, showBadge, badgeColor, badgeText, false, features, options, null, 4096, null);
+        return new SubPlan(id, name, color, listOf, listOf2, icon2, showBadge, badgeColor, badgeText, false, features, options, null);
     }
 }

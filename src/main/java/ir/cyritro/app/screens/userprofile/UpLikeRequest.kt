@@ -6,6 +6,7 @@ import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.ApiNetworkException
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getInt
+import ir.cyritro.app.network.jsonOf
 import ir.cyritro.app.network.str
 import java.util.concurrent.CancellationException
 
@@ -20,7 +21,7 @@ internal suspend fun upLikeRequest(
     isLiking: MutableState<Boolean>
 ) {
   try {
-    val r = Api.post("Member/Like", payload = mapOf("likedMemberId" to memberId, "memberId" to userId))
+    val r = Api.post("Member/Like", body = jsonOf("likedMemberId" to memberId, "memberId" to userId))
     if (!r.ok) {
       throw ApiNetworkException(
           r.json.str("Message") ?: "خطا در ثبت لایک",
@@ -41,4 +42,16 @@ internal suspend fun upLikeRequest(
     // isLiking is cleared on every path, including cancellation.
     setLiking(isLiking, false)
   }
+}
+
+private fun setLikeCount(likeCount: MutableIntState, value: Int) {
+  likeCount.intValue = value
+}
+
+private fun setLiked(isLiked: MutableState<Boolean>, value: Boolean) {
+  isLiked.value = value
+}
+
+private fun setLiking(isLiking: MutableState<Boolean>, value: Boolean) {
+  isLiking.value = value
 }

@@ -470,7 +470,7 @@ fun UpProductCard(element: JsonElement, onClick: (JsonElement) -> Unit) {
                         color = Color(0xFF999999L),
                         fontFamily = RNFonts.Yekan_Bakh_Regular,
                         textAlign = TextAlign.Center,
-                        textDecoration = TextDecoration.LineThrough,
+                        decoration = TextDecoration.LineThrough,
                     )
                     AppText(
                         text = formatPrice(special),
@@ -499,7 +499,7 @@ fun UpProductCard(element: JsonElement, onClick: (JsonElement) -> Unit) {
 private fun UpRemoteOrLocal(remote: String?, local: DrawableResource, modifier: Modifier) {
     // Only null selects the local drawable; imageUrl already turns empty values into null.
     if (remote != null) {
-        NetworkImage(uri = remote, modifier = modifier, resizeMode = ResizeMode.cover)
+        NetworkImage(url = remote, modifier = modifier, resizeMode = ResizeMode.cover)
     } else {
         LocalImage(resource = local, modifier = modifier, resizeMode = ResizeMode.cover)
     }

@@ -128,3 +128,29 @@ internal fun upHex(hex: String?): Color {
  * "#667EEA" with "80".
  */
 internal fun upHex(base: String, alphaHex: String) = upHex(base + alphaHex)
+
+// The lower-case names the widgets and the like animations read.
+@get:JvmName("upSurfaceLower")
+internal val upSurface: Color get() = UpSurface
+@get:JvmName("upDarkLower")
+internal val upDark: Color get() = UpDark
+@get:JvmName("upSuccessLower")
+internal val upSuccess: Color get() = UpSuccess
+@get:JvmName("upTimingEasingLower")
+internal val upTimingEasing: Easing get() = UpTimingEasing
+
+/**
+ * [upChild] as the skeletons and widgets chain it, in dp: [light] is the top margin, [mid] the
+ * bottom margin, [heavy] the drawing order and [height] a fixed height. A [widthFraction] of 1 (the
+ * only one used) is UpFlow's default stretch to the full width.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun Modifier.upChild(light: Dp = 0.dp, mid: Dp = 0.dp, heavy: Float = 0f, widthFraction: Float? = null, height: Dp? = null): Modifier =
+    upChild(this, marginTop = light, marginBottom = mid, zIndex = heavy, height = height)
+
+/**
+ * [upChild] as the screen chains it, with the margins as plain dp numbers: [topY] and [bottomY]
+ * the top and bottom margins, then the alignment, the drawing order ([scale]) and a fixed size.
+ */
+internal fun Modifier.upChild(topY: Float, bottomY: Float = 0f, align: Int = UP_STRETCH, scale: Float = 0f, boxWidth: Dp? = null, boxHeight: Dp? = null): Modifier =
+    upChild(this, topY.dp, bottomY.dp, align, scale, boxWidth, boxHeight)

@@ -270,3 +270,12 @@ fun UpSkeletonPulse(content: @Composable () -> Unit) {
         UpSkeleton(Modifier.fillMaxWidth(.7f).height(16.dp))
     }
 }
+
+/**
+ * One grey placeholder of a fixed size, rounded by [cornerRadius] dp (half the height gives a
+ * pill, half of a square a circle); it pulses with the [UpSkeletonPulse] around it.
+ */
+@Composable
+fun SkeletonLine(width: Dp, height: Dp, cornerRadius: Float, modifier: Modifier = Modifier) {
+    UpSkeleton(modifier.size(width, height), cornerRadius.dp)
+}

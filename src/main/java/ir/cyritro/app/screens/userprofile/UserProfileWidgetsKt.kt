@@ -316,7 +316,7 @@ public fun UpLikeButton(
   userId: Int?,
   initialLikeCount: Int,
   initialIsLiked: Boolean,
-  onToggleLike: (Boolean) -> Unit,
+  onToggleLike: (String) -> Unit,
 ) {
   var likeCount = remember { mutableIntStateOf(initialLikeCount) }
   var isLiked = remember { mutableStateOf(initialIsLiked) }
@@ -500,12 +500,10 @@ public fun UpVideoSection(userData: JsonElement) {
             .background(Color.Black),
       ) {
         NativeVideoPlayer(
-          uri = videoUrl,
+          videoUrl = videoUrl,
           modifier = Modifier.fillMaxSize(),
-          isActive = true,
-          isDescriptionExpanded = false,
-          hasAlreadySeen = false,
-          shouldLoop = true,
+          autoPlay = true,
+          loop = true,
         )
       }
     }
@@ -555,7 +553,7 @@ private fun onLikeClick(
   isLiked: MutableState<Boolean>,
   likeCount: MutableIntState,
   heartAnim: Animatable<Float, AnimationVector1D>,
-  onToggleLike: (Boolean) -> Unit,
+  onToggleLike: (String) -> Unit,
 ) {
   val memberId = AuthState.user?.memberId
   if (isLoading.value || userId == null || userId == 0 || memberId == null || memberId == 0) return
@@ -574,9 +572,9 @@ private fun onLikeClick(
   }
   scope.launch {
     try {
-      // Receives the state from before the tap, not the new one, so true means the user is
-      // unliking.
-      onToggleLike(currentlyLiked)
+      // Gets the state from before the tap, which a failed request restores; onToggleLike
+      // reports the failure message.
+      upLikeRequest(userId, memberId, currentlyLiked, currentLikeCount, onToggleLike, likeCount, isLiked, isLoading)
     } finally {
       isLoading.value = false
     }
