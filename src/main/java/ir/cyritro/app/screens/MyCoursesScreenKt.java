@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import ir.cyritro.app.ui.CoreKt;
 
@@ -15,7 +17,7 @@ public final class MyCoursesScreenKt {
      * instead of being skipped.
      */
     private static final Unit recomposeMyCoursesScreen(int i, Composer composer, int changed) {
-        MyCoursesScreen(composer, Updater.updateChangedFlags(i | 1));
+        MyCoursesScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 
@@ -23,15 +25,15 @@ public final class MyCoursesScreenKt {
         GapComposer gapComposer = (GapComposer) composer;
         gapComposer.startRestartGroup(621252153);
         // The body is skipped when nothing changed and the composer allows skipping.
-        if (gapComposer.shouldExecute(i & 1, i != 0)) {
+        if (gapComposer.shouldExecute(i != 0, i & 1)) {
             CoreKt.AppText_WQWaV6U("MyCoursesScreen", null, 0L, 0L, null, null, null, 0, 0L, 0L, null, 0, 0, false, null, gapComposer, 6, 0, 32766);
         } else {
             gapComposer.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = gapComposer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = gapComposer.endRestartGroup();
         if (endRestartGroup != null) {
             // Without this block the scope could not re-run the screen when recomposition happens.
-            endRestartGroup.block = (restartComposer, changed) -> recomposeMyCoursesScreen(i, restartComposer, changed);
+            endRestartGroup.updateScope((restartComposer, changed) -> recomposeMyCoursesScreen(i, restartComposer, changed));
         }
     }
 }

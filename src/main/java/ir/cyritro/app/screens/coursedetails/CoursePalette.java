@@ -49,7 +49,7 @@ public final class CoursePalette {
         primary = ColorKt.Color(4284907242L);
         secondary = ColorKt.Color(4294929259L);
         tertiary = ColorKt.Color(4283354564L);
-        surface = Color.White;
+        surface = ColorKt.Color(4294967295L);
         success = ColorKt.Color(4281257073L);
         warning = ColorKt.Color(4294155282L);
         error = ColorKt.Color(4293348412L);
