@@ -72,7 +72,7 @@ internal object ComposableSingletonsAppKt {
       // Screens in the root stack read rootNavigation through LocalNavigation.
       CompositionLocalProvider(LocalNavigation provides state.rootNavigation) {
         StackHost(
-          root=state.root,
+          stack=state.root,
           onBack={
             state.rootNavigation.goBack()
           }

@@ -31,13 +31,13 @@ public final class ComposableSingletons$MainTabsKt {
         // Each number here is that lambda's key, and it reappears in the matching getter name
         // below. Keep the two paired.
         renderRouteLambda = new ComposableLambdaImpl(
-            354862143, new MainTabsKt$$ExternalSyntheticLambda9(4), false);
+            354862143, false, new MainTabsKt$$ExternalSyntheticLambda9(4));
 
         profileLambda = new ComposableLambdaImpl(
-            -583002181, new MainActivity$$ExternalSyntheticLambda0(22), false);
+            -583002181, false, new MainActivity$$ExternalSyntheticLambda0(22));
 
         magLambda = new ComposableLambdaImpl(
-            -863729934, new MainActivity$$ExternalSyntheticLambda0(23), false);
+            -863729934, false, new MainActivity$$ExternalSyntheticLambda0(23));
     }
 
     // Entry points used by the synthetic lambda classes.
@@ -63,7 +63,7 @@ public final class ComposableSingletons$MainTabsKt {
         }
         // Mask 19 keeps bits 1, 2 and 16. The body is skipped only at 18 (2 + 16): route
         // unchanged, bit 16 set, and force bit 1 clear.
-        if (composer.shouldExecute($dirty & 1, ($dirty & 19) != 18)) {
+        if (composer.shouldExecute(($dirty & 19) != 18, $dirty & 1)) {
             // Mask 14 (2 + 4 + 8) forwards only the route's own bits to RenderRoute.
             RegistryKt.RenderRoute(route, composer, $dirty & 14 | Route.$stable);
         } else {
@@ -76,7 +76,7 @@ public final class ComposableSingletons$MainTabsKt {
         GapComposer composer = (GapComposer) $composer;
         // With no parameters only the force bit 1 and bit 2 matter. The value 2 means there is
         // nothing to redo.
-        if (composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if (composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             ProfileScreenKt.ProfileScreen(composer, 0);
         } else {
             composer.skipToGroupEnd();
@@ -86,7 +86,7 @@ public final class ComposableSingletons$MainTabsKt {
 
     private static final Unit magContent(Composer $composer, int $changed) {
         GapComposer composer = (GapComposer) $composer;
-        if (composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if (composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             MagScreenKt.MagScreen(composer, 0);
         } else {
             composer.skipToGroupEnd();

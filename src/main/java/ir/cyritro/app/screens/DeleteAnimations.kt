@@ -1,6 +1,7 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -11,8 +12,8 @@ import kotlinx.coroutines.launch
  */
 suspend fun runDeleteAnimations(
     scope: CoroutineScope,
-    deleteFade: Animatable<Float, *>,
-    deleteSlide: Animatable<Float, *>,
+    deleteFade: Animatable<Float, AnimationVector1D>,
+    deleteSlide: Animatable<Float, AnimationVector1D>,
 ): kotlinx.coroutines.Job {
     // Запускаем параллельно
     scope.launch {

@@ -1,10 +1,11 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.ui.PickerOption
 
 class FetchCitiesEffect(
     private val id: Int,
-    private val cities: MutableState<List<City>>,
+    private val cities: MutableState<List<PickerOption>>,
     private val loadingCities: MutableState<Boolean>
 ) {
     /**

@@ -22,3 +22,32 @@ internal class GraphicsStateLambda(
         else -> addProductPulseLayer(offsetAnim, alphaAnim, density, pulse, graphicsLayerScope)
     }
 }
+
+// The icon layer of AddNewPostScreen: fades with the icon, slides by a dp offset converted to
+// pixels, and pulses in scale.
+private fun addNewPostPulseLayer(
+    iconSlide: Animatable<Float, AnimationVector1D>,
+    iconFade: Animatable<Float, AnimationVector1D>,
+    density: Density,
+    pulseScale: State<Float>,
+    layer: GraphicsLayerScope,
+) = with(layer) {
+    alpha = iconFade.value
+    translationY = iconSlide.value * density.density
+    scaleX = pulseScale.value
+    scaleY = pulseScale.value
+}
+
+// The same icon layer of AddProductScreen.
+private fun addProductPulseLayer(
+    iconSlide: Animatable<Float, AnimationVector1D>,
+    iconFade: Animatable<Float, AnimationVector1D>,
+    density: Density,
+    pulseScale: State<Float>,
+    layer: GraphicsLayerScope,
+) = with(layer) {
+    alpha = iconFade.value
+    translationY = density.density * iconSlide.value
+    scaleX = pulseScale.value
+    scaleY = pulseScale.value
+}

@@ -1,13 +1,14 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import kotlinx.serialization.json.JsonObject
 
 internal suspend fun loadProduct(
     productId: Any?,
     memberId: Int?,
-    loadingState: MutableState<Boolean?>,
+    loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>,
-    productDataState: MutableState<Any?>,
+    productDataState: MutableState<JsonObject?>,
 ) {
     // Same fetch as refreshProduct, without toggling the refreshing flag.
     fetchProductDetails(memberId, loadingState, errorState, productDataState, productId)

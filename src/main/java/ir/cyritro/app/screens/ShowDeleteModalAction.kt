@@ -8,3 +8,6 @@ internal suspend fun showDeleteModalAfterDelay(showDeleteModalState: MutableStat
     delay(300)
     setShowDeleteModal(showDeleteModalState, true)
 }
+
+// CourseDetailsScreen keeps its own setter private to its file.
+private fun <T> setShowDeleteModal(state: MutableState<T>, value: T) { state.value = value }

@@ -1,7 +1,10 @@
+@file:OptIn(InternalComposeApi::class)
+
 package ir.cyritro.app.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 
 import kotlinx.serialization.json.JsonElement
 

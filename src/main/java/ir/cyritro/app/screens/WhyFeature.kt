@@ -3,4 +3,4 @@ package ir.cyritro.app.screens
 /**
  * Being a data class, equality compares icon, title and description.
  */
-private data class WhyFeature(val icon: String, val title: String, val description: String)
+internal data class WhyFeature(val icon: String, val title: String, val description: String)

@@ -368,3 +368,6 @@ private fun WhyFeatureRow(feature: WhyFeature) {
         }
     }
 }
+
+// rgba already gives a Color; wrapping one in Color() keeps it as it is.
+private fun Color(color: Color): Color = color

@@ -1,6 +1,7 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Passes all four arguments unchanged to fetchBlogPost; blogId may be null.
@@ -8,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal suspend fun loadBlogPost(
     loading: MutableState<Boolean>,
     error: MutableState<String?>,
-    blogPost: MutableState<*>,
+    blogPost: MutableState<JsonObject?>,
     blogId: Any?
 ) {
     fetchBlogPost(loading, error, blogPost, blogId)

@@ -3,6 +3,7 @@ package ir.cyritro.app.screens
 import androidx.compose.runtime.MutableState
 
 import ir.cyritro.app.data.model.UserData
+import ir.cyritro.app.ui.ToastData
 
 import kotlinx.serialization.json.JsonObject
 
@@ -12,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
  */
 suspend fun loadCourse(
   courseId: String, user: UserData, loading: MutableState<Boolean>, error: MutableState<String?>,
-  course: MutableState<JsonObject?>, toast: MutableState<ToastMsg?>
+  course: MutableState<JsonObject?>, toast: MutableState<ToastData>
 ) {
   fetchCourse(user, loading, error, course, toast, courseId)
 }

@@ -3,6 +3,7 @@ package ir.cyritro.app.screens.subscription
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import ir.cyritro.app.screens.subscription.SubscriptionWidgetsR8Lambdas as SubscriptionWidgetsKt
 
 /**
  * Which of three targets runs is picked by classId; any value other than 0 or 1 falls to the last

@@ -3,6 +3,7 @@ package ir.cyritro.app.screens.subscription
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import ir.cyritro.app.screens.subscription.SubscriptionWidgetsR8Lambdas as SubscriptionWidgetsKt
 
 class `SubscriptionWidgetsKt$$ExternalSyntheticLambda2`(
     coroutineScope: CoroutineScope,

@@ -1,6 +1,7 @@
 package ir.cyritro.app.screens.subscription
 
 import androidx.compose.runtime.Composer
+import ir.cyritro.app.screens.subscription.SubscriptionWidgetsR8Lambdas as SubscriptionWidgetsKt
 
 class `SubscriptionWidgetsKt$$ExternalSyntheticLambda8`(sub: ActiveSub, changedFlags: Int, classId: Int) :
     (Any?, Any?) -> Any? {
