@@ -1,9 +1,6 @@
 package ir.cyritro.app
 
-import android.content.Intent
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import ir.cyritro.app.platform.AndroidAppContext
 import ir.cyritro.app.platform.InAppPurchaseData
 import ir.cyritro.app.platform.InAppPurchaseResult
 import ir.cyritro.app.platform.PlatformBilling
@@ -20,28 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Myket billing through PlatformBilling, set up and handed its results as MainActivity does. */
+/** Myket billing through PlatformBilling, with MainActivity as the host that hands it the store's results. */
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
     @get:Rule
     val host = AppHost()
 
-    /** Hands the store's purchase results to billing first, as MainActivity.onActivityResult does. */
-    class HostActivity : ComponentActivity() {
-        @Deprecated("Android billing callback")
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            if (PlatformBilling.client.handleActivityResult(requestCode, resultCode, data)) return
-            super.onActivityResult(requestCode, resultCode, data)
-        }
-    }
-
-    private lateinit var activity: HostActivity
+    private lateinit var activity: MainActivity
 
     @Before
     fun open() {
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        AndroidAppContext.appContext = activity.applicationContext
-        AndroidAppContext.currentActivity = activity
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private fun <T> await(read: () -> T?): T {
