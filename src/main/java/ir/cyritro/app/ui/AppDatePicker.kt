@@ -8,6 +8,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.fillMaxSize
@@ -446,53 +447,7 @@ fun SimpleDatePicker(
                             .padding(horizontal = 20.dp, vertical = 20.dp),
                         horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterHorizontally)
                     ) {
-                        RowReverse(
-                            Modifier
-                                .weight(1f)
-                                .background(Color(0xFFF8FAFC), RoundedCornerShape(12.dp))
-                                .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp))
-                                .touchableOpacity(activeOpacity = 0.8f) { onDismiss() }
-                                .padding(vertical = 14.dp),
-                            Arrangement.Center,
-                            Alignment.CenterVertically
-                        ) {
-                            AppText(
-                                text = "انصراف",
-                                fontSize = 15.sp,
-                                color = Color(0xFF6B7280),
-                                fontFamily = RNFonts.Yekan_Bakh_Bold,
-                                textAlign = TextAlign.Center
-                            )
-                        }
-
-                        Box(
-                            modifier = Modifier
-                                .weight(2f)
-                                .touchableOpacity(activeOpacity = 0.8f) { handleConfirm() }
-                        ) {
-                            LinearGradient(
-                                listOf(Color(0xFF667EEA), Color(0xFF764BA2)),
-                                Modifier.fillMaxWidth(),
-                                Offset(0f, 0f),
-                                Offset(1f, 1f),
-                                shape = RoundedCornerShape(12.dp)
-                            ) {
-                                Box(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(vertical = 14.dp),
-                                    contentAlignment = Alignment.Center
-                                ) {
-                                    AppText(
-                                        text = "تایید",
-                                        fontSize = 15.sp,
-                                        color = Color.White,
-                                        fontFamily = RNFonts.Yekan_Bakh_Bold,
-                                        textAlign = TextAlign.Center
-                                    )
-                                }
-                            }
-                        }
+                        DatePickerFooterButtons(onDismiss, handleConfirm)
                     }
 
                     Spacer(
@@ -800,4 +755,56 @@ internal fun appDatePickerConfirm(
     (selectedDay as MutableState<Any?>).value = tempDay.value
     onConfirm(listOf(tempYear.value, tempMonth.value, tempDay.value))
     onDismiss()
+}
+
+/** The sheet's footer: cancel, and confirm on two thirds of the width. */
+@Composable
+internal fun RowScope.DatePickerFooterButtons(onDismiss: () -> Any?, onConfirm: () -> Any?) {
+    RowReverse(
+        Modifier
+            .weight(1f)
+            .background(Color(0xFFF8FAFC), RoundedCornerShape(12.dp))
+            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp))
+            .touchableOpacity(activeOpacity = 0.8f) { onDismiss() }
+            .padding(vertical = 14.dp),
+        Arrangement.Center,
+        Alignment.CenterVertically
+    ) {
+        AppText(
+            text = "انصراف",
+            fontSize = 15.sp,
+            color = Color(0xFF6B7280),
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+            textAlign = TextAlign.Center
+        )
+    }
+
+    Box(
+        modifier = Modifier
+            .weight(2f)
+            .touchableOpacity(activeOpacity = 0.8f) { onConfirm() }
+    ) {
+        LinearGradient(
+            listOf(Color(0xFF667EEA), Color(0xFF764BA2)),
+            Modifier.fillMaxWidth(),
+            Offset(0f, 0f),
+            Offset(1f, 1f),
+            shape = RoundedCornerShape(12.dp)
+        ) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = 14.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                AppText(
+                    text = "تایید",
+                    fontSize = 15.sp,
+                    color = Color.White,
+                    fontFamily = RNFonts.Yekan_Bakh_Bold,
+                    textAlign = TextAlign.Center
+                )
+            }
+        }
+    }
 }

@@ -171,55 +171,7 @@ internal fun datePickerButtonsRow(
     composer: Composer,
     changed: Int,
 ) {
-    recomposeRowWith(scope, composer, changed) {
-        RowReverse(
-            Modifier
-                .weight(1f)
-                .background(Color(0xFFF8FAFC), RoundedCornerShape(12.dp))
-                .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp))
-                .touchableOpacity(activeOpacity = 0.8f) { onDismiss() }
-                .padding(vertical = 14.dp),
-            Arrangement.Center,
-            Alignment.CenterVertically
-        ) {
-            AppText(
-                text = "انصراف",
-                fontSize = 15.sp,
-                color = Color(0xFF6B7280),
-                fontFamily = RNFonts.Yekan_Bakh_Bold,
-                textAlign = TextAlign.Center
-            )
-        }
-
-        Box(
-            modifier = Modifier
-                .weight(2f)
-                .touchableOpacity(activeOpacity = 0.8f) { onConfirm() }
-        ) {
-            LinearGradient(
-                listOf(Color(0xFF667EEA), Color(0xFF764BA2)),
-                Modifier.fillMaxWidth(),
-                Offset(0f, 0f),
-                Offset(1f, 1f),
-                shape = RoundedCornerShape(12.dp)
-            ) {
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(vertical = 14.dp),
-                    contentAlignment = Alignment.Center
-                ) {
-                    AppText(
-                        text = "تایید",
-                        fontSize = 15.sp,
-                        color = Color.White,
-                        fontFamily = RNFonts.Yekan_Bakh_Bold,
-                        textAlign = TextAlign.Center
-                    )
-                }
-            }
-        }
-    }
+    recomposeRowWith(scope, composer, changed) { DatePickerFooterButtons(onDismiss, onConfirm) }
 }
 
 /**
