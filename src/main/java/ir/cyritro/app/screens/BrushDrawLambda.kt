@@ -19,3 +19,16 @@ internal class BrushDrawLambda(
         else -> drawEditProfileBrush(brush, scope)
     }
 }
+
+// The forms' backgrounds: each screen's drawBehind fills its box with the image brush.
+private fun drawAddNewPostBrush(brush: ShaderBrush, scope: DrawScope) = scope.drawRect(brush)
+
+private fun drawAddGalleryBrush(brush: ShaderBrush, scope: DrawScope) = scope.drawRect(brush)
+
+private fun drawAddNewCourseBrush(brush: ShaderBrush, scope: DrawScope) = scope.drawRect(brush)
+
+private fun drawAddPortfolioBrush(brush: ShaderBrush, scope: DrawScope) = scope.drawRect(brush)
+
+private fun drawAddProductBrush(brush: ShaderBrush, scope: DrawScope) = scope.drawRect(brush)
+
+private fun drawEditProfileBrush(brush: ShaderBrush, scope: DrawScope) = scope.drawRect(brush)

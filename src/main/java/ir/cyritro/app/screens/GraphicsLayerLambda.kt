@@ -29,3 +29,24 @@ internal class GraphicsLayerLambda(
         else -> subscriptionPurchaseOffsetAlphaLayer(offsetAnim, alphaAnim, density, graphicsLayerScope)
     }
 }
+
+// The screens' entrance layers: the part fades with the alpha animatable and slides by the offset
+// one, which is in dp and drawn in pixels.
+private fun offsetAlphaLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) {
+    scope.alpha = alpha.value
+    scope.translationY = offset.value * density.density
+}
+
+private fun addNewPostOffsetAlphaLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)
+
+private fun courseRegistrationHeaderLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)
+
+private fun courseRegistrationFormLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)
+
+private fun courseStudentsOffsetAlphaLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)
+
+private fun editContactInfoHeaderLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)
+
+private fun editContactInfoFormLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)
+
+private fun subscriptionPurchaseOffsetAlphaLayer(offset: Animatable<Float, AnimationVector1D>, alpha: Animatable<Float, AnimationVector1D>, density: Density, scope: GraphicsLayerScope) = offsetAlphaLayer(offset, alpha, density, scope)

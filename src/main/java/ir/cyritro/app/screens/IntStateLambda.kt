@@ -19,3 +19,16 @@ class IntStateLambda(val state: MutableIntState, val classId: Int) : Function1<A
         }
     }
 }
+
+// The page and image pickers' setters: AllCoursesScreen's page, AllGalleriesScreen's current page,
+// GalleryItemScreen's full-screen image and ProductDetailsScreen's selected image, from the gallery
+// and from the thumbnails.
+private fun allCoursesIntStateUpdate(page: MutableIntState, value: Int) { page.intValue = value }
+
+private fun allGalleriesIntStateUpdate(currentPage: MutableIntState, value: Int) { currentPage.intValue = value }
+
+private fun galleryItemIntStateUpdate(fullscreenIndex: MutableIntState, value: Int) { fullscreenIndex.intValue = value }
+
+private fun productDetailsIntStateUpdate(selectedImage: MutableIntState, value: Int) { selectedImage.intValue = value }
+
+private fun productDetailsSecondIntStateUpdate(selectedImage: MutableIntState, value: Int) { selectedImage.intValue = value }

@@ -23,3 +23,8 @@ class PlacementCallback(
         }
     }
 }
+
+// The measured child placed where its layout puts it, at the top left (AddGalleryScreen's layouts).
+private fun placeGalleryContent(placeable: Placeable, scope: PlacementScope) = with(scope) { placeable.place(0, 0) }
+
+private fun placeContactInfoContent(placeable: Placeable, scope: PlacementScope) = with(scope) { placeable.place(0, 0) }

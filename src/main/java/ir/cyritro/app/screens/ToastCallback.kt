@@ -49,3 +49,17 @@ class ToastCallback(
         }
     }
 }
+
+// The forms' onToast callbacks (AddGalleryScreen, AddPortfolioScreen, AddProductScreen and its
+// submit): each shows the message with its type.
+private fun showGalleryToast(toast: ToastState, message: String, type: String) = toast.showToast(message, type)
+
+private fun showProductSubmitToast(toast: ToastState, message: String, type: String) = toast.showToast(message, type)
+
+private fun showFirstPortfolioToast(toast: ToastState, message: String, type: String) = toast.showToast(message, type)
+
+private fun showSecondPortfolioToast(toast: ToastState, message: String, type: String) = toast.showToast(message, type)
+
+private fun showFirstProductToast(toast: ToastState, message: String, type: String) = toast.showToast(message, type)
+
+private fun showSecondProductToast(toast: ToastState, message: String, type: String) = toast.showToast(message, type)

@@ -58,6 +58,8 @@ import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.utils.rnGregorianToPersian
 import ir.cyritro.app.utils.rnPersianToGregorian
 import ir.cyritro.app.utils.rnTodayPersian
+import ir.cyritro.app.utils.toGregorian
+import ir.cyritro.app.utils.toJalaali
 import ir.cyritro.app.utils.toPersianDigits
 import ir.cyritro.app.utils.utcDateTimeToEpoch
 import ir.cyritro.app.utils.utcYmdOf
@@ -590,12 +592,13 @@ private fun formatPersianDate(date: List<Int>?): String {
 
 private fun getDaysInMonth(month: Int, year: Int): Int {
     return when {
-        // Months 1 to 6 have 31 days and months 7 to 11 have 30. Month 12 has 30 only when (year −
-        // 1) % 33 % 4 is 0, otherwise 29. For example, year 1403 gives 1402 % 33 = 16, and 16 % 4
-        // = 0, so it has 30 days.
+        // Months 1 to 6 have 31 days and months 7 to 11 have 30. Month 12 has 30 only in a leap
+        // year of the Jalaali calendar the conversion follows: there 30 Esfand converts to a date
+        // and back unchanged, while in a common year it comes back as 1 Farvardin. For example,
+        // 1403 and 1408 have 30 days, 1404 and 1407 have 29.
         month <= 6 -> 31
         month <= 11 -> 30
-        else -> if (((year - 1) % 33 % 4 == 0)) 30 else 29 // Esfand logic
+        else -> toGregorian(year, 12, 30).let { if (toJalaali(it.gy, it.gm, it.gd).jm == 12) 30 else 29 } // Esfand logic
     }
 }
 

@@ -1,8 +1,5 @@
 package ir.cyritro.app.ui
 
-import ir.cyritro.app.screens.courses.coursesPartClick
-import ir.cyritro.app.screens.courses.coursesPartLongClick
-import ir.cyritro.app.screens.myresume.myResumeAction
 import ir.cyritro.app.screens.portfoliodetail.portfolioDetailAction
 import ir.cyritro.app.screens.portfoliodetail.portfolioDetailImageAction
 import ir.cyritro.app.screens.productdetail.productDetailsAction
@@ -56,3 +53,11 @@ class AppDatePickerKtExternalSyntheticLambda34(
         )
     }
 }
+
+// The course list's press and long press and the resume's item action: each hands the item's index
+// to its callback, as datePickerAction does.
+private fun coursesPartClick(onPress: (Int) -> Unit, index: Int) = onPress(index)
+
+private fun coursesPartLongClick(onLongPress: (Int) -> Unit, index: Int) = onLongPress(index)
+
+private fun myResumeAction(onAction: (Int) -> Unit, index: Int) = onAction(index)

@@ -1,10 +1,6 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.ui.layout.Placeable
-import ir.cyritro.app.screens.auth.authScreenChromePlacement
-import ir.cyritro.app.screens.home.homeSupportPlacement
-import ir.cyritro.app.screens.myresume.myResumePlacementA
-import ir.cyritro.app.screens.myresume.myResumePlacementB
 import kotlin.jvm.functions.Function1
 
 class RatingComponentKtExternalSyntheticLambda5 : Function1<Any?, Any?> {
@@ -35,3 +31,18 @@ class RatingComponentKtExternalSyntheticLambda5 : Function1<Any?, Any?> {
         }
     }
 }
+
+// The placement steps of the screens' layout modifiers, each as its lambda runs it: the child
+// measured by authVerticalMargins goes down by the top margin, homeNegativeMarginTop's and
+// resumePullUp's go up by the pulled amount, resumeExpandHorizontal's goes left by its widening.
+private fun authScreenChromePlacement(placeable: Placeable, topPx: Int, scope: Placeable.PlacementScope) =
+    with(scope) { placeable.place(0, topPx) }
+
+private fun homeSupportPlacement(placeable: Placeable, offset: Int, scope: Placeable.PlacementScope) =
+    with(scope) { placeable.place(0, -offset) }
+
+private fun myResumePlacementA(placeable: Placeable, pulledUp: Int, scope: Placeable.PlacementScope) =
+    with(scope) { placeable.place(0, -pulledUp) }
+
+private fun myResumePlacementB(placeable: Placeable, out: Int, scope: Placeable.PlacementScope) =
+    with(scope) { placeable.place(-out, 0) }

@@ -2,9 +2,10 @@ package ir.cyritro.app.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import ir.cyritro.app.screens.home.HomeAvatar
+import ir.cyritro.app.screens.member.MemberAvatar
 
-import ir.cyritro.app.screens.home.homeCardRecompose
-import ir.cyritro.app.screens.member.memberCardRecompose
 
 import kotlinx.serialization.json.JsonElement
 
@@ -44,3 +45,11 @@ class TooltipLambda14(
       }
   }
 }
+
+// HomeAvatar and MemberAvatar run again by their restart scopes, with the size in dp; bits 2 and 4
+// of [default] mark a size or a press left at its default.
+private fun homeCardRecompose(item: JsonElement, size: Float, onClick: () -> Unit, changed: Int, default: Int, composer: Composer, flags: Int) =
+    invokeComposable(composer) { HomeAvatar(item, if (default and 2 == 0) size.dp else 100.dp, if (default and 4 == 0) onClick else null) }
+
+private fun memberCardRecompose(person: JsonElement, size: Float, onClick: () -> Unit, changed: Int, default: Int, composer: Composer, flags: Int) =
+    invokeComposable(composer) { MemberAvatar(person, if (default and 2 == 0) size.dp else 80.dp, if (default and 4 == 0) onClick else null) }
