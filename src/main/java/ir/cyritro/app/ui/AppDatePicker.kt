@@ -136,44 +136,7 @@ fun AppDatePicker(
                 .padding(15.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (!icon.isNullOrEmpty()) {
-                MaterialIcons(
-                    icon,
-                    20f,
-                    iconColor,
-                    // Widen the icon by 10dp on the left, less 3dp on the right
-                    Modifier.layout { measurable, constraints ->
-                        val placeable = measurable.measure(constraints)
-                        // The slot is 7dp wider than the icon, which is drawn 10dp from the left.
-                        // A 20dp icon takes a 27dp slot and overruns its right edge by 3dp.
-                        layout(10.dp.roundToPx() + placeable.width - 3.dp.roundToPx(), placeable.height) {
-                            placeable.place(10.dp.roundToPx(), 0)
-                        }
-                    }
-                )
-            }
-
-            if (dateString.isNotEmpty()) {
-                AppText(
-                    text = dateString,
-                    modifier = Modifier.weight(1f),
-                    fontSize = 15.sp,
-                    color = if (disabled) CyritroColors.light else CyritroColors.dark,
-                    fontFamily = RNFonts.Yekan_Bakh_Regular,
-                    textAlign = TextAlign.Right
-                )
-            } else {
-                AppText(
-                    text = label,
-                    modifier = Modifier.weight(1f),
-                    fontSize = 16.sp,
-                    color = if (disabled) CyritroColors.light else Color(0xFF666666),
-                    fontFamily = RNFonts.Yekan_Bakh_Bold,
-                    textAlign = TextAlign.Right
-                )
-            }
-
-            MaterialIcons("calendar-today", 20f, iconColor)
+            DatePickerFieldRow(icon, iconColor, dateString, disabled, label)
         }
 
         if (!errorMessage.isNullOrEmpty()) {
@@ -318,12 +281,8 @@ fun SimpleDatePicker(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .graphicsLayer {
-                        // sheetOffset holds a dp value, so it is multiplied by density to get
-                        // pixels.
-                        translationY = sheetOffset.value * density
-                        alpha = sheetAlpha.value
-                    }
+                    // sheetOffset holds a dp value, so it is multiplied by density to get pixels.
+                    .graphicsLayer { datePickerGraphicsLayer(sheetOffset, sheetAlpha, this) }
             ) {
                 Column(
                     modifier = Modifier
@@ -561,21 +520,12 @@ private fun DatePickerColumn(
 
 // Draws a line along the bottom edge
 fun Modifier.pickerBorderBottom(color: Color, width: Dp = 1.dp) = this.drawBehind {
-    val strokeWidth = width.toPx()
-    drawRect(
-        color = color,
-        topLeft = androidx.compose.ui.geometry.Offset(0f, size.height - strokeWidth),
-        size = androidx.compose.ui.geometry.Size(size.width, strokeWidth)
-    )
+    drawPickerBorderBottom(width.value, color.value.toLong(), this)
 }
 
 // Draws a line along the top edge
 fun Modifier.pickerBorderTop(color: Color, width: Dp = 1.dp) = this.drawBehind {
-    val strokeWidth = width.toPx()
-    drawRect(
-        color = color,
-        size = androidx.compose.ui.geometry.Size(size.width, strokeWidth)
-    )
+    drawPickerBorderTop(width.value, color.value.toLong(), this)
 }
 
 private fun formatPersianDate(date: List<Int>?): String {
@@ -617,7 +567,8 @@ internal fun updateStateFlag(disabled: Boolean, isVisible: MutableState<Boolean>
     }
 }
 
-// The field's icon slot: 7dp wider than the icon, which is drawn 10dp from the left.
+// The field's icon slot: 7dp wider than the icon, which is drawn 10dp from the left. A 20dp icon
+// takes a 27dp slot and overruns its right edge by 3dp.
 internal fun datePickerMeasure(scope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult =
     with(scope) {
         val placeable = measurable.measure(constraints)
@@ -810,4 +761,40 @@ internal fun RowScope.DatePickerFooterButtons(onDismiss: () -> Any?, onConfirm: 
             }
         }
     }
+}
+
+/** The field's row: the optional icon, the picked date or else the label, and the calendar icon. */
+@Composable
+internal fun RowScope.DatePickerFieldRow(icon: String?, iconColor: Color, dateString: String, disabled: Boolean, label: String) {
+    if (!icon.isNullOrEmpty()) {
+        MaterialIcons(
+            icon,
+            20f,
+            iconColor,
+            // Widen the icon by 10dp on the left, less 3dp on the right
+            Modifier.layout { measurable, constraints -> datePickerMeasure(this, measurable, constraints) }
+        )
+    }
+
+    if (dateString.isNotEmpty()) {
+        AppText(
+            text = dateString,
+            modifier = Modifier.weight(1f),
+            fontSize = 15.sp,
+            color = if (disabled) CyritroColors.light else CyritroColors.dark,
+            fontFamily = RNFonts.Yekan_Bakh_Regular,
+            textAlign = TextAlign.Right
+        )
+    } else {
+        AppText(
+            text = label,
+            modifier = Modifier.weight(1f),
+            fontSize = 16.sp,
+            color = if (disabled) CyritroColors.light else Color(0xFF666666),
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+            textAlign = TextAlign.Right
+        )
+    }
+
+    MaterialIcons("calendar-today", 20f, iconColor)
 }

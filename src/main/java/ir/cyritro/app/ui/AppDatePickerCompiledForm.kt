@@ -125,39 +125,8 @@ internal fun datePickerRow(
     composer: Composer,
     changed: Int,
 ) {
-    val color = Color(iconColor.toULong())
     recomposeRowWith(scope, composer, changed) {
-        if (!icon.isNullOrEmpty()) {
-            MaterialIcons(
-                icon,
-                20f,
-                color,
-                // Widen the icon by 10dp on the left, less 3dp on the right
-                Modifier.layout { measurable, constraints -> datePickerMeasure(this, measurable, constraints) }
-            )
-        }
-
-        if (dateString.isNotEmpty()) {
-            AppText(
-                text = dateString,
-                modifier = Modifier.weight(1f),
-                fontSize = 15.sp,
-                color = if (disabled) CyritroColors.light else CyritroColors.dark,
-                fontFamily = RNFonts.Yekan_Bakh_Regular,
-                textAlign = TextAlign.Right
-            )
-        } else {
-            AppText(
-                text = label,
-                modifier = Modifier.weight(1f),
-                fontSize = 16.sp,
-                color = if (disabled) CyritroColors.light else Color(0xFF666666),
-                fontFamily = RNFonts.Yekan_Bakh_Bold,
-                textAlign = TextAlign.Right
-            )
-        }
-
-        MaterialIcons("calendar-today", 20f, color)
+        DatePickerFieldRow(icon, Color(iconColor.toULong()), dateString, disabled, label)
     }
 }
 

@@ -1,5 +1,8 @@
 package ir.cyritro.app.ui
 
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.unit.Density
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -162,111 +165,9 @@ fun ImageInput(
             onDismissRequest = { modalVisible = false },
             properties = DialogProperties()
         ) {
-            // Tapping the dimmed area outside the sheet closes the main sheet.
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(Color(0f, 0f, 0f, 0.6f))
-                    .pressable { modalVisible = false },
-                contentAlignment = Alignment.BottomCenter
-            ) {
-                val sheetShape = RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp)
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .graphicsLayer {
-                            // slideAnim holds dp, so density converts it to pixels. At density
-                            // 2.75 the hidden offset 300 becomes 825 px.
-                            translationY = densityScope.density * slideAnim.value
-                            alpha = opacityAnim.value
-                        }
-                        .rnShadow(12.dp, sheetShape)
-                        .background(Color(0xFFFFFFFF), sheetShape)
-                        .padding(top = 12.dp)
-                        .padding(horizontal = 20.dp)
-                        .padding(bottom = maxOf(insets.bottom, 20.dp) + 20.dp)
-                ) {
-                    // Drag handle
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(bottom = 20.dp),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        Box(
-                            modifier = Modifier
-                                .size(width = 40.dp, height = 4.dp)
-                                .background(Color(0xFFD1D5DB), RoundedCornerShape(2.dp))
-                        )
-                    }
-
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = 10.dp, vertical = 20.dp),
-                        horizontalArrangement = Arrangement.SpaceAround
-                    ) {
-                        Column(
-                            modifier = Modifier
-                                .touchableOpacity {
-                                    modalVisible = false
-                                    // The wait lets the sheet close before onImagePress runs.
-                                    // imageUri is captured when this lambda is built.
-                                    scope.launch {
-                                        delay(300)
-                                        onImagePress?.invoke(imageUri!!)
-                                    }
-                                }
-                                .padding(10.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Box(
-                                modifier = Modifier
-                                    .padding(bottom = 8.dp)
-                                    .rnShadow(3.dp, CircleShape)
-                                    .size(60.dp)
-                                    .background(Color(0xFF3B82F6), CircleShape),
-                                contentAlignment = Alignment.Center
-                            ) {
-                                MaterialIcons(
-                                    name = "visibility",
-                                    size = 24.dp,
-                                    color = Color.White
-                                )
-                            }
-                            AppText(
-                                text = "\u0645\u0634\u0627\u0647\u062f\u0647",
-                                fontSize = 14.sp,
-                                color = Color(0xFF374151),
-                                fontFamily = RNFonts.Yekan_Bakh_Regular,
-                                textAlign = TextAlign.Center
-                            )
-                        }
-                    }
-
-                    val cancelShape = RoundedCornerShape(15.dp)
-                    // The cancel button only hides the sheet. It leaves the current image
-                    // unchanged.
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(top = 15.dp)
-                            .padding(horizontal = 5.dp)
-                            .touchableOpacity { modalVisible = false }
-                            .background(Color(0xFFFEE2E2), cancelShape)
-                            .border(1.dp, Color(0xFFFECACA), cancelShape)
-                            .padding(vertical = 16.dp)
-                    ) {
-                        AppText(
-                            text = "\u0644\u063a\u0648",
-                            modifier = Modifier.fillMaxWidth(),
-                            fontSize = 16.sp,
-                            color = Color(0xFFDC2626),
-                            fontFamily = RNFonts.Yekan_Bakh_Bold,
-                            textAlign = TextAlign.Center
-                        )
-                    }
-                }
+            // imageUri is captured when this lambda is built.
+            ImageInputSheet({ modalVisible = false }, slideAnim, densityScope, opacityAnim, insets, scope) {
+                onImagePress?.invoke(imageUri!!)
             }
         }
     }
@@ -404,5 +305,126 @@ internal fun selectImage(mediaPickerController: MediaPickerController, onImageSe
         )
     } catch (e: Exception) {
         println("Error reading an image $e")
+    }
+}
+
+/**
+ * The content of ImageInput's main sheet dialog: the dimmed backdrop, the sliding sheet with the
+ * view option, and the cancel button. [onView] runs 300 ms after the sheet closes.
+ */
+@Composable
+internal fun ImageInputSheet(
+    onClose: () -> Unit,
+    slideAnim: Animatable<Float, AnimationVector1D>,
+    densityScope: Density,
+    opacityAnim: Animatable<Float, AnimationVector1D>,
+    insets: SafeAreaInsets,
+    scope: CoroutineScope,
+    onView: () -> Unit,
+) {
+    // Tapping the dimmed area outside the sheet closes the main sheet.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color(0f, 0f, 0f, 0.6f))
+            .pressable { onClose() },
+        contentAlignment = Alignment.BottomCenter
+    ) {
+        val sheetShape = RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp)
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .graphicsLayer {
+                    // slideAnim holds dp, so density converts it to pixels. At density
+                    // 2.75 the hidden offset 300 becomes 825 px.
+                    translationY = densityScope.density * slideAnim.value
+                    alpha = opacityAnim.value
+                }
+                .rnShadow(12.dp, sheetShape)
+                .background(Color(0xFFFFFFFF), sheetShape)
+                .padding(top = 12.dp)
+                .padding(horizontal = 20.dp)
+                .padding(bottom = maxOf(insets.bottom, 20.dp) + 20.dp)
+        ) {
+            // Drag handle
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(bottom = 20.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                Box(
+                    modifier = Modifier
+                        .size(width = 40.dp, height = 4.dp)
+                        .background(Color(0xFFD1D5DB), RoundedCornerShape(2.dp))
+                )
+            }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 10.dp, vertical = 20.dp),
+                horizontalArrangement = Arrangement.SpaceAround
+            ) {
+                Column(
+                    modifier = Modifier
+                        .touchableOpacity {
+                            onClose()
+                            // The wait lets the sheet close before onView runs.
+                            scope.launch {
+                                delay(300)
+                                onView()
+                            }
+                        }
+                        .padding(10.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Box(
+                        modifier = Modifier
+                            .padding(bottom = 8.dp)
+                            .rnShadow(3.dp, CircleShape)
+                            .size(60.dp)
+                            .background(Color(0xFF3B82F6), CircleShape),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        MaterialIcons(
+                            name = "visibility",
+                            size = 24.dp,
+                            color = Color.White
+                        )
+                    }
+                    AppText(
+                        text = "\u0645\u0634\u0627\u0647\u062f\u0647",
+                        fontSize = 14.sp,
+                        color = Color(0xFF374151),
+                        fontFamily = RNFonts.Yekan_Bakh_Regular,
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+
+            val cancelShape = RoundedCornerShape(15.dp)
+            // The cancel button only hides the sheet. It leaves the current image
+            // unchanged.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 15.dp)
+                    .padding(horizontal = 5.dp)
+                    .touchableOpacity { onClose() }
+                    .background(Color(0xFFFEE2E2), cancelShape)
+                    .border(1.dp, Color(0xFFFECACA), cancelShape)
+                    .padding(vertical = 16.dp)
+            ) {
+                AppText(
+                    text = "\u0644\u063a\u0648",
+                    modifier = Modifier.fillMaxWidth(),
+                    fontSize = 16.sp,
+                    color = Color(0xFFDC2626),
+                    fontFamily = RNFonts.Yekan_Bakh_Bold,
+                    textAlign = TextAlign.Center
+                )
+            }
+        }
     }
 }

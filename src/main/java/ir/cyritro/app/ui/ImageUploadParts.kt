@@ -155,7 +155,7 @@ internal fun IUDeleteModal(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer { this.translationY = (1f - slide) * 300f * density }
+                .graphicsLayer { applyImageUploadGraphicsLayer(slide, density, this) }
                 .rnShadow(10.dp, shape, Color.Black)
                 .clip(shape)
                 .background(Color.White)
@@ -203,52 +203,58 @@ internal fun IUDeleteModal(
                 modifier = Modifier.fillMaxWidth().padding(top = 10.dp).height(IntrinsicSize.Max),
                 horizontalArrangement = Arrangement.spacedBy(15.dp),
             ) {
-                val squircle = RoundedCornerShape(15.dp)
-                Box(
-                    modifier = Modifier
-                        .weight(1f)
-                        .fillMaxHeight()
-                        .touchableOpacity(onClick = onCancel)
-                        .background(Color(0xFFF8F9FA), squircle)
-                        .border(1.dp, Color(0xFFE9ECEF), squircle)
-                        .padding(vertical = 16.dp),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    AppText(
-                        "لغو",
-                        fontSize = 16.sp,
-                        color = Color(0xFF6C757D),
-                        fontFamily = RNFonts.Yekan_Bakh_Bold,
-                    )
-                }
-
-                Box(
-                    modifier = Modifier
-                        .weight(1f)
-                        .fillMaxHeight()
-                        .touchableOpacity(onClick = onConfirm)
-                        .rnShadow(6.dp, squircle, Color(0xFFE74C3C))
-                        .clip(squircle)
-                        .linearGradient(listOf(Color(0xFFE74C3C), Color(0xFFC0392B)), Offset(0f, 0f), Offset(1f, 1f))
-                        .padding(horizontal = 20.dp, vertical = 16.dp),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    RowReverse(
-                        horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        MaterialIcons("delete", 16.dp, Color.White)
-                        AppText(
-                            "حذف",
-                            fontSize = 16.sp,
-                            color = Color.White,
-                            fontFamily = RNFonts.Yekan_Bakh_Bold,
-                        )
-                    }
-                }
+                IUDeleteButtons(onCancel, onConfirm)
             }
             // Pads the sheet above the system bars it is drawn under.
             Spacer(modifier = Modifier.fillMaxWidth().height(bottomInset))
+        }
+    }
+}
+
+/** IUDeleteModal's bottom row: the cancel and delete buttons. */
+@Composable
+internal fun RowScope.IUDeleteButtons(onCancel: () -> Unit, onConfirm: () -> Unit) {
+    val squircle = RoundedCornerShape(15.dp)
+    Box(
+        modifier = Modifier
+            .weight(1f)
+            .fillMaxHeight()
+            .touchableOpacity(onClick = onCancel)
+            .background(Color(0xFFF8F9FA), squircle)
+            .border(1.dp, Color(0xFFE9ECEF), squircle)
+            .padding(vertical = 16.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        AppText(
+            "لغو",
+            fontSize = 16.sp,
+            color = Color(0xFF6C757D),
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+        )
+    }
+
+    Box(
+        modifier = Modifier
+            .weight(1f)
+            .fillMaxHeight()
+            .touchableOpacity(onClick = onConfirm)
+            .rnShadow(6.dp, squircle, Color(0xFFE74C3C))
+            .clip(squircle)
+            .linearGradient(listOf(Color(0xFFE74C3C), Color(0xFFC0392B)), Offset(0f, 0f), Offset(1f, 1f))
+            .padding(horizontal = 20.dp, vertical = 16.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        RowReverse(
+            horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            MaterialIcons("delete", 16.dp, Color.White)
+            AppText(
+                "حذف",
+                fontSize = 16.sp,
+                color = Color.White,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
+            )
         }
     }
 }
@@ -523,7 +529,7 @@ internal fun IUViewerModal(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .graphicsLayer { alpha = opacity; scaleX = scale; scaleY = scale }
+                .graphicsLayer { applyImageUploadGraphicsLayerAlt(opacity, scale, this) }
                 .iuConsumeTaps(),
             contentAlignment = Alignment.TopStart,
         ) {

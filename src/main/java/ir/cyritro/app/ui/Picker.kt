@@ -274,45 +274,7 @@ fun Picker(
                 .padding(15.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            // Icon
-            if (!icon.isNullOrEmpty()) {
-                MaterialIcons(
-                    name = icon,
-                    size = 20f,
-                    color = if (disabled) CyritroColors.Light else Color(0xFF6E6E6E),
-                    modifier = Modifier
-                        .align(Alignment.CenterVertically)
-                        .absoluteOffset(x = 3.dp)
-                        .absolutePadding(left = 7.dp),
-                )
-            }
-
-            // Display text or placeholder
-            val hasSelection = isSelected(multiple, selectedOptions, selectedOption)
-            // Both the selection flag and the text come from the props, not the draft state, so
-            // the field updates only after the caller passes the new selection back in.
-            val displayText = getDisplayText(multiple, selectedOptions, placeholder, selectedOption)
-
-            AppText(
-                text = displayText,
-                modifier = Modifier.weight(1f),
-                fontSize = if (hasSelection) 15.sp else 16.sp,
-                color = when {
-                    // Disabled takes precedence over selection for the text color.
-                    disabled -> CyritroColors.Light
-                    hasSelection -> CyritroColors.Dark
-                    else -> Color(0xFF6E6E6E)
-                },
-                fontFamily = if (hasSelection) RNFonts.Yekan_Bakh_Regular else RNFonts.Yekan_Bakh_Bold,
-                textAlign = TextAlign.Right,
-            )
-
-            // Dropdown arrow
-            MaterialIcons(
-                name = "arrow-drop-down",
-                size = 20f,
-                color = if (disabled) CyritroColors.Light else modernDark,
-            )
+            PickerFieldRow(icon, disabled, multiple, selectedOptions, selectedOption, placeholder)
         }
 
         // Error message
@@ -402,20 +364,7 @@ fun Picker(
                                 modifier = Modifier.weight(1f),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                if (!icon.isNullOrEmpty()) {
-                                    MaterialIcons(
-                                        name = icon,
-                                        size = 24f,
-                                        color = colors.primary,
-                                    )
-                                }
-                                AppText(
-                                    text = placeholder,
-                                    modifier = Modifier.absolutePadding(right = 8.dp),
-                                    fontSize = 20.sp,
-                                    color = Color(0xFF1F2937),
-                                    fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
-                                )
+                                PickerTitleRow(icon, colors, placeholder)
                             }
 
                             // Clear button for multiple mode
@@ -462,67 +411,7 @@ fun Picker(
                             // rows.
                             if (searchable) {
                                 item(key = "__search__") {
-                                    val searchShape = RoundedCornerShape(12.dp)
-                                    RowReverse(
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .padding(vertical = 10.dp)
-                                            .height(48.dp)
-                                            .background(Color(0xFFF5F7FA), searchShape)
-                                            .border(
-                                                width = 1.dp,
-                                                color = Color(0xFFE4E7EC),
-                                                shape = searchShape,
-                                            )
-                                            .padding(horizontal = 16.dp),
-                                        verticalAlignment = Alignment.CenterVertically,
-                                    ) {
-                                        Ionicons(
-                                            name = "search-outline",
-                                            size = 20f,
-                                            color = CyritroColors.Dark,
-                                            modifier = Modifier.alpha(0.5f),
-                                        )
-                                        // The field is controlled: it shows searchText and only
-                                        // forwards edits to onSearch. Typed text appears only once
-                                        // the caller passes it back as searchText.
-                                        val query = searchText ?: ""
-                                        BasicTextField(
-                                            value = query,
-                                            onValueChange = { onSearch?.invoke(it) },
-                                            modifier = Modifier
-                                                .weight(1f)
-                                                .absolutePadding(right = 8.dp),
-                                            textStyle = TextStyle(
-                                                color = CyritroColors.Dark,
-                                                fontSize = 14.sp,
-                                                fontFamily = RNFonts.Yekan_Bakh_Regular,
-                                                textAlign = TextAlign.Right,
-                                            ),
-                                            singleLine = true,
-                                            cursorBrush = SolidColor(CyritroColors.Dark),
-                                            decorationBox = { innerTextField ->
-                                                Box(
-                                                    modifier = Modifier.fillMaxWidth(),
-                                                    contentAlignment = Alignment.CenterEnd,
-                                                ) {
-                                                    // The placeholder sits behind the inner text field
-                                                    // and disappears as soon as the query is non-empty.
-                                                    if (query.isEmpty() && !searchPlaceholder.isNullOrEmpty()) {
-                                                        AppText(
-                                                            text = searchPlaceholder,
-                                                            modifier = Modifier.fillMaxWidth(),
-                                                            fontSize = 14.sp,
-                                                            color = CyritroColors.Medium,
-                                                            fontFamily = RNFonts.Yekan_Bakh_Regular,
-                                                            textAlign = TextAlign.Right,
-                                                        )
-                                                    }
-                                                    innerTextField()
-                                                }
-                                            },
-                                        )
-                                    }
+                                    PickerSearchItem(searchText ?: "", onSearch, searchPlaceholder)
                                 }
                             }
 
@@ -611,30 +500,7 @@ fun Picker(
                                 end = Offset(1f, 1f),
                                 shape = buttonShape,
                             ) {
-                                RowReverse(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(vertical = 14.dp),
-                                    horizontalArrangement = Arrangement.Center,
-                                    verticalAlignment = Alignment.CenterVertically,
-                                ) {
-                                    MaterialIcons(
-                                        name = "check",
-                                        size = 20f,
-                                        color = Color.White,
-                                    )
-                                    AppText(
-                                        text = if (multiple) {
-                                            "\u062a\u0623\u06cc\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628\u200c\u0647\u0627"
-                                        } else {
-                                            "\u062a\u0623\u06cc\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628"
-                                        },
-                                        modifier = Modifier.absolutePadding(right = 6.dp),
-                                        fontSize = 16.sp,
-                                        color = Color.White,
-                                        fontFamily = RNFonts.Yekan_Bakh_Bold,
-                                    )
-                                }
+                                PickerConfirmContent(multiple)
                             }
                         }
                     }
@@ -735,19 +601,7 @@ fun PickerItem(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppText(
-            text = option.label,
-            modifier = Modifier.padding(10.dp),
-        )
-
-        if (selected) {
-            MaterialIcons(
-                name = "circle",
-                size = 18f,
-                color = CyritroColors.PrimaryLight,
-                modifier = Modifier.absolutePadding(left = 15.dp),
-            )
-        }
+        PickerOptionRow(option, selected)
     }
 }
 
@@ -758,23 +612,14 @@ fun Modifier.modalBorderBottom(width: Dp, color: Color): Modifier =
     drawBehind {
         // The border is drawn inside the node's own bounds before the padding, so the padding
         // keeps content from painting over it.
-        val strokePx = width.toPx()
-        drawRect(
-            color = color,
-            topLeft = Offset(0f, size.height - strokePx),
-            size = Size(size.width, strokePx),
-        )
+        drawPickerBorderBottom(width.value, color.value.toLong(), this)
     }.padding(bottom = width)
 
 /** Draws a top border of the given width and reserves space for it */
 fun Modifier.modalBorderTop(width: Dp, color: Color): Modifier =
     drawBehind {
         // Same layout as modalBorderBottom, anchored to the top edge.
-        drawRect(
-            color = color,
-            topLeft = Offset.Zero,
-            size = Size(size.width, width.toPx()),
-        )
+        drawPickerBorderTop(width.value, color.value.toLong(), this)
     }.padding(top = width)
 
 // ───── Theme colors ─────
@@ -826,23 +671,31 @@ internal fun RowScope.PickerFieldRow(
     selectedOption: PickerOption?,
     placeholder: String,
 ) {
+    // Icon
     if (!icon.isNullOrEmpty()) {
         MaterialIcons(
             name = icon,
-            size = 20.dp,
-            tint = if (disabled) CyritroColors.Light else Color(0xFF6E6E6E),
+            size = 20f,
+            color = if (disabled) CyritroColors.Light else Color(0xFF6E6E6E),
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .absoluteOffset(x = 3.dp)
                 .absolutePadding(left = 7.dp),
         )
     }
+
+    // Display text or placeholder
     val hasSelection = isSelected(multiple, selectedOptions, selectedOption)
+    // Both the selection flag and the text come from the props, not the draft state, so
+    // the field updates only after the caller passes the new selection back in.
+    val displayText = getDisplayText(multiple, selectedOptions, placeholder, selectedOption)
+
     AppText(
-        text = getDisplayText(multiple, selectedOptions, placeholder, selectedOption),
+        text = displayText,
         modifier = Modifier.weight(1f),
         fontSize = if (hasSelection) 15.sp else 16.sp,
         color = when {
+            // Disabled takes precedence over selection for the text color.
             disabled -> CyritroColors.Light
             hasSelection -> CyritroColors.Dark
             else -> Color(0xFF6E6E6E)
@@ -850,9 +703,157 @@ internal fun RowScope.PickerFieldRow(
         fontFamily = if (hasSelection) RNFonts.Yekan_Bakh_Regular else RNFonts.Yekan_Bakh_Bold,
         textAlign = TextAlign.Right,
     )
+
+    // Dropdown arrow
     MaterialIcons(
         name = "arrow-drop-down",
-        size = 20.dp,
-        tint = if (disabled) CyritroColors.Light else modernDark,
+        size = 20f,
+        color = if (disabled) CyritroColors.Light else modernDark,
     )
+}
+
+/** The search item at the top of the options list. */
+@Composable
+internal fun PickerSearchItem(query: String, onSearch: ((String) -> Unit)?, searchPlaceholder: String?) {
+    val searchShape = RoundedCornerShape(12.dp)
+    RowReverse(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp)
+            .height(48.dp)
+            .background(Color(0xFFF5F7FA), searchShape)
+            .border(
+                width = 1.dp,
+                color = Color(0xFFE4E7EC),
+                shape = searchShape,
+            )
+            .padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        PickerSearchRow(query, onSearch, searchPlaceholder)
+    }
+}
+
+/** The search row: the search icon and the controlled search field. */
+@Composable
+internal fun RowScope.PickerSearchRow(query: String, onSearch: ((String) -> Unit)?, searchPlaceholder: String?) {
+    Ionicons(
+        name = "search-outline",
+        size = 20f,
+        color = CyritroColors.Dark,
+        modifier = Modifier.alpha(0.5f),
+    )
+    // The field is controlled: it shows searchText and only forwards edits to onSearch. Typed text
+    // appears only once the caller passes it back as searchText.
+    BasicTextField(
+        value = query,
+        onValueChange = { onSearch?.invoke(it) },
+        modifier = Modifier
+            .weight(1f)
+            .absolutePadding(right = 8.dp),
+        textStyle = TextStyle(
+            color = CyritroColors.Dark,
+            fontSize = 14.sp,
+            fontFamily = RNFonts.Yekan_Bakh_Regular,
+            textAlign = TextAlign.Right,
+        ),
+        singleLine = true,
+        cursorBrush = SolidColor(CyritroColors.Dark),
+        decorationBox = { innerTextField -> PickerSearchDecoration(query, searchPlaceholder, innerTextField) },
+    )
+}
+
+/** The search field's decoration: the placeholder behind the text while the query is empty. */
+@Composable
+internal fun PickerSearchDecoration(query: String, searchPlaceholder: String?, innerTextField: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.CenterEnd,
+    ) {
+        // The placeholder sits behind the inner text field and disappears as soon as the query
+        // is non-empty.
+        if (query.isEmpty() && !searchPlaceholder.isNullOrEmpty()) {
+            AppText(
+                text = searchPlaceholder,
+                modifier = Modifier.fillMaxWidth(),
+                fontSize = 14.sp,
+                color = CyritroColors.Medium,
+                fontFamily = RNFonts.Yekan_Bakh_Regular,
+                textAlign = TextAlign.Right,
+            )
+        }
+        innerTextField()
+    }
+}
+
+/** The modal header's title row: the icon in the theme's primary colour, then the title. */
+@Composable
+internal fun PickerTitleRow(icon: String?, colors: PickerThemeColors, title: String) {
+    if (!icon.isNullOrEmpty()) {
+        MaterialIcons(
+            name = icon,
+            size = 24f,
+            color = colors.primary,
+        )
+    }
+    AppText(
+        text = title,
+        modifier = Modifier.absolutePadding(right = 8.dp),
+        fontSize = 20.sp,
+        color = Color(0xFF1F2937),
+        fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
+    )
+}
+
+/** The confirm button's gradient content: its label row, centred with 14dp above and below. */
+@Composable
+internal fun PickerConfirmContent(multiple: Boolean) {
+    RowReverse(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 14.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        PickerConfirmLabel(multiple)
+    }
+}
+
+/** The confirm button's label row: the check icon and the confirm text. */
+@Composable
+internal fun PickerConfirmLabel(multiple: Boolean) {
+    MaterialIcons(
+        name = "check",
+        size = 20f,
+        color = Color.White,
+    )
+    AppText(
+        text = if (multiple) {
+            "\u062a\u0623\u06cc\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628\u200c\u0647\u0627"
+        } else {
+            "\u062a\u0623\u06cc\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628"
+        },
+        modifier = Modifier.absolutePadding(right = 6.dp),
+        fontSize = 16.sp,
+        color = Color.White,
+        fontFamily = RNFonts.Yekan_Bakh_Bold,
+    )
+}
+
+/** An option row's content: the label, and a dot when the option is selected. */
+@Composable
+internal fun PickerOptionRow(option: PickerOption, selected: Boolean) {
+    AppText(
+        text = option.label,
+        modifier = Modifier.padding(10.dp),
+    )
+
+    if (selected) {
+        MaterialIcons(
+            name = "circle",
+            size = 18f,
+            color = CyritroColors.PrimaryLight,
+            modifier = Modifier.absolutePadding(left = 15.dp),
+        )
+    }
 }

@@ -21,11 +21,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextDecoration
-import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -156,44 +151,6 @@ internal object PickerExpectJvmKt {
         invokeComposable(composer) {
             androidx.compose.runtime.internal.rememberComposableLambda(key, tracked, block)
         }
-}
-
-/** Core.kt's facade: its compiled-form AppText and RowReverse. */
-internal object PickerCoreKt {
-    fun AppText_WQWaV6U(
-        text: String,
-        modifier: Modifier?,
-        fontSize: TextUnit,
-        color: Color,
-        fontFamily: FontFamily?,
-        fontWeight: FontWeight?,
-        fontStyle: FontStyle?,
-        textAlign: Int,
-        lineHeight: Long,
-        letterSpacing: Long,
-        decoration: TextDecoration?,
-        maxLines: Int,
-        overflow: Int,
-        softWrap: Boolean,
-        onTextLayout: ((TextLayoutResult) -> Unit)?,
-        composer: Composer,
-        changed: Int,
-        changed1: Int,
-        default: Int,
-    ) = ir.cyritro.app.ui.AppText_WQWaV6U(
-        text, modifier, fontSize, color, fontFamily, fontWeight, fontStyle, textAlign, lineHeight,
-        letterSpacing, decoration, maxLines, overflow, softWrap, onTextLayout, composer, changed, changed1, default,
-    )
-
-    fun RowReverse(
-        modifier: Modifier?,
-        horizontalArrangement: Arrangement.Horizontal?,
-        verticalAlignment: Alignment.Vertical?,
-        content: Function3<*, *, *, *>,
-        composer: Composer,
-        changed: Int,
-        default: Int,
-    ) = ir.cyritro.app.ui.RowReverse(modifier, horizontalArrangement, verticalAlignment, content, composer, changed, default)
 }
 
 /** Gradients.kt's facade. */

@@ -65,20 +65,7 @@ internal fun restartPickerOption(
 
 /** An option row's content: the label, and a dot when the option is selected. */
 internal fun pickerOptionRowContent(item: PickerOption, selected: Boolean, scope: RowScope, composer: Composer, changed: Int) {
-    invokeComposable(composer) {
-        AppText(
-            text = item.label,
-            modifier = Modifier.padding(10.dp),
-        )
-        if (selected) {
-            MaterialIcons(
-                name = "circle",
-                size = 18.dp,
-                tint = CyritroColors.PrimaryLight,
-                modifier = Modifier.absolutePadding(left = 15.dp),
-            )
-        }
-    }
+    invokeComposable(composer) { PickerOptionRow(item, selected) }
 }
 
 /** The modal header's title row: the icon in the theme's primary colour, then the title. */
@@ -90,54 +77,17 @@ internal fun pickerThemedRowContent(
     composer: Composer,
     changed: Int,
 ) {
-    invokeComposable(composer) {
-        if (icon.isNotEmpty()) {
-            MaterialIcons(name = icon, size = 24.dp, tint = colors.primary)
-        }
-        AppText(
-            text = title,
-            modifier = Modifier.absolutePadding(right = 8.dp),
-            fontSize = 20.sp,
-            color = Color(0xFF1F2937),
-            fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
-        )
-    }
+    invokeComposable(composer) { PickerTitleRow(icon, colors, title) }
 }
 
 /** The confirm button's gradient content: its label row, centred with 14dp above and below. */
 internal fun pickerBoxContent(multiple: Boolean, scope: BoxScope, composer: Composer, changed: Int) {
-    invokeComposable(composer) {
-        RowReverse(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(vertical = 14.dp),
-            horizontalArrangement = Arrangement.Center,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            PickerConfirmLabel(multiple)
-        }
-    }
+    invokeComposable(composer) { PickerConfirmContent(multiple) }
 }
 
 /** The confirm button's label row: the check icon and the confirm text. */
 internal fun pickerRowContent(multiple: Boolean, scope: RowScope, composer: Composer, changed: Int) {
     invokeComposable(composer) { PickerConfirmLabel(multiple) }
-}
-
-@Composable
-private fun PickerConfirmLabel(multiple: Boolean) {
-    MaterialIcons(name = "check", size = 20.dp, tint = Color.White)
-    AppText(
-        text = if (multiple) {
-            "\u062a\u0623\u06cc\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628\u200c\u0647\u0627"
-        } else {
-            "\u062a\u0623\u06cc\u06cc\u062f \u0627\u0646\u062a\u062e\u0627\u0628"
-        },
-        modifier = Modifier.absolutePadding(right = 6.dp),
-        fontSize = 16.sp,
-        color = Color.White,
-        fontFamily = RNFonts.Yekan_Bakh_Bold,
-    )
 }
 
 /** The search item at the top of the options list. */
@@ -150,21 +100,7 @@ internal fun pickerLazyItemContent(
     composer: Composer,
     changed: Int,
 ) {
-    invokeComposable(composer) {
-        val searchShape = RoundedCornerShape(12.dp)
-        RowReverse(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(vertical = 10.dp)
-                .height(48.dp)
-                .background(Color(0xFFF5F7FA), searchShape)
-                .border(width = 1.dp, color = Color(0xFFE4E7EC), shape = searchShape)
-                .padding(horizontal = 16.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            PickerSearchRow(searchText, onSearch, searchPlaceholder)
-        }
-    }
+    invokeComposable(composer) { PickerSearchItem(searchText, onSearch, searchPlaceholder) }
 }
 
 /** The search row: the search icon and the controlled search field. */
@@ -181,75 +117,14 @@ internal fun pickerTextRowContent(
     }
 }
 
-@Composable
-private fun RowScope.PickerSearchRow(query: String, onSearch: ((String) -> Unit)?, searchPlaceholder: String?) {
-    Ionicons(
-        name = "search-outline",
-        size = 20.dp,
-        tint = CyritroColors.Dark,
-        modifier = Modifier.alpha(0.5f),
-    )
-    // As in Picker: the field shows the query it is given and only forwards edits.
-    BasicTextField(
-        value = query,
-        onValueChange = { onSearch?.invoke(it) },
-        modifier = Modifier
-            .weight(1f)
-            .absolutePadding(right = 8.dp),
-        textStyle = TextStyle(
-            color = CyritroColors.Dark,
-            fontSize = 14.sp,
-            fontFamily = RNFonts.Yekan_Bakh_Regular,
-            textAlign = TextAlign.Right,
-        ),
-        singleLine = true,
-        cursorBrush = SolidColor(CyritroColors.Dark),
-        decorationBox = { innerTextField -> PickerSearchDecoration(query, searchPlaceholder, innerTextField) },
-    )
-}
-
-/** The search field's decoration: the placeholder behind the text while the query is empty. */
-@Composable
-private fun PickerSearchDecoration(query: String, searchPlaceholder: String?, innerTextField: @Composable () -> Unit) {
-    Box(
-        modifier = Modifier.fillMaxWidth(),
-        contentAlignment = Alignment.CenterEnd,
-    ) {
-        if (query.isEmpty() && !searchPlaceholder.isNullOrEmpty()) {
-            AppText(
-                text = searchPlaceholder,
-                modifier = Modifier.fillMaxWidth(),
-                fontSize = 14.sp,
-                color = CyritroColors.Medium,
-                fontFamily = RNFonts.Yekan_Bakh_Regular,
-                textAlign = TextAlign.Right,
-            )
-        }
-        innerTextField()
-    }
-}
-
 /** modalBorderBottom's drawing: a line of [width] dp in the packed [color] along the bottom edge. */
 internal fun drawPickerIndicator(width: Float, color: Long, scope: DrawScope) {
-    with(scope) {
-        val strokePx = width.dp.toPx()
-        drawRect(
-            color = Color(color.toULong()),
-            topLeft = Offset(0f, size.height - strokePx),
-            size = Size(size.width, strokePx),
-        )
-    }
+    drawPickerBorderBottom(width, color, scope)
 }
 
 /** modalBorderTop's drawing: the same line along the top edge. */
 internal fun drawPickerOverlay(width: Float, color: Long, scope: DrawScope) {
-    with(scope) {
-        drawRect(
-            color = Color(color.toULong()),
-            topLeft = Offset.Zero,
-            size = Size(size.width, width.dp.toPx()),
-        )
-    }
+    drawPickerBorderTop(width, color, scope)
 }
 
 /** Whether [item] is in the draft selection of the mode in use. */

@@ -13,7 +13,6 @@ import ir.cyritro.app.ui.PickerRoundedCornerShapeKt as RoundedCornerShapeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.InternalComposeApi
-import ir.cyritro.app.ui.PickerCoreKt as CoreKt
 import ir.cyritro.app.ui.PickerGradientsKt as GradientsKt
 import ir.cyritro.app.ui.PickerR8Lambdas as PickerKt
 import ir.cyritro.app.ui.PickerUpdater as Updater
@@ -113,14 +112,14 @@ internal class PickerOptionRowContent(
             val sp = FileSystemsKt.getSp(16)
             val color = if (selected) ColorKt.Color(4294967295L) else PickerKt.modernDark
             val fonts = RNFonts
-            CoreKt.AppText_WQWaV6U(label, modifier2, sp, color, fonts.getYekan_Bakh_Bold(composer1, 6), null, null, 0,
+            AppText_WQWaV6U(label, modifier2, sp, color, fonts.getYekan_Bakh_Bold(composer1, 6), null, null, 0,
                 0L, 0L, null, 0, 0, false, null, composer1, 432, 0, 32736)
             // The price line appears only when price is non-null, so a zero price is still shown.
             if (item.price != null) {
                 composer1.startReplaceGroup(-815831121)
                 // The price is formatted by jsNumberToString and converted to Persian digits, then
                 // a space and a fixed suffix are appended.
-                CoreKt.AppText_WQWaV6U(
+                AppText_WQWaV6U(
                     PersianNumberUtilsKt.toPersianDigits(PickerKt.jsNumberToString(item.price)) + " \u062a\u0648\u0645\u0627\u0646",
                     SizeKt.fillMaxWidth(companion, 1.0f),
                     FileSystemsKt.getSp(14),

@@ -11,7 +11,6 @@ import ir.cyritro.app.ui.PickerRoundedCornerShapeKt as RoundedCornerShapeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.InternalComposeApi
-import ir.cyritro.app.ui.PickerCoreKt as CoreKt
 import ir.cyritro.app.ui.PickerGradientsKt as GradientsKt
 import ir.cyritro.app.ui.PickerUpdater as Updater
 import ir.cyritro.app.ui.PickerExpectJvmKt as Expect_jvmKt
@@ -40,7 +39,7 @@ internal class PickerOptionTrailingContent(
             // Weight 1 gives the reversed row all the space except the check bubble. The fixed key
             // keeps the remembered lambda across recompositions while its content follows the
             // current item, selected and themeColors.
-            CoreKt.RowReverse(scope.weight(1.0f), null, Alignment.CenterVertically,
+            RowReverse(scope.weight(1.0f), null, Alignment.CenterVertically,
                 Expect_jvmKt.rememberComposableLambda(-1354484118, true,
                     PickerOptionRowContent(item, selected, themeColors), composer1), composer1, 3456, 2)
             // The check bubble is drawn only for a selected option.
