@@ -576,36 +576,7 @@ fun MenuModal(
                         start = Offset(0f, 0f),
                         end = Offset(1f, 0f),
                     ) {
-                        RowReverse(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(horizontal = 20.dp, vertical = 20.dp),
-                            horizontalArrangement = Arrangement.SpaceBetween,
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            RowReverse(
-                                modifier = Modifier.weight(1f),
-                                horizontalArrangement = Arrangement.spacedBy(12.dp),
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                MaterialIcons(name = "help", size = 24.dp, color = Color.White)
-                                AppText(
-                                    text = "راهنمای تماس با پشتیبانی",
-                                    fontSize = 18.sp,
-                                    color = Color.White,
-                                    fontFamily = RNFonts.Yekan_Bakh_Bold,
-                                )
-                            }
-                            Box(
-                                modifier = Modifier
-                                    .touchableOpacity { supportGuideVisible = false }
-                                    .size(36.dp)
-                                    .background(rgba(255, 255, 255, 0.2f), CircleShape),
-                                contentAlignment = Alignment.Center
-                            ) {
-                                MaterialIcons(name = "close", size = 24.dp, color = Color.White)
-                            }
-                        }
+                        SupportGuideHeader { supportGuideVisible = false }
                     }
                     Column(
                         modifier = Modifier
@@ -684,44 +655,50 @@ private fun MenuItemRow(
             .padding(horizontal = 15.dp, vertical = 16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Offsets are fractions of the icon box. The diagonal runs from the top-left corner to the
-        // bottom-right corner; otherwise it runs from top centre to bottom centre.
-        val start = if (diagonal) Offset(0f, 0f) else Offset(0.5f, 0f)
-        val end = if (diagonal) Offset(1f, 1f) else Offset(0.5f, 1f)
-        LinearGradient(
-            colors = item.colors,
-            modifier = Modifier
-                .absolutePadding(left = 15.dp)
-                .size(56.dp)
-                .rnShadow(2.dp, iconShape),
-            start = start,
-            end = end,
-            shape = iconShape,
-        ) {
-            Box(
-                modifier = Modifier.fillMaxSize(),
-                contentAlignment = Alignment.Center
-            ) {
-                MaterialIcons(name = item.icon, size = 28.dp, color = Color.White)
-            }
-        }
-        // weight(1f) lets the title take the space between the icon and the chevron, so long
-        // titles wrap instead of pushing the chevron out.
-        Column(
-            modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            AppText(
-                text = item.title,
-                modifier = Modifier.padding(bottom = 4.dp),
-                fontSize = 18.sp,
-                color = menuTitleColor,
-                fontFamily = RNFonts.Yekan_Bakh_Bold,
-            )
-        }
-        MaterialIcons(name = "chevron-left", size = 24.dp, color = Color(0xFF9E9E9E))
+        MenuItemRowContent(item, iconShape, diagonal)
     }
+}
+
+/** [MenuItemRow]'s row body: the gradient icon, the title and the chevron. */
+@Composable
+private fun RowScope.MenuItemRowContent(item: MenuItemData, iconShape: RoundedCornerShape, diagonal: Boolean) {
+    // Offsets are fractions of the icon box. The diagonal runs from the top-left corner to the
+    // bottom-right corner; otherwise it runs from top centre to bottom centre.
+    val start = if (diagonal) Offset(0f, 0f) else Offset(0.5f, 0f)
+    val end = if (diagonal) Offset(1f, 1f) else Offset(0.5f, 1f)
+    LinearGradient(
+        colors = item.colors,
+        modifier = Modifier
+            .absolutePadding(left = 15.dp)
+            .size(56.dp)
+            .rnShadow(2.dp, iconShape),
+        start = start,
+        end = end,
+        shape = iconShape,
+    ) {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            MaterialIcons(name = item.icon, size = 28.dp, color = Color.White)
+        }
+    }
+    // weight(1f) lets the title take the space between the icon and the chevron, so long
+    // titles wrap instead of pushing the chevron out.
+    Column(
+        modifier = Modifier.weight(1f),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        AppText(
+            text = item.title,
+            modifier = Modifier.padding(bottom = 4.dp),
+            fontSize = 18.sp,
+            color = menuTitleColor,
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+        )
+    }
+    MaterialIcons(name = "chevron-left", size = 24.dp, color = Color(0xFF9E9E9E))
 }
 
 @Composable
@@ -795,43 +772,7 @@ internal fun menuItemRow(
     scope: RowScope,
     composer: Composer,
     changed: Int,
-): Any? = invokeComposable(composer) {
-    with(scope) {
-        val start = if (diagonal) Offset(0f, 0f) else Offset(0.5f, 0f)
-        val end = if (diagonal) Offset(1f, 1f) else Offset(0.5f, 1f)
-        LinearGradient(
-            colors = item.colors,
-            modifier = Modifier
-                .absolutePadding(left = 15.dp)
-                .size(56.dp)
-                .rnShadow(2.dp, iconShape),
-            start = start,
-            end = end,
-            shape = iconShape,
-        ) {
-            Box(
-                modifier = Modifier.fillMaxSize(),
-                contentAlignment = Alignment.Center
-            ) {
-                MaterialIcons(name = item.icon, size = 28.dp, color = Color.White)
-            }
-        }
-        Column(
-            modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            AppText(
-                text = item.title,
-                modifier = Modifier.padding(bottom = 4.dp),
-                fontSize = 18.sp,
-                color = menuTitleColor,
-                fontFamily = RNFonts.Yekan_Bakh_Bold,
-            )
-        }
-        MaterialIcons(name = "chevron-left", size = 24.dp, color = Color(0xFF9E9E9E))
-    }
-}
+): Any? = invokeComposable(composer) { with(scope) { MenuItemRowContent(item, iconShape, diagonal) } }
 
 /** [MenuItemRow] run again by its restart scope. */
 internal fun menuItemDialog(
@@ -869,28 +810,30 @@ internal fun menuModalFadeLayer(opacity: Animatable<*, *>, density: Density, sco
 }
 
 /** The support guide's gradient header body. */
+@Suppress("UNCHECKED_CAST")
 internal fun menuModalBoxContent(supportGuideVisible: MutableState<*>, scope: BoxScope, composer: Composer, changed: Int) =
-    invokeComposable(composer) {
-        with(scope) {
-            RowReverse(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 20.dp, vertical = 20.dp),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                SupportGuideHeaderRow(supportGuideVisible)
-            }
-        }
+    invokeComposable(composer) { SupportGuideHeader { (supportGuideVisible as MutableState<Boolean>).value = false } }
+
+@Composable
+private fun SupportGuideHeader(onClose: () -> Unit) {
+    RowReverse(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 20.dp, vertical = 20.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        SupportGuideHeaderRow(onClose)
     }
+}
 
 /** The support guide's header row body: the title and the close button. */
-internal fun menuModalRowContent(supportGuideVisible: MutableState<*>, scope: RowScope, composer: Composer, changed: Int) =
-    invokeComposable(composer) { with(scope) { SupportGuideHeaderRow(supportGuideVisible) } }
-
 @Suppress("UNCHECKED_CAST")
+internal fun menuModalRowContent(supportGuideVisible: MutableState<*>, scope: RowScope, composer: Composer, changed: Int) =
+    invokeComposable(composer) { with(scope) { SupportGuideHeaderRow { (supportGuideVisible as MutableState<Boolean>).value = false } } }
+
 @Composable
-private fun RowScope.SupportGuideHeaderRow(supportGuideVisible: MutableState<*>) {
+private fun RowScope.SupportGuideHeaderRow(onClose: () -> Unit) {
     RowReverse(
         modifier = Modifier.weight(1f),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -906,7 +849,7 @@ private fun RowScope.SupportGuideHeaderRow(supportGuideVisible: MutableState<*>)
     }
     Box(
         modifier = Modifier
-            .touchableOpacity { (supportGuideVisible as MutableState<Boolean>).value = false }
+            .touchableOpacity { onClose() }
             .size(36.dp)
             .background(rgba(255, 255, 255, 0.2f), CircleShape),
         contentAlignment = Alignment.Center

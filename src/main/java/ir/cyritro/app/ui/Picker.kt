@@ -384,11 +384,7 @@ fun Picker(
                                     horizontalArrangement = Arrangement.Center,
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
-                                    AppText(
-                                        text = "پاک کردن",
-                                        fontSize = 12.sp,
-                                        color = modernMedium,
-                                    )
+                                    PickerClearLabel()
                                 }
                             }
                         }
@@ -460,12 +456,7 @@ fun Picker(
                             horizontalArrangement = Arrangement.Center,
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            AppText(
-                                text = "انصراف",
-                                fontSize = 16.sp,
-                                color = modernDark,
-                                fontFamily = RNFonts.Yekan_Bakh_Bold,
-                            )
+                            PickerCancelLabel()
                         }
 
                         // Confirm
@@ -856,4 +847,25 @@ internal fun PickerOptionRow(option: PickerOption, selected: Boolean) {
             modifier = Modifier.absolutePadding(left = 15.dp),
         )
     }
+}
+
+/** The clear button's label. */
+@Composable
+internal fun PickerClearLabel() {
+    AppText(
+        text = "پاک کردن",
+        fontSize = 12.sp,
+        color = modernMedium,
+    )
+}
+
+/** The cancel button's label. */
+@Composable
+internal fun PickerCancelLabel() {
+    AppText(
+        text = "انصراف",
+        fontSize = 16.sp,
+        color = modernDark,
+        fontFamily = RNFonts.Yekan_Bakh_Bold,
+    )
 }

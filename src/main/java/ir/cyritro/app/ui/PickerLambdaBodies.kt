@@ -299,23 +299,10 @@ internal object PickerR8Lambdas {
  */
 internal object ComposableSingletonsPickerKt {
     fun rowItem1(scope: RowScope, composer: Composer, changed: Int): Any? =
-        invokeComposable(composer) {
-            AppText(
-                text = "پاک کردن",
-                fontSize = 12.sp,
-                color = modernMedium,
-            )
-        }
+        invokeComposable(composer) { PickerClearLabel() }
 
     fun rowItem2(scope: RowScope, composer: Composer, changed: Int): Any? =
-        invokeComposable(composer) {
-            AppText(
-                text = "انصراف",
-                fontSize = 16.sp,
-                color = modernDark,
-                fontFamily = RNFonts.Yekan_Bakh_Bold,
-            )
-        }
+        invokeComposable(composer) { PickerCancelLabel() }
 }
 
 /**
