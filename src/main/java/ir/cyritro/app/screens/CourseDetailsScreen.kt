@@ -163,7 +163,8 @@ fun CourseDetailsScreen() {
     var ratings by remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
     var userRating by remember { mutableStateOf(0.0) }
     var ratingOptions by remember { mutableStateOf<List<RatingOption>>(emptyList()) }
-    var showActionSheet by remember { mutableStateOf(false) }
+    val showActionSheetState = remember { mutableStateOf(false) }
+    var showActionSheet by showActionSheetState
     val showDeleteSheetState = remember { mutableStateOf(false) }
     var showDeleteSheet by showDeleteSheetState
     val deletingState = remember { mutableStateOf(false) }
@@ -172,6 +173,8 @@ fun CourseDetailsScreen() {
     // Animations
     val scaleAnim = remember { Animatable(300f) }
     val alphaAnim = remember { Animatable(0f) }
+    val actionSlide = remember { Animatable(0f) }
+    val actionBackdrop = remember { Animatable(0f) }
     val overlayAlphaAnim = remember { Animatable(0f) }
 
     val featuredImage = course.str("FeaturedImageURL")
@@ -438,9 +441,7 @@ fun CourseDetailsScreen() {
                                         .rnShadow(20.dp, RoundedCornerShape(30.dp), Color(0xFFE91E63))
                                         .clip(RoundedCornerShape(30.dp))
                                         .touchableOpacity(activeOpacity = 0.8f) {
-                                            // The whole loaded course object is handed to the
-                                            // register screen, not only its id.
-                                            nav.navigate("CourseRegister", mapOf("courseData" to c))
+                                            openCourseRegistration(c, nav)
                                         }
                                 ) {
                                     LinearGradient(
@@ -475,7 +476,7 @@ fun CourseDetailsScreen() {
                             Modifier.align(AbsoluteAlignment.TopLeft).zIndex(1000f).absoluteOffset(x = 20.dp, y = insetTop + 33.dp),
                             "more-vert",
                             !deleting
-                        ) { showActionSheet = true }
+                        ) { scope.launch { openActionModal(actionSlide, actionBackdrop, showActionSheetState) } }
                     }
                 }
             }
@@ -489,15 +490,10 @@ fun CourseDetailsScreen() {
         // navigation data.
         if (showActionSheet && course != null) {
             ActionSheet(
-                { showActionSheet = false },
-                {
-                    showActionSheet = false
-                    scope.launch { nav.navigate("EditCourse", mapOf("courseData" to course)) }
-                },
-                {
-                    showActionSheet = false
-                    scope.launch { nav.navigate("CourseMembers", mapOf("courseData" to course)) }
-                }
+                { scope.launch { closeActionModal(actionBackdrop, actionSlide, showActionSheetState) } },
+                { onFirstCourseAction(scope, showActionSheetState, nav, courseState) },
+                { onSecondCourseAction(scope, showActionSheetState, nav, courseState) },
+                { scope.launch { closeActionThenOpenDelete(actionBackdrop, actionSlide, showActionSheetState, scaleAnim, alphaAnim, showDeleteSheetState) } }
             )
         }
 
@@ -506,16 +502,7 @@ fun CourseDetailsScreen() {
                 scaleAnim.value,
                 alphaAnim.value,
                 deleting,
-                {
-                    // The alpha fade runs in a child coroutine while the scale animation is
-                    // awaited. showDeleteSheet turns false only after the scale reaches 300, so
-                    // the sheet stays composed while it animates out.
-                    scope.launch {
-                        launch { alphaAnim.animateTo(0f) }
-                        scaleAnim.animateTo(300f)
-                        showDeleteSheet = false
-                    }
-                },
+                { scope.launch { closeDeleteModal(alphaAnim, scaleAnim, showDeleteSheetState) } },
                 {
                     scope.launch {
                         deleteCourse(courseState, alphaAnim, scaleAnim, showDeleteSheetState, nav, deletingState, toastState)
@@ -998,7 +985,7 @@ private fun DetailCard(color: Color, content: @Composable (() -> Unit)) {
 }
 
 @Composable
-private fun ActionSheet(onDismiss: () -> Unit, onEdit: () -> Unit, onStudents: () -> Unit) {
+private fun ActionSheet(onDismiss: () -> Unit, onEdit: () -> Unit, onStudents: () -> Unit, onDelete: () -> Unit) {
     // The high zIndex and fillMaxSize let this overlay draw above sibling content and cover the
     // whole parent, so the backdrop catches every tap outside the sheet.
     Box(Modifier.fillMaxSize().zIndex(2000f)) {
@@ -1055,6 +1042,7 @@ private fun ActionSheet(onDismiss: () -> Unit, onEdit: () -> Unit, onStudents: (
                 "\u0645\u0634\u0627\u0647\u062f\u0647 \u0644\u06cc\u0633\u062a \u062b\u0628\u062a\u200c\u0646\u0627\u0645\u200c\u0634\u062f\u06af\u0627\u0646",
                 onStudents
             )
+            ActionRow(CoursePalette.Error, "delete", "حذف دوره", "حذف کامل دوره از سیستم", onDelete)
             // The cancel button calls onDismiss, the same as tapping the backdrop.
             Box(
                 Modifier
@@ -1632,7 +1620,47 @@ private fun openDelete(
 }
 
 
+// ─── Sheet steps ────────────────────────────────────────────────────────────
+// The action and delete sheets' steps, waiting for their animations (OpenActionModal.kt,
+// CloseActionModal.kt, CloseActionThenOpenDelete.kt and CloseDeleteModal.kt run them).
 
+/** Shows the action sheet, then brings its slide and backdrop in together. */
+internal suspend fun openAction(
+    actionSlide: Animatable<Float, AnimationVector1D>,
+    actionBackdrop: Animatable<Float, AnimationVector1D>,
+    showActionModal: MutableState<Boolean>,
+) = coroutineScope {
+    openActions(showActionModal)
+    launch { showActionSlide(actionSlide) }
+    launch { actionBackdrop.animateTo(1f, tween(300)) }
+}
+
+/** Takes the action sheet's backdrop and slide out together, then hides the sheet. */
+internal suspend fun closeAction(
+    actionBackdrop: Animatable<Float, AnimationVector1D>,
+    actionSlide: Animatable<Float, AnimationVector1D>,
+    showActionModal: MutableState<Boolean>,
+) {
+    coroutineScope {
+        launch { closeActionBackdrop(actionBackdrop) }
+        launch { hideActionSlide(actionSlide) }
+    }
+    closeActions(showActionModal)
+}
+
+/** Opens the delete sheet and waits for it to slide in; see openDelete above. */
+internal suspend fun openDelete(
+    deleteSlide: Animatable<Float, AnimationVector1D>,
+    deleteBackdrop: Animatable<Float, AnimationVector1D>,
+    showDeleteModal: MutableState<Boolean>,
+) = coroutineScope { openDelete(this, showDeleteModal, deleteSlide, deleteBackdrop) }
+
+/** Closes the delete sheet and waits until it is hidden; see closeDelete above. */
+internal suspend fun closeDelete(
+    deleteBackdrop: Animatable<Float, AnimationVector1D>,
+    deleteSlide: Animatable<Float, AnimationVector1D>,
+    showDeleteModal: MutableState<Boolean>,
+) = coroutineScope { closeDelete(this, deleteBackdrop, deleteSlide, showDeleteModal) }
 
 // Delete confirmation
 @Composable
@@ -1959,7 +1987,7 @@ private fun RatingBlock(rating: JsonObject, courseRate: Double, userRatings: Map
 
 @Composable
 private fun SmartDetail(
-    icon: String,
+    title: String,
     text: String?,
     tintOverride: String?,
     longThreshold: Int,
@@ -1972,6 +2000,12 @@ private fun SmartDetail(
     // 40-character text stays right-aligned.
     val longLayout = text.length > longThreshold
     DetailCard(tint) {
+        // The title row: the tinted icon tile and the title, as on the calendar card.
+        RowReverse(Modifier.fillMaxWidth().padding(bottom = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Tile(bg = tint.copy(alpha = 0.188f), size = 36.dp) { MaterialIcons(tintOverride.orEmpty(), size = 20.dp, tint = tint) }
+            Spacer(Modifier.width(10.dp))
+            AppText(title, fontSize = 13.sp, color = CoursePalette.title, fontFamily = RNFonts.Yekan_Bakh_Bold)
+        }
         AppText(text = text, color = tint, textAlign = if (longLayout) TextAlign.Justify else TextAlign.Right)
     }
 }
@@ -2001,7 +2035,7 @@ private fun <T> setToastData(state: MutableState<T>, value: T) { state.value = v
 
 /**
  * SmartDetail as the screen names its arguments: reason is the card's title, body its text, icon
- * the key of its tint and delay the length above which the text is justified.
+ * its icon and the key of its tint, and delay the length above which the text is justified.
  */
 @Composable
 private fun SmartDetail(reason: String, body: String?, icon: String?, delay: Int, longThreshold: Int = delay) {
