@@ -1,6 +1,8 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.ui.ToastData
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Loads the course shown on the registration screen.
@@ -8,8 +10,8 @@ import androidx.compose.runtime.MutableState
 suspend fun loadCourse(
     courseId: Long?,
     loading: MutableState<Boolean>,
-    course: MutableState<Any?>,
-    toast: MutableState<String?>
+    course: MutableState<JsonElement?>,
+    toast: MutableState<ToastData>
 ) {
     // All four values go straight to fetchCourse, including a null courseId.
     fetchCourse(

@@ -8,6 +8,7 @@ import ir.cyritro.app.network.jsonOf
 import ir.cyritro.app.network.str
 import ir.cyritro.app.platform.InAppPurchaseData
 import ir.cyritro.app.platform.PlatformBilling
+import ir.cyritro.app.ui.ToastData
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -17,7 +18,7 @@ import kotlinx.serialization.json.JsonObject
 suspend fun confirmCoursePurchase(
     registrationId: Int?,
     p: InAppPurchaseData,
-    toast: MutableState<String?>,
+    toast: MutableState<ToastData>,
     navigation: Navigation,
     registering: MutableState<Boolean>,
 ) {
@@ -66,7 +67,6 @@ suspend fun confirmCoursePurchase(
     }
 }
 
-// The purchase flow keeps only the toast's text; the type has no place in that state.
-private fun showToast(toast: MutableState<String?>, message: String, type: String) {
-    toast.value = message
+private fun showToast(toast: MutableState<ToastData>, message: String, type: String) {
+    toast.value = ToastData(true, message, type)
 }

@@ -26,6 +26,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -85,14 +86,22 @@ fun CourseRegistrationScreen() {
     // sign in when it is missing.
     val authUser = AuthState.user
 
-    var course by remember { mutableStateOf<JsonElement?>(null) }
-    var loading by remember { mutableStateOf(true) }
-    var discountCode by remember { mutableStateOf("") }
-    var discount by remember { mutableStateOf(0.0) }
-    var loadingDiscount by remember { mutableStateOf(false) }
-    var discountApplied by remember { mutableStateOf(false) }
-    var registering by remember { mutableStateOf(false) }
-    var toast by remember { mutableStateOf(ToastData()) }
+    val courseState = remember { mutableStateOf<JsonElement?>(null) }
+    var course by courseState
+    val loadingState = remember { mutableStateOf(true) }
+    var loading by loadingState
+    val discountCodeState = remember { mutableStateOf("") }
+    var discountCode by discountCodeState
+    val discountState = remember { mutableStateOf(0.0) }
+    var discount by discountState
+    val loadingDiscountState = remember { mutableStateOf(false) }
+    var loadingDiscount by loadingDiscountState
+    val discountAppliedState = remember { mutableStateOf(false) }
+    var discountApplied by discountAppliedState
+    val registeringState = remember { mutableStateOf(false) }
+    var registering by registeringState
+    val toastState = remember { mutableStateOf(ToastData()) }
+    var toast by toastState
 
     // Both start at their hidden values, fully transparent and 50 dp lower, until the course
     // arrives.
@@ -107,74 +116,9 @@ fun CourseRegistrationScreen() {
         toast = ToastData(visible = true, message = message, type = type)
     }
 
-    suspend fun fetchCourse() {
-        if (courseId == null) return
-        loading = true
-        try {
-            val response = Api.get("Course/Get", mapOf("courseId" to courseId))
-            // A non-ok status is turned into an exception, so HTTP failures and a response without
-            // "Course" both reach the same error toast.
-            if (!response.ok) throw IllegalStateException("HTTP error! status: ${response.status}")
-            val courseData = response.json.get("Course")
-                ?: throw IllegalStateException("Invalid data structure")
-            course = courseData
-        } catch (err: CancellationException) {
-            throw err
-        } catch (err: Exception) {
-            showToast("خطا در دریافت اطلاعات دوره", "error")
-            // Clearing course sends the screen to the not-found branch, which offers a retry
-            // button.
-            course = null
-        } finally {
-            loading = false
-        }
-    }
+    suspend fun fetchCourse() = loadCourse(courseId, loadingState, courseState, toastState)
 
-    suspend fun applyCode() {
-        if (courseId == null) return
-        // Blank input and courses without discount permission are rejected locally, before any
-        // request is sent.
-        if (discountCode.isBlank()) {
-            showToast("لطفا کد تخفیف را وارد کنید", "error")
-            return
-        }
-        if (!course.get("AllowDiscountCode").bool) {
-            showToast("این دوره امکان استفاده از کد تخفیف را ندارد", "error")
-            return
-        }
-
-        loadingDiscount = true
-        try {
-            val response = Api.get(
-                "CourseRegistration/ApplyDiscountCode",
-                mapOf("courseId" to courseId, "code" to discountCode)
-            )
-            if (response.ok) {
-                // The server returns the discount as an amount, and it replaces any earlier value
-                // rather than adding to it.
-                val amount = response.json.get("Discount").safeNumber()
-                discount = amount
-                discountApplied = true
-                showToast("کد تخفیف با موفقیت اعمال شد", "success")
-            } else {
-                // The server's own Message is shown when present, with a generic invalid-code text
-                // as the fallback.
-                val msg = response.json.str("Message") ?: "کد تخفیف معتبر نیست"
-                showToast(msg, "error")
-                // A rejected code clears any earlier discount, so the total never keeps a stale
-                // reduction.
-                discount = 0.0
-                discountApplied = false
-            }
-        } catch (_: Exception) {
-            // A network or parsing failure resets the discount in the same way as a rejection.
-            showToast("خطا در اعمال کد تخفیف", "error")
-            discount = 0.0
-            discountApplied = false
-        } finally {
-            loadingDiscount = false
-        }
-    }
+    suspend fun applyCode() = applyDiscountCode(courseId, discountCodeState, toastState, courseState, loadingDiscountState, discountState, discountAppliedState)
 
     fun register() {
         // The registering flag blocks a second launch from repeated taps that arrive before
@@ -196,17 +140,13 @@ fun CourseRegistrationScreen() {
         println("[AppBilling] ========================================================")
         println("[AppBilling] 🚀 Step 1: User tapped Register button | courseId=$courseId, memberId=$memberId, discountCode=$discountCode")
 
-        // The registering flag is set inside the coroutine and always cleared in finally, so the
-        // button re-enables even after a failure.
+        // registerCourse sets the registering flag and clears it on every path that stays on this
+        // screen, so the button re-enables after a failure or a payment that did not go through.
         coroutineScope.launch {
-            registering = true
             try {
-                // Going back ends this screen after registration is started here.
-                navigation.goBack()
+                registerCourse(courseId, memberId, registeringState, discountAppliedState, discountCodeState, toastState, navigation, coroutineScope)
             } catch (err: Exception) {
                 showToast("خطا در تکمیل ثبت\u200cنام", "error")
-            } finally {
-                registering = false
             }
         }
     }
@@ -224,14 +164,8 @@ fun CourseRegistrationScreen() {
     // Start animation once the course is loaded
     LaunchedEffect(course != null) {
         if (course != null) {
-            // coroutineScope runs fade and slide in parallel and waits for both, so the effect
-            // ends only when the 800 ms slide is done.
-            kotlinx.coroutines.coroutineScope {
-                launch { fade.animateTo(1f, animationSpec = tween(600)) }
-                launch {
-                    slide.animateTo(0f, animationSpec = tween(800, easing = FastOutSlowInEasing))
-                }
-            }
+            // coroutineScope runs fade and slide in parallel and waits for both.
+            kotlinx.coroutines.coroutineScope { animateEntrance(fade, slide) }
         }
     }
 
@@ -530,7 +464,7 @@ fun CourseRegistrationScreen() {
                                             .padding(12.dp)
                                     ) {
                                         AppText(
-                                            text = "✓ ${formatPrice(discount).toPersianDigits()} تومان تخفیف اعمال شد",
+                                            text = "✓ ${formatPrice(discount).toPersianDigits()} تخفیف اعمال شد",
                                             fontSize = 13.sp,
                                             color = Color(0xFF15803D),
                                             fontFamily = RNFonts.Yekan_Bakh_Regular,
@@ -758,3 +692,94 @@ private val RegPrimary = Color(0xFF667EEA)
 private val RegDark = Color(0xFF2C3E50)
 
 val RegMedium = Color(0xFF34495E)
+
+/** Loads the course shown on the registration screen into [course]; see loadCourse. */
+internal suspend fun fetchCourse(
+    courseId: Long?,
+    loading: MutableState<Boolean>,
+    course: MutableState<JsonElement?>,
+    toast: MutableState<ToastData>
+) {
+    if (courseId == null) return
+    loading.value = true
+    try {
+        val response = Api.get("Course/Get", mapOf("courseId" to courseId))
+        // A non-ok status is turned into an exception, so HTTP failures and a response without
+        // "Course" both reach the same error toast.
+        if (!response.ok) throw IllegalStateException("HTTP error! status: ${response.status}")
+        val courseData = response.json.get("Course")
+            ?: throw IllegalStateException("Invalid data structure")
+        course.value = courseData
+    } catch (err: CancellationException) {
+        throw err
+    } catch (err: Exception) {
+        showToast(toast, "خطا در دریافت اطلاعات دوره", "error")
+        // Clearing course sends the screen to the not-found branch, which offers a retry
+        // button.
+        course.value = null
+    } finally {
+        loading.value = false
+    }
+}
+
+/**
+ * Checks [discountCode] for the course and, when the server accepts it, holds its amount in
+ * [discountAmount]; see applyDiscountCode.
+ */
+internal suspend fun applyCode(
+    courseId: Long?,
+    discountCode: MutableState<String>,
+    toast: MutableState<ToastData>,
+    course: MutableState<JsonElement?>,
+    checkingCode: MutableState<Boolean>,
+    discountAmount: MutableState<Double>,
+    codeApplied: MutableState<Boolean>
+) {
+    if (courseId == null) return
+    // Blank input and courses without discount permission are rejected locally, before any
+    // request is sent.
+    if (discountCode.value.isBlank()) {
+        showToast(toast, "لطفا کد تخفیف را وارد کنید", "error")
+        return
+    }
+    if (!course.value.get("AllowDiscountCode").bool) {
+        showToast(toast, "این دوره امکان استفاده از کد تخفیف را ندارد", "error")
+        return
+    }
+
+    checkingCode.value = true
+    try {
+        val response = Api.get(
+            "CourseRegistration/ApplyDiscountCode",
+            mapOf("courseId" to courseId, "code" to discountCode.value)
+        )
+        if (response.ok) {
+            // The server returns the discount as an amount, and it replaces any earlier value
+            // rather than adding to it.
+            val amount = response.json.get("Discount").safeNumber()
+            discountAmount.value = amount
+            codeApplied.value = true
+            showToast(toast, "کد تخفیف با موفقیت اعمال شد", "success")
+        } else {
+            // The server's own Message is shown when present, with a generic invalid-code text
+            // as the fallback.
+            val msg = response.json.str("Message") ?: "کد تخفیف معتبر نیست"
+            showToast(toast, msg, "error")
+            // A rejected code clears any earlier discount, so the total never keeps a stale
+            // reduction.
+            discountAmount.value = 0.0
+            codeApplied.value = false
+        }
+    } catch (_: Exception) {
+        // A network or parsing failure resets the discount in the same way as a rejection.
+        showToast(toast, "خطا در اعمال کد تخفیف", "error")
+        discountAmount.value = 0.0
+        codeApplied.value = false
+    } finally {
+        checkingCode.value = false
+    }
+}
+
+private fun showToast(toast: MutableState<ToastData>, message: String, type: String = "info") {
+    toast.value = ToastData(visible = true, message = message, type = type)
+}

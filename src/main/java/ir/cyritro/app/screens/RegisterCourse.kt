@@ -12,6 +12,7 @@ import ir.cyritro.app.platform.AppBuildConfig
 import ir.cyritro.app.platform.InAppPurchaseResult
 import ir.cyritro.app.platform.PlatformBilling
 import ir.cyritro.app.platform.openUrl
+import ir.cyritro.app.ui.ToastState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -29,7 +30,7 @@ internal suspend fun registerCourse(
     registering: MutableState<Boolean>,
     codeApplied: MutableState<Boolean>,
     discountCode: MutableState<String>,
-    toast: MutableState<ToastState?>,
+    toast: MutableState<ToastState>,
     nav: Navigation,
     scope: CoroutineScope
 ) {
@@ -109,7 +110,7 @@ internal suspend fun registerCourse(
                                    // registering is left true here, so the flag stays set while
                                    // completeRegistration runs.
                                    scope.launch {
-                                       completeRegistration(crId, result.purchase, toast, nav, registering)
+                                       confirmCoursePurchase(crId, result.purchase, toast, nav, registering)
                                    }
                                }
                                is InAppPurchaseResult.UserCancelled -> {
@@ -132,7 +133,7 @@ internal suspend fun registerCourse(
                    // Without in-app billing: open the server-side gateway URL
                    val gatewayUrl = j.str("GatewayURL") ?: j.get("Data").str("GatewayURL")
                    if (!gatewayUrl.isNullOrBlank()) {
-                       println("[CyritroBilling] 🌐 In-app store billing not active (${AppBuildConfig.activeDistribution.titleFa}). Opening direct web gateway: $gatewayUrl")
+                       println("[CyritroBilling] 🌐 In-app store billing not active (${AppBuildConfig.INSTANCE.activeDistribution.titleFa}). Opening direct web gateway: $gatewayUrl")
                        openUrl(gatewayUrl)
                        toast.value = ToastState("در حال انتقال به درگاه پرداخت...", "info")
                        // The payment continues outside the app, so the flag is cleared right away.
@@ -152,3 +153,6 @@ internal suspend fun registerCourse(
         throw e
     } catch (e: Exception) { toast.value = ToastState("خطا در ثبت‌نام. لطفا دوباره تلاش کنید", "error"); registering.value = false }
 }
+
+// The flow names a toast by its message and type; each one shows at once.
+private fun ToastState(message: String, type: String) = ToastState(true, message, type)
