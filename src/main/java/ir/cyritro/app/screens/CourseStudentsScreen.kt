@@ -25,6 +25,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -46,6 +47,7 @@ import androidx.compose.ui.zIndex
 import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.navigation.useNavigation
 import ir.cyritro.app.navigation.useRoute
+import ir.cyritro.app.data.model.UserData
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.int_
@@ -92,17 +94,27 @@ fun CourseStudentsScreen() {
     // A courseId of 0 is treated the same as a missing one.
     val courseId = route.long("courseId")?.takeIf { it != 0L }
 
-    var students by remember { mutableStateOf<List<JsonElement>>(emptyList()) }
-    var page by remember { mutableStateOf(1) }
-    var hasMore by remember { mutableStateOf(true) }
-    var loading by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var refreshing by remember { mutableStateOf(false) }
-    var selected by remember { mutableStateOf<JsonElement?>(null) }
+    val studentsState = remember { mutableStateOf<List<JsonElement>>(emptyList()) }
+    val students by studentsState
+    val pageState = remember { mutableStateOf(1) }
+    val page by pageState
+    val hasMoreState = remember { mutableStateOf(true) }
+    val hasMore by hasMoreState
+    val loadingState = remember { mutableStateOf(false) }
+    val loading by loadingState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
+    val refreshingState = remember { mutableStateOf(false) }
+    var refreshing by refreshingState
+    val selectedState = remember { mutableStateOf<JsonElement?>(null) }
+    var selected by selectedState
     var drawerVisible by remember { mutableStateOf(false) }
-    var showDelete by remember { mutableStateOf(false) }
-    var deleting by remember { mutableStateOf(false) }
-    var toast by remember { mutableStateOf(ToastData()) }
+    val showDeleteState = remember { mutableStateOf(false) }
+    var showDelete by showDeleteState
+    val deletingState = remember { mutableStateOf(false) }
+    val deleting by deletingState
+    val toastState = remember { mutableStateOf(ToastData()) }
+    var toast by toastState
     val fade = remember { Animatable(0f) }
     val slide = remember { Animatable(50f) }
     val density = LocalDensity.current
@@ -120,55 +132,8 @@ fun CourseStudentsScreen() {
         navigation.goBack()
     }
 
-    suspend fun fetchStudents(
-        pageNum: Int, append: Boolean,
-    ) {
-        val mid = user?.memberId
-        val cid = courseId
-        // The error goes through the error effect below, which shows it as a toast.
-        if (mid == null || cid == null) {
-            error = "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u06a9\u0627\u0631\u0628\u0631 \u06cc\u0627 \u062f\u0648\u0631\u0647 \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a"
-            return
-        }
-        // The flag is checked and set before the first suspension point, so a call made while
-        // another request is running returns at once and that call fetches nothing.
-        if (busy.value) return
-        busy.value = true
-        loading = true
-        error = null
-        try {
-            val res = Api.get(
-                "CourseRegistration/GetRegistrationsOfCoursesOfMember",
-                mapOf(
-                    "memberId" to mid,
-                    "courseId" to cid,
-                    "currentPage" to pageNum,
-                    "pageSize" to STUDENT_PAGE_SIZE,
-                ),
-            )
-            if (!res.ok) throw IllegalStateException("HTTP error! status: ${res.status}")
-            val newStudents = res.json.get("Data").list
-            // Appending concatenates onto the current list, while page 1 replaces it.
-            students = if (append) students + newStudents else newStudents
-            // The page number advances only on success, so a failed page is requested again with
-            // the same number on the next attempt.
-            page = pageNum
-            // A full page means more may follow, and a short page ends paging. With 45 students,
-            // pages return 20, 20 and 5, so hasMore turns false after page 3. With exactly 40
-            // students, a fourth request returns 0 and ends it.
-            hasMore = newStudents.size == STUDENT_PAGE_SIZE && newStudents.isNotEmpty()
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            error = e.message
-            // A failed first-page load or refresh clears the list. A failed append keeps the pages
-            // already loaded.
-            if (!append) students = emptyList()
-        } finally {
-            busy.value = false
-            loading = false
-        }
-    }
+    suspend fun fetchStudents(pageNum: Int, append: Boolean) =
+        fetchStudents(user, courseId, busy, errorState, loadingState, studentsState, pageState, hasMoreState, pageNum, append)
 
     // Keyed on courseId, so a new id reloads page 1 and replaces the list. The header animations
     // start only after that first fetch returns, whether it succeeded or failed. coroutineScope
@@ -182,10 +147,7 @@ fun CourseStudentsScreen() {
             return@LaunchedEffect
         }
         fetchStudents(1, append = false)
-        coroutineScope {
-            launch { fade.animateTo(1f) }
-            launch { slide.animateTo(0f) }
-        }
+        coroutineScope { animateFadeAndSlide(fade, slide) }
     }
 
     // This runs only when error changes value.
@@ -280,7 +242,7 @@ fun CourseStudentsScreen() {
                         isRefreshing = refreshing,
                         onRefresh = {
                             refreshing = true
-                            scope.launch { fetchStudents(1, append = false); refreshing = false }
+                            scope.launch { refreshStudents(user, courseId, busy, errorState, loadingState, studentsState, pageState, hasMoreState, refreshingState) }
                         },
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         state = pullState,
@@ -360,10 +322,7 @@ fun CourseStudentsScreen() {
             { drawerVisible = false },
         ) { element ->
             drawerVisible = false
-            scope.launch {
-                selected = element
-                showDelete = true
-            }
+            scope.launch { deleteStudentAfterDelay(element, selectedState, showDeleteState) }
         }
 
         DeleteStudentSheet(
@@ -373,22 +332,10 @@ fun CourseStudentsScreen() {
         ) {
             val std = selected
             if (std != null && user?.memberId != null) {
-                // The id is read as an int when it parses as one, and as a string otherwise. The
-                // filter below uses the same expression, so both sides compare values of the same
-                // type.
+                // The id is read as an int when it parses as one, and as a string otherwise.
                 val regId = std.int_("CourseRegistrationId") ?: std.str("CourseRegistrationId")
                 scope.launch {
-                    deleting = true
-                    try {
-                        // This removes the selected registration from the in-memory list.
-                        students = students.filter { (it.int_("CourseRegistrationId") ?: it.str("CourseRegistrationId")) != regId }
-                        showDelete = false
-                        selected = null
-                    } finally {
-                        // The finally block clears deleting even if the update throws, so the
-                        // sheet can be dismissed again.
-                        deleting = false
-                    }
+                    deleteCourseStudent(user.memberId!!, regId, deletingState, showDeleteState, toastState, user, courseId, busy, errorState, loadingState, studentsState, pageState, hasMoreState, selectedState)
                 }
             }
         }
@@ -398,5 +345,68 @@ fun CourseStudentsScreen() {
             // hides.
             toast = toast.copy(visible = false)
         }
+    }
+}
+
+/**
+ * Loads page [pageNum] of the course's students: appended to [students], or in place of them for
+ * page 1. The screen, its refresh and its reload after a removal all load through here.
+ */
+internal suspend fun fetchStudents(
+    user: UserData?,
+    courseId: Long?,
+    busy: MutableState<Boolean>,
+    error: MutableState<String?>,
+    loading: MutableState<Boolean>,
+    students: MutableState<List<JsonElement>>,
+    page: MutableState<Int>,
+    hasMore: MutableState<Boolean>,
+    pageNum: Int,
+    append: Boolean,
+) {
+    val mid = user?.memberId
+    val cid = courseId
+    // The error goes through the screen's error effect, which shows it as a toast.
+    if (mid == null || cid == null) {
+        error.value = "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u06a9\u0627\u0631\u0628\u0631 \u06cc\u0627 \u062f\u0648\u0631\u0647 \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a"
+        return
+    }
+    // The flag is checked and set before the first suspension point, so a call made while
+    // another request is running returns at once and that call fetches nothing.
+    if (busy.value) return
+    busy.value = true
+    loading.value = true
+    error.value = null
+    try {
+        val res = Api.get(
+            "CourseRegistration/GetRegistrationsOfCoursesOfMember",
+            mapOf(
+                "memberId" to mid,
+                "courseId" to cid,
+                "currentPage" to pageNum,
+                "pageSize" to STUDENT_PAGE_SIZE,
+            ),
+        )
+        if (!res.ok) throw IllegalStateException("HTTP error! status: ${res.status}")
+        val newStudents = res.json.get("Data").list
+        // Appending concatenates onto the current list, while page 1 replaces it.
+        students.value = if (append) students.value + newStudents else newStudents
+        // The page number advances only on success, so a failed page is requested again with
+        // the same number on the next attempt.
+        page.value = pageNum
+        // A full page means more may follow, and a short page ends paging. With 45 students,
+        // pages return 20, 20 and 5, so hasMore turns false after page 3. With exactly 40
+        // students, a fourth request returns 0 and ends it.
+        hasMore.value = newStudents.size == STUDENT_PAGE_SIZE && newStudents.isNotEmpty()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        error.value = e.message
+        // A failed first-page load or refresh clears the list. A failed append keeps the pages
+        // already loaded.
+        if (!append) students.value = emptyList()
+    } finally {
+        busy.value = false
+        loading.value = false
     }
 }

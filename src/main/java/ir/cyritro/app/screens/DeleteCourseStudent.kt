@@ -3,31 +3,34 @@ package ir.cyritro.app.screens
 import androidx.compose.runtime.MutableState
 import ir.cyritro.app.data.model.UserData
 import ir.cyritro.app.network.Api
+import ir.cyritro.app.network.jsonOf
+import ir.cyritro.app.ui.ToastData
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonElement
 
 internal suspend fun CoroutineScope.deleteCourseStudent(
     memberId: Int,
     registrationId: Any?,
     deleting: MutableState<Boolean>,
     deleteOpen: MutableState<Boolean>,
-    toast: MutableState<Toast?>,
+    toast: MutableState<ToastData>,
     user: UserData,
     courseId: Long?,
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
     loading: MutableState<Boolean>,
-    students: MutableState<List<CourseStudent>>,
+    students: MutableState<List<JsonElement>>,
     page: MutableState<Int>,
     hasMore: MutableState<Boolean>,
-    selected: MutableState<CourseStudent?>,
+    selected: MutableState<JsonElement?>,
 ) {
     deleting.value = true
     try {
         val response = Api.put(
             path = "CourseRegistration/DeleteCourseRegistration",
-            body = mapOf(
+            body = jsonOf(
                 "memberId" to memberId,
                 "courseRegistrationId" to registrationId,
             ),
@@ -42,7 +45,7 @@ internal suspend fun CoroutineScope.deleteCourseStudent(
             type = "success",
         )
         // Reload the student list after the deletion
-        launch { loadStudentsPage(user, courseId, busy, error, loading, students, page, hasMore) }
+        launch { reloadStudents(user, courseId, busy, error, loading, students, page, hasMore) }
     } catch (failure: CancellationException) {
         // Cancellation must propagate rather than be caught by the general handler below, which
         // would report it as a failed deletion.
@@ -58,4 +61,8 @@ internal suspend fun CoroutineScope.deleteCourseStudent(
         deleting.value = false
         selected.value = null
     }
+}
+
+private fun showToast(toast: MutableState<ToastData>, title: String, type: String) {
+    toast.value = ToastData(true, title, type)
 }
