@@ -7,7 +7,10 @@ object ApiConfig {
     /// Host root of the backend. The one setting cyritro.server (a JVM system property, read here
     /// on every use) points the API and media bases at another host, such as the stand-in on this
     /// machine; without it the URLs below stay.
-    private val server: String get() = System.getProperty("cyritro.server")?.let { it.trimEnd('/') + "/" } ?: "https://my.app.example/"
+    private val server: String get() = serverOr("https://my.app.example/")
+
+    /// Host root for URLs built on another host: the cyritro.server setting when given, else [host].
+    fun serverOr(host: String): String = System.getProperty("cyritro.server")?.let { it.trimEnd('/') + "/" } ?: host
 
     /// Default API base URL
     val BASE_URL: String get() = server + "api/MobileApp/"

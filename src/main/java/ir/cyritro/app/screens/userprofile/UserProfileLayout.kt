@@ -1,5 +1,6 @@
 package ir.cyritro.app.screens.userprofile
 
+import ir.cyritro.app.network.ApiConfig
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.Easing
 import androidx.compose.runtime.Composable
@@ -75,7 +76,7 @@ internal const val UP_STRETCH = 0
 internal const val UP_CENTER = 1
 internal const val UP_END = 2
 
-internal fun upApi(path: String) = "https://my.shop.example/api/MobileApp/$path"
+internal fun upApi(path: String) = ApiConfig.serverOr("https://my.shop.example/") + "api/MobileApp/$path"
 
 /**
  * Only a JSON true or the string "true" yields true; null, JsonNull, other values, objects and
