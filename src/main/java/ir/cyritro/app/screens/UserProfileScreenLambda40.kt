@@ -18,3 +18,10 @@ class UserProfileScreenLambda40(
         else -> myGalleryScrollValue(target as ScrollState)
     }
 }
+
+// The three values this reads, each named by the state it is read from.
+private fun selectedTabValue(state: MutableIntState) = state.intValue
+
+private fun galleryFullscreenCurrentPage(state: PagerState) = state.currentPage
+
+private fun myGalleryScrollValue(state: ScrollState) = state.value
