@@ -44,6 +44,8 @@ class MembersTest {
     fun aGroupListsItsMembers() {
         compose.waitFor("گروه‌های اصلی")
         compose.onAllNodes(hasText("مشاهده همه")).onFirst().performClick()
+        // The list's group, above the home's one beneath the list
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("خیاطان")).fetchSemanticsNodes().size == 2 }
         compose.tap("خیاطان")
         compose.waitUntil(10_000) { shown("مینا کاظمی", "خیاطان") }
         assertTrue(!shown("رضا احمدی", "طراحان لباس"))
@@ -53,7 +55,8 @@ class MembersTest {
     fun aMembersProfileTakesALike() {
         compose.waitFor("اعضای جدید")
         compose.onAllNodes(hasText("مشاهده همه")).onLast().performScrollTo().performClick()
-        compose.tap("مینا کاظمی")
+        compose.waitUntil(10_000) { shown("مینا کاظمی", "خیاطان") }
+        compose.onAllNodes(hasText("مینا کاظمی") and hasText("خیاطان")).onFirst().performClick()
         compose.tap("\ue87e")
         compose.waitFor("۱")
         val profile = runBlocking {
