@@ -1629,10 +1629,12 @@ internal suspend fun openAction(
     actionSlide: Animatable<Float, AnimationVector1D>,
     actionBackdrop: Animatable<Float, AnimationVector1D>,
     showActionModal: MutableState<Boolean>,
-) = coroutineScope {
+) {
     openActions(showActionModal)
-    launch { showActionSlide(actionSlide) }
-    launch { actionBackdrop.animateTo(1f, tween(300)) }
+    coroutineScope {
+        launch { showActionSlide(actionSlide) }
+        launch { actionBackdrop.animateTo(1f, tween(300)) }
+    }
 }
 
 /** Takes the action sheet's backdrop and slide out together, then hides the sheet. */
