@@ -1,9 +1,11 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
 
 package ir.cyritro.app.screens
 
 import ir.cyritro.app.ui.shouldExecute
-import ir.cyritro.app.ui.ComposableLambdaImpl
+import ir.cyritro.app.ui.AppText_WQWaV6U
+import ir.cyritro.app.components.icons.MaterialIcons_PZ_HvWI
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -17,34 +19,31 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
+import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
-import coil3.util.getSp
-
-import ir.cyritro.app.components.icons.MaterialIcons
-import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.RNFonts
 import ir.cyritro.app.ui.RowReverse
 
-import kotlin.jvm.functions.Function3
 
 /**
  * Shared composable lambdas for the course registration screen. The object holds one instance of
  * each, so callers pass the same lambda on every recomposition.
  */
 internal object ComposableSingletonsCourseRegistrationScreenKt {
-    public val lambda1391926796: Function3<BoxScope, Composer, Int, Unit> =
+    public val lambda1391926796: Function3<*, *, *, *> =
         ComposableLambdaImpl(1391926796, false) { scope: BoxScope, composer: Composer, changed: Int ->
             var dirty = changed
             // If the caller gave no change state for the scope, the composer compares the scope
@@ -56,8 +55,8 @@ internal object ComposableSingletonsCourseRegistrationScreenKt {
             // The body runs only when an input changed or recomposition is forced. Otherwise the
             // whole group is skipped.
             if (gapComposer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
-                MaterialIcons(
-                    "book", 32.dp, Color.White,
+                MaterialIcons_PZ_HvWI(
+                    "book", 32f, Color.White,
                     with(scope) { Modifier.align(Alignment.Center) }, gapComposer, 438, 0
                 )
             } else {
@@ -67,7 +66,7 @@ internal object ComposableSingletonsCourseRegistrationScreenKt {
             }
             Unit
         };
-    public val lambda1055767774: Function3<RowScope, Composer, Int, Unit> =
+    public val lambda1055767774: Function3<*, *, *, *> =
         ComposableLambdaImpl(1055767774, false) { scope: RowScope, composer: Composer, changed: Int ->
             val gapComposer = composer as GapComposer
             if (gapComposer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
@@ -79,8 +78,8 @@ internal object ComposableSingletonsCourseRegistrationScreenKt {
                 // Emits the centered box node that holds the icon
                 val measurePolicy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                 val compositeKeyHash = gapComposer.compositeKeyHashCode.hashCode()
-                val localMap: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalScope()
-                val materialized = gapComposer.materializeModifier(modifier)
+                val localMap: CompositionLocalMap = gapComposer.currentCompositionLocalMap
+                val materialized = gapComposer.materialize(modifier)
                 val factory = ComposeUiNode.Constructor
                 // An existing layout node is reused on recomposition. A new one is created only
                 // while content is being inserted.
@@ -98,12 +97,12 @@ internal object ComposableSingletonsCourseRegistrationScreenKt {
                 updater.set(compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
                 updater.reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                 updater.set(materialized, ComposeUiNode.SetModifier)
-                MaterialIcons("menu-book", 20.dp, Color(0xFF3498DB), null, gapComposer, 438, 8);
+                MaterialIcons_PZ_HvWI("menu-book", 20f, Color(0xFF3498DB), null, gapComposer, 438, 8);
                 // Closing the node here keeps only the icon inside the circle. The label below is
                 // a sibling in the row.
-                gapComposer.end(true)
-                AppText(
-                    "نام دوره", null, getSp(13), RegMedium,
+                gapComposer.endNode()
+                AppText_WQWaV6U(
+                    "نام دوره", null, 13.sp, RegMedium,
                     RNFonts.getYekan_Bakh_Regular(gapComposer, 6), null, null, 0, 0L,
                     0L, null, 0, 0, false,
                     null, gapComposer, 3462, 0, 32738
@@ -113,13 +112,13 @@ internal object ComposableSingletonsCourseRegistrationScreenKt {
             }
             Unit
         };
-    public val lambda2077796280: Function3<RowScope, Composer, Int, Unit> =
+    public val lambda2077796280: Function3<*, *, *, *> =
         ComposableLambdaImpl(-2077796280, false) { scope: RowScope, composer: Composer, changed: Int ->
             val gapComposer = composer as GapComposer
             if (gapComposer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                MaterialIcons("receipt", 20.dp, Color.White, null, gapComposer, 438, 8);
-                AppText(
-                    "خلاصه پرداخت", Modifier.padding(start = 8.dp), getSp(14), Color.White,
+                MaterialIcons_PZ_HvWI("receipt", 20f, Color.White, null, gapComposer, 438, 8);
+                AppText_WQWaV6U(
+                    "خلاصه پرداخت", Modifier.padding(start = 8.dp), 14.sp, Color.White,
                     RNFonts.getYekan_Bakh_Bold(gapComposer, 6), null, null, 3, 0L, 0L,
                     null, 0, 0, false, null, gapComposer, 3510,
                     0, 32608
@@ -129,7 +128,7 @@ internal object ComposableSingletonsCourseRegistrationScreenKt {
             }
             Unit
         };
-    public val lambda1472777832: Function3<BoxScope, Composer, Int, Unit> =
+    public val lambda1472777832: Function3<*, *, *, *> =
         ComposableLambdaImpl(1472777832, false) { scope: BoxScope, composer: Composer, changed: Int ->
             val gapComposer = composer as GapComposer
             if (gapComposer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
