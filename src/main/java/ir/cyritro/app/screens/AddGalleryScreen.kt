@@ -355,7 +355,6 @@ fun AddGalleryScreen() {
                                 onValueChange = { title = it },
                                 label = "عنوان گالری",
                                 placeholder = "عنوان گالری",
-                                error = titleError,
                                 modifier = if (titleError != null) {
                                     // The red border is present only while the title has an error.
                                     Modifier.border(1.dp, Color(0xFFE74C3C), RoundedCornerShape(16.dp))
@@ -413,7 +412,6 @@ fun AddGalleryScreen() {
                                 maxImages = 10,
                                 scale = 0.8f,
                                 isMultiple = true,
-                                error = imagesError,
                                 initialImages = images,
                                 placeholder = "انتخاب تصاویر گالری (حداکثر 10 عکس)",
                                 aspectRatio = 16 to 9,
