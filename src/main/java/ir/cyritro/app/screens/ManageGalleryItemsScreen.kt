@@ -89,6 +89,31 @@ import ir.cyritro.app.network.int
 import ir.cyritro.app.network.list
 import ir.cyritro.app.utils.toPersianDigits
 import kotlinx.serialization.json.JsonArray
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.ui.graphics.Brush
+import ir.cyritro.app.R
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import androidx.compose.foundation.Image
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
 
 @Composable
 private fun manageGalleryDeleteIcon(scope: BoxScope) {
@@ -265,13 +290,7 @@ fun ManageGalleryItemsScreen() {
             PullToRefreshBox(
                 isRefreshing = refreshing.value,
                 onRefresh = {
-                    scope.launch {
-                        // The indicator stays up until fetchGalleryItems returns inside this
-                        // coroutine.
-                        refreshing.value = true
-                        fetchGalleryItems(galleryId, toast, loading, galleryItems)
-                        refreshing.value = false
-                    }
+                    scope.launch { refreshGalleryItems(refreshing, galleryId, toast, loading, galleryItems) }
                 },
                 modifier = Modifier.weight(1f).fillMaxWidth(),
                 state = pullState,
@@ -1102,7 +1121,7 @@ private fun pickAndUploadImages(
 
 // Loads the gallery's items. The list sits under ImageGallery, else at the top level, else the
 // answer is the bare array.
-private suspend fun fetchGalleryItems(
+internal suspend fun fetchGalleryItems(
     galleryId: Int?,
     toast: ToastState,
     loading: MutableState<Boolean>,
@@ -1239,4 +1258,792 @@ internal fun manageGalleryItemGraphicsLayerA(dialogOpacity: Float, scope: androi
 
 internal fun manageGalleryItemGraphicsLayerB(dialogSlide: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
     scope.translationY = scope.density * 300f * (1f - dialogSlide)
+}
+
+
+private val TextPrimary = Color(0xFF1A1A1A)
+private val TextMuted = Color(0xFF9A9A9A)
+private val SurfaceWhite = Color(0xFFFFFFFF)
+private val SurfaceLightStrong = Color(0xFFEEF0F2)
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ManageGalleryItemsView(
+    items: List<JsonObject>,
+    selectedId: Int?,
+    isRefreshing: Boolean,
+    isUploading: Boolean,
+    isDeleting: Boolean,
+    showDeleteDialog: Boolean,
+    showSheet: Boolean,
+    selectedItem: JsonObject?,
+    onBack: () -> Unit,
+    onRefresh: () -> Unit,
+    onAddImage: () -> Unit,
+    onDeleteAllClick: () -> Unit,
+    onImageTapped: (JsonObject) -> Unit,
+    onItemDelete: (JsonObject) -> Unit,
+    onDeleteSheetConfirm: () -> Unit,
+    onDeleteSheetCancel: () -> Unit,
+    onCoverDelete: () -> Unit,
+    onDeleteDialogCancel: () -> Unit,
+    onDeleteDialogConfirm: () -> Unit,
+) {
+    val pullState = rememberPullToRefreshState()
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SurfaceLightStrong),
+    ) {
+        Column(Modifier.fillMaxSize()) {
+            // --- Header ---
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(SurfaceWhite)
+                    .statusBarsPadding()
+                    .padding(horizontal = 15.dp),
+            ) {
+                // The 36dp back button on one side and the 36dp spacer on the other balance each
+                // other, so the weighted title stays centred across the full width.
+                RowReverse(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = 15.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    FlexCenter(
+                        modifier = Modifier
+                            .size(36.dp)
+                            .clip(RoundedCornerShape(8.dp))
+                            .background(SurfaceLightStrong),
+                        onClick = onBack,
+                    ) {
+                        VectorIcon("chevron-right", 18f, TextPrimary)
+                    }
+                    Box(modifier = Modifier.weight(1f)) {
+                        AppText(
+                            "مدیریت گالری‌های تصویر",
+                            fontSize = 18.sp,
+                            color = TextPrimary,
+                            fontFamily = RNFonts.Yekan_Bakh_Bold,
+                            textAlign = TextAlign.Center,
+                            modifier = Modifier.fillMaxWidth(),
+                        )
+                    }
+                    Spacer(Modifier.width(36.dp))
+                }
+            }
+
+            // --- Body ---
+            PullToRefreshBox(
+                state = pullState,
+                isRefreshing = isRefreshing,
+                onRefresh = onRefresh,
+                modifier = Modifier.fillMaxSize(),
+                indicator = {
+                    PullToRefreshDefaults.Indicator(
+                        state = pullState,
+                        isRefreshing = isRefreshing,
+                        modifier = Modifier.align(Alignment.TopCenter),
+                        containerColor = SurfaceWhite,
+                        color = ManagePrimary,
+                    )
+                },
+            ) {
+                // The scroll container passes drag events to PullToRefreshBox, so pull-to-refresh
+                // works even when the loading or empty state does not fill the screen.
+                val scroll = rememberScrollState()
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .verticalScroll(scroll)
+                        .padding(15.dp),
+                ) {
+                    // The upload state takes priority over both the empty message and the grid.
+                    // This hides the list and the delete-all button until every upload has
+                    // finished.
+                    if (isUploading) {
+                        Column(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = 100.dp),
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                        ) {
+                            CircularProgressIndicator(color = ManagePrimary)
+                            AppText(
+                                "در حال بارگذاری...",
+                                fontSize = 16.sp,
+                                color = Color(0xFF7F8C8D),
+                                fontFamily = RNFonts.Yekan_Bakh_Regular,
+                                textAlign = TextAlign.Center,
+                                modifier = Modifier.padding(top = 15.dp),
+                            )
+                        }
+                    } else if (items.isEmpty()) {
+                        Column(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = 100.dp),
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                        ) {
+                            MaterialIcons("photo-library", 80f, Color(0xFFCCCCCC))
+                            AppText(
+                                "هنوز تصویری اضافه نشده",
+                                fontSize = 18.sp,
+                                color = Color(0xFF7F8C8D),
+                                fontFamily = RNFonts.Yekan_Bakh_Bold,
+                                textAlign = TextAlign.Center,
+                                modifier = Modifier.padding(top = 20.dp),
+                            )
+                            AppText(
+                                "از دکمه بالا تصویر جدید اضافه کنید",
+                                fontSize = 14.sp,
+                                color = Color(0xFF95A5A6),
+                                fontFamily = RNFonts.Yekan_Bakh_Regular,
+                                textAlign = TextAlign.Center,
+                                modifier = Modifier.padding(top = 10.dp),
+                            )
+                        }
+                    } else {
+                        // Image grid, two cards per row.
+                        FlowRow(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.SpaceBetween,
+                            maxItemsInEachRow = 2,
+                        ) {
+                            items.forEach { item ->
+                                val itemId = item.int_("ImageGalleryItemId")
+                                // The null check stops a card from being marked selected when both
+                                // selectedId and the row's id are missing.
+                                val isSelected = selectedId != null && selectedId == itemId
+                                ManageImageCard(item, isSelected, { onImageTapped(item) }, { onItemDelete(item) })
+                            }
+                        }
+
+                        // Delete-all button
+                        Column(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = 30.dp, bottom = 20.dp),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                        ) {
+
+                            // Tapping does nothing while a delete is in progress, so a second
+                            // delete-all request cannot start.
+                            Box(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .rnShadow(
+                                        elevation = 8.dp,
+                                        shape = RoundedCornerShape(15.dp),
+                                        color = ManageError,
+                                    )
+                                    .clip(RoundedCornerShape(15.dp))
+                                    .touchableOpacity(!isDeleting) { onDeleteAllClick() },
+                            ) {
+
+                            LinearGradient(
+                                colors = listOf(ManageError, Color(0xFFC0392B)),
+                                modifier = Modifier.fillMaxWidth()) {
+                                        RowReverse(
+                                            modifier = Modifier
+                                                .fillMaxWidth()
+                                                .padding(horizontal = 20.dp, vertical = 16.dp),
+                                            horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
+                                            verticalAlignment = Alignment.CenterVertically,
+                                        ) {
+                                            MaterialIcons("delete-forever", 24f, Color.White)
+                                            AppText(
+                                                if (isDeleting) "در حال حذف..." else "حذف کل گالری",
+                                                fontSize = 16.sp,
+                                                color = Color.White,
+                                                fontFamily = RNFonts.Yekan_Bakh_Bold,
+                                                textAlign = TextAlign.Center,
+                                            )
+                                        }
+                                }
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // --- Delete item bottom sheet ---
+    if (showSheet) {
+        // Back press and outside taps cannot close the sheet while isDeleting is true. Cancel and
+        // confirm are disabled by the same flag below.
+        Dialog(
+            onDismissRequest = onDeleteSheetCancel,
+            properties = DialogProperties(
+                dismissOnBackPress = !isDeleting,
+                dismissOnClickOutside = !isDeleting,
+            ),
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth(0.88f)
+                    .clip(RoundedCornerShape(20.dp))
+                    .background(SurfaceWhite)
+                    .padding(20.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                MaterialIcons("delete-outline", 50f, ManageError)
+                AppText(
+                    "آیا از حذف این تصویر مطمئن هستید؟",
+                    fontSize = 16.sp,
+                    color = TextPrimary,
+                    fontFamily = RNFonts.Yekan_Bakh_Bold,
+                    textAlign = TextAlign.Center,
+                    modifier = Modifier.padding(top = 12.dp),
+                )
+                AppText(
+                    "این عمل قابل بازگشت نیست",
+                    fontSize = 14.sp,
+                    color = TextMuted,
+                    fontFamily = RNFonts.Yekan_Bakh_Regular,
+                    textAlign = TextAlign.Center,
+                    modifier = Modifier.padding(top = 8.dp, bottom = 20.dp),
+                )
+                Column(
+                    modifier = Modifier.fillMaxWidth(),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    // Cancel
+                    FlexCenter(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clip(RoundedCornerShape(12.dp))
+                            .background(SurfaceLightStrong)
+                            .padding(vertical = 14.dp),
+                        enabled = !isDeleting,
+                        onClick = onDeleteSheetCancel,
+                    ) {
+                        AppText("انصراف", fontSize = 15.sp, color = TextPrimary, fontFamily = RNFonts.Yekan_Bakh_Bold)
+                    }
+                    // Confirm
+                    FlexCenter(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clip(RoundedCornerShape(12.dp))
+                            .background(ManageError)
+                            .padding(vertical = 14.dp),
+                        enabled = !isDeleting,
+                        onClick = onDeleteSheetConfirm,
+                    ) {
+                        AppText(
+                            if (isDeleting) "در حال حذف..." else "بله، حذف کن",
+                            fontSize = 15.sp, color = Color.White, fontFamily = RNFonts.Yekan_Bakh_Bold,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    // --- Delete all gallery dialog ---
+    if (showDeleteDialog) {
+        // Confirm runs deleteAll, which closes the dialog itself; cancel and outside taps only
+        // hide it.
+        AlertDialog(
+            onDismissRequest = onDeleteDialogCancel,
+            containerColor = SurfaceWhite,
+            title = {
+                AppText("حذف کل گالری",
+                    fontSize = 18.sp, color = TextPrimary, fontFamily = RNFonts.Yekan_Bakh_Bold, textAlign = TextAlign.Center)
+            },
+            text = {
+                AppText("آیا از حذف تمام تصاویر گالری مطمئن هستید؟",
+                    fontSize = 14.sp, color = TextPrimary, fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center)
+            },
+            confirmButton = {
+                TextButton(onClick = onDeleteDialogConfirm) {
+                    AppText("حذف", fontSize = 14.sp, color = ManageError, fontFamily = RNFonts.Yekan_Bakh_Bold)
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onDeleteDialogCancel) {
+                    AppText("انصراف", fontSize = 14.sp, color = TextMuted, fontFamily = RNFonts.Yekan_Bakh_Bold)
+                }
+            },
+            shape = RoundedCornerShape(16.dp),
+        )
+    }
+
+    // --- Upload loading overlay ---
+    if (isUploading) {
+        // The empty clickable with no indication takes every tap, so nothing under the dim layer
+        // can be touched during uploads.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Color.Black.copy(alpha = 0.5f))
+                .clickable(indication = null, interactionSource = remember { MutableInteractionSource() }) { },
+            contentAlignment = Alignment.Center,
+        ) {
+            Box(
+                modifier = Modifier
+                    .clip(RoundedCornerShape(20.dp))
+                    .background(SurfaceWhite)
+                    .padding(40.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                CircularProgressIndicator(color = ManagePrimary)
+            }
+        }
+    }
+}
+@Composable
+private fun GalleryHeader(
+    galleryName: String?,
+    imageCount: Int,
+    isAddingImage: Boolean,
+    onBack: () -> Unit,
+    onAddImage: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .padding(start = 18.dp, end = 18.dp, top = 24.dp, bottom = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(
+            modifier = Modifier
+                .size(50.dp)
+                .rnShadow(5.dp, CircleShape)
+                .clip(CircleShape)
+                .background(Color.White.copy(alpha = .9f))
+                .touchableOpacity { onBack() },
+            contentAlignment = Alignment.Center,
+        ) {
+            MaterialIcons("arrow-forward", 26.dp, Color(0xFF6366F1))
+        }
+
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .absolutePadding(left = 10.dp, right = 10.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            AppText(
+                text = galleryName.orEmpty().ifEmpty { "مدیریت گالری" },
+                fontSize = 20.sp,
+                color = Color(0xFF2C3E50),
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
+                textAlign = TextAlign.Center,
+            )
+
+            AppText(
+                text = "${imageCount.toString().toPersianDigits()} تصویر",
+                modifier = Modifier.padding(top = 2.dp),
+                fontSize = 14.sp,
+                color = Color(0xFF7F8C8D),
+                fontFamily = RNFonts.Yekan_Bakh_Regular,
+                textAlign = TextAlign.Center,
+            )
+        }
+
+        Box(
+            modifier = Modifier
+                .size(50.dp)
+                .rnShadow(5.dp, CircleShape, ManageGreen)
+                .clip(CircleShape)
+                .background(ManageGreen)
+                .touchableOpacity(!isAddingImage) { onAddImage() },
+            contentAlignment = Alignment.Center,
+        ) {
+            if (isAddingImage) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(22.dp),
+                    color = Color.White,
+                    strokeWidth = 2.dp,
+                )
+            } else {
+                MaterialIcons("add-a-photo", 26.dp, Color.White)
+            }
+        }
+    }
+}
+
+@Composable
+private fun GalleryEmptyState() {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 24.dp, vertical = 40.dp),
+        verticalArrangement = Arrangement.spacedBy(
+            space = 26.dp,
+            alignment = Alignment.CenterVertically,
+        ),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        AppImage(
+            source = R.drawable.placeholder,
+            modifier = Modifier.size(149.dp),
+            contentScale = ContentScale.Fit,
+            contentDescription = ""
+        )
+
+        Column(
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            AppText(
+                text = "گالری تصاویر خالی است",
+                color = Color(0xFF1B2B50),
+                fontSize = 20.sp,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
+                maxLines = 1,
+            )
+
+            AppText(
+                text = "هنوز هیچ تصویری به این گالری اضافه نشده‌است",
+                modifier = Modifier.fillMaxWidth(),
+                color = Color(0xFF76818D),
+                fontSize = 14.sp,
+                fontFamily = RNFonts.Yekan_Bakh_Regular,
+                maxLines = 1,
+            )
+        }
+
+        PsycashColoredBtn(
+            "افزودن تصویر",
+            height = 40,
+            useTextPadding = true,
+            fontSize = 15,
+            startIcon = R.drawable.add_a_photo,
+            modifier = Modifier.fillMaxWidth(.7f),
+            color = Color(0xFF335BE0),
+            textColor = Color(0xFFEDF0FC),
+            onClick = { },
+            horizontalArrangement = Arrangement.Center
+        )
+
+
+    }
+}
+
+@Composable
+private fun GalleryLoadingState() {
+    // The padding and the 11dp gaps match the grid's content padding and spacing, so the 2x2
+    // placeholders sit where the real cards will appear.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 14.dp, vertical = 18.dp),
+        verticalArrangement = Arrangement.spacedBy(11.dp),
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(11.dp)) {
+            LoadingImageCardFixed(modifier = Modifier.weight(1f).height(190.dp))
+            LoadingImageCardFixed(modifier = Modifier.weight(1f).height(190.dp))
+        }
+
+        Row(horizontalArrangement = Arrangement.spacedBy(11.dp)) {
+            LoadingImageCardFixed(modifier = Modifier.weight(1f).height(190.dp))
+            LoadingImageCardFixed(modifier = Modifier.weight(1f).height(190.dp))
+        }
+    }
+}
+
+@Composable
+private fun RowScope.LoadingImageCard(modifier: Modifier) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(18.dp))
+            .background(Color(0xFFF1F4FB))
+    )
+}
+
+@Composable
+private fun LoadingImageCardFixed(modifier: Modifier) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(18.dp))
+            .background(Color(0xFFF1F4FB))
+    )
+}
+
+
+
+@Composable
+private fun GalleryImageCard(
+    item: JsonObject,
+    index: Int,
+    isLastAdded: Boolean,
+    onOpen: () -> Unit,
+    onDelete: () -> Unit,
+) {
+    val infinite = rememberInfiniteTransition(label = "imageGlow")
+    val alpha = infinite.animateFloat(
+        initialValue = 0.45f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(
+            animation = tween(400),
+            repeatMode = RepeatMode.Reverse,
+        ),
+        label = "imageGlowAlpha",
+    )
+    Box(
+        modifier = Modifier
+            .aspectRatio(1f)
+            .clip(RoundedCornerShape(18.dp))
+            .background(Color.White)
+            .clickable(
+                interactionSource = remember { MutableInteractionSource() },
+                indication = null,
+                onClick = onOpen,
+            ),
+    ) {
+        AppImage(
+            source = item.string("ServerUrl") ?: item.string("image"),
+            contentDescription = item.string("Caption") ?: item.string("caption") ?: "Image",
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop,
+        )
+
+        // Two transparent stops keep the top two thirds clear, so only the bottom third darkens
+        // behind the white label.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(
+                    Brush.verticalGradient(
+                        listOf(
+                            Color.Transparent,
+                            Color.Transparent,
+                            Color(0x991B2B50),
+                        )
+                    )
+                ),
+        )
+
+        AppText(
+            text = "تصویر ${index + 1}".toPersianDigits(),
+            modifier = Modifier
+                .align(Alignment.BottomStart)
+                .fillMaxWidth()
+                .padding(start = 10.dp, end = 10.dp, bottom = 10.dp),
+            color = Color(0xFFFFFFFF),
+            fontSize = 12.sp,
+            lineHeight = 12.sp,
+            textAlign = TextAlign.Left,
+            fontFamily = RNFonts.Yekan_Bakh_Regular,
+            maxLines = 1,
+        )
+
+
+
+        // zIndex keeps this button above the image and the gradient overlay.
+        PsycashIcon(
+            icon = R.drawable.add_a_photo,
+            size = 50.dp,
+            enabled = true,
+            background = Color(0xFF25408D),
+            color = Color.White,
+            iconSize = 26.dp,
+            onclick = onDelete, modifier = Modifier
+                .align(Alignment.TopEnd)
+                .padding(top = 8.dp, end = 8.dp)
+                .zIndex(1f)
+        )
+
+    }
+}
+
+@Composable
+private fun PinkActionButton(
+    text: String,
+    modifier: Modifier,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .height(38.dp)
+            .clip(RoundedCornerShape(9.dp))
+            .background(Color(0xFFFF5B7E))
+            .clickable(
+                interactionSource = remember { MutableInteractionSource() },
+                indication = null,
+                onClick = onClick,
+            ),
+        contentAlignment = Alignment.Center,
+    ) {
+        AppText(
+            text = text,
+            color = Color(0xFFFFFFFF),
+            fontSize = 14.sp,
+            lineHeight = 14.sp,
+            textAlign = TextAlign.Center,
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+            maxLines = 1,
+        )
+    }
+}
+
+@Composable
+private fun GalleryInfoModalContent(
+    title: String,
+    subtitle: String,
+    accentColor: Color,
+    iconText: String,
+    cancelButtonText: String,
+    leftButtonText: String,
+    leftButtonColor: Color,
+    leftButtonTextColor: Color,
+    rightButtonText: String,
+    rightButtonColor: Color,
+    rightButtonTextColor: Color,
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .padding(horizontal = 28.dp, vertical = 26.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Box(
+            modifier = Modifier
+                .size(42.dp)
+                .clip(RoundedCornerShape(16.dp))
+                .background(Color.Transparent),
+            contentAlignment = Alignment.Center,
+        ) {
+            AppText(
+                text = iconText,
+                color = accentColor,
+                fontSize = 24.sp,
+                lineHeight = 24.sp,
+                textAlign = TextAlign.Center,
+                fontFamily = RNFonts.Yekan_Bakh_Bold,
+                maxLines = 1,
+            )
+        }
+
+        AppText(
+            text = title,
+            modifier = Modifier
+                .padding(top = 14.dp)
+                .fillMaxWidth(),
+            color = Color(0xFF1B2B50),
+            fontSize = 18.sp,
+            lineHeight = 18.sp,
+            textAlign = TextAlign.Center,
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+            maxLines = 1,
+        )
+
+        AppText(
+            text = subtitle,
+            modifier = Modifier
+                .padding(top = 10.dp)
+                .fillMaxWidth(),
+            color = Color(0xFF76818D),
+            fontSize = 14.sp,
+            lineHeight = 20.sp,
+            textAlign = TextAlign.Center,
+            fontFamily = RNFonts.Yekan_Bakh_Regular,
+            maxLines = 2,
+        )
+
+        Row(
+            modifier = Modifier
+                .padding(top = 26.dp)
+                .fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            // This empty weighted box takes the first third of the row, which pushes the two
+            // buttons to the remaining two thirds.
+            Box(modifier = Modifier.weight(1f))
+
+
+            Button(cancelButtonText,
+                color = Color(0xFFDFE7F5),
+                modifier = Modifier.weight(1f),
+                height = 40,
+                fontSize = 13,
+                useTextPadding = true,
+                hasBorderRadius = true,
+                textColor = Color(0xFF5968A4),
+                onClick =  onDismiss
+            )
+
+
+            Button(leftButtonText,
+                color = leftButtonColor,
+                modifier = Modifier.weight(1f),
+                height = 40,
+                fontSize = 13,
+                useTextPadding = true,
+                hasBorderRadius = true,
+                textColor = leftButtonTextColor,
+                onClick =  onConfirm
+            )
+
+
+        }
+    }
+}
+
+/**
+ * The result is null when the key is missing, when the value is not a primitive, or when it is a
+ * JSON null.
+ */
+private fun JsonObject.string(key: String): String? =
+    (this[key] as? JsonPrimitive)?.contentOrNull
+
+// The small parts the gallery views above are built from.
+
+// A centred box that runs onClick when tapped.
+@Composable
+private fun FlexCenter(modifier: Modifier, enabled: Boolean = true, onClick: () -> Unit, content: @Composable () -> Unit) {
+    Box(modifier.touchableOpacity(onClick = onClick, enabled = enabled), contentAlignment = Alignment.Center) { content() }
+}
+
+@Composable
+private fun VectorIcon(name: String, size: Float, color: Color) = MaterialIcons(name, size, color)
+
+// A drawable resource (an Int) or an image URL.
+@Composable
+private fun AppImage(source: Any?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Crop, contentDescription: String? = null) {
+    if (source is Int) Image(painterResource(source), contentDescription, modifier, contentScale = contentScale)
+    else NetworkImage(source as String?, modifier, contentScale)
+}
+
+// A coloured button with an optional icon before its label.
+@Composable
+private fun PsycashColoredBtn(text: String, height: Int, useTextPadding: Boolean, fontSize: Int, startIcon: Int?, modifier: Modifier, color: Color, textColor: Color, onClick: () -> Unit, horizontalArrangement: Arrangement.Horizontal) {
+    Row(
+        modifier.height(height.dp).clip(RoundedCornerShape(10.dp)).background(color).touchableOpacity(onClick = onClick)
+            .padding(horizontal = if (useTextPadding) 12.dp else 0.dp),
+        horizontalArrangement, Alignment.CenterVertically,
+    ) {
+        if (startIcon != null) Image(painterResource(startIcon), null, Modifier.padding(end = 6.dp).size((fontSize + 5).dp))
+        AppText(text, fontSize = fontSize.sp, color = textColor, fontFamily = RNFonts.Yekan_Bakh_Bold)
+    }
+}
+
+// A round icon button.
+@Composable
+private fun PsycashIcon(icon: Int, size: Dp, enabled: Boolean, background: Color, color: Color, iconSize: Dp, onclick: () -> Unit, modifier: Modifier) {
+    Box(modifier.size(size).clip(CircleShape).background(background).touchableOpacity(onClick = onclick, enabled = enabled), contentAlignment = Alignment.Center) {
+        Image(painterResource(icon), null, Modifier.size(iconSize), colorFilter = ColorFilter.tint(color))
+    }
+}
+
+// A filled text button.
+@Composable
+private fun Button(text: String, color: Color, modifier: Modifier, height: Int, fontSize: Int, useTextPadding: Boolean, hasBorderRadius: Boolean, textColor: Color, onClick: () -> Unit) {
+    Box(
+        modifier.height(height.dp).clip(if (hasBorderRadius) RoundedCornerShape(10.dp) else RoundedCornerShape(0.dp)).background(color)
+            .touchableOpacity(onClick = onClick).padding(horizontal = if (useTextPadding) 8.dp else 0.dp),
+        contentAlignment = Alignment.Center,
+    ) { AppText(text, fontSize = fontSize.sp, color = textColor, fontFamily = RNFonts.Yekan_Bakh_Bold, maxLines = 1) }
 }
