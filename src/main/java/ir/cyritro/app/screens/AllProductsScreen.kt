@@ -24,6 +24,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,12 +87,17 @@ fun AllProductsScreen() {
     val filteredMemberName = route.params["filteredMemberName"]
     val filterType = route.str("filterType")
 
-    var products by remember { mutableStateOf<List<JsonElement>>(emptyList()) }
-    var total by remember { mutableStateOf(0) }
-    var productsLoading by remember { mutableStateOf(false) }
-    var productsError by remember { mutableStateOf<String?>(null) }
-    var requestGen by remember { mutableStateOf(0) }
-    var currentPage by remember { mutableStateOf(1) }
+    val productsState = remember { mutableStateOf<List<JsonElement>>(emptyList()) }
+    var products by productsState
+    val totalState = remember { mutableStateOf(0) }
+    var total by totalState
+    val productsLoadingState = remember { mutableStateOf(false) }
+    var productsLoading by productsLoadingState
+    val productsErrorState = remember { mutableStateOf<String?>(null) }
+    var productsError by productsErrorState
+    val requestGenState = remember { mutableStateOf(0) }
+    val currentPageState = remember { mutableStateOf(1) }
+    var currentPage by currentPageState
 
     val pageSize = 20
     // Rounds up to whole pages, e.g. total 41 with pageSize 20 gives ceil(2.05) = 3. A total of
@@ -99,11 +105,13 @@ fun AllProductsScreen() {
     val totalPages = if (total <= 0) 0 else ceil(total / pageSize.toDouble()).toInt()
 
     var filterVisible by remember { mutableStateOf(false) }
-    var appliedFilters by remember { mutableStateOf<Map<String, Any?>>(emptyMap()) }
+    val appliedFiltersState = remember { mutableStateOf<Map<String, Any?>>(emptyMap()) }
+    var appliedFilters by appliedFiltersState
     var hasActiveFilters by remember { mutableStateOf(false) }
     var categoryOptions by remember { mutableStateOf<List<PickerOption>>(emptyList()) }
     var toast by remember { mutableStateOf(ToastData()) }
-    var refreshing by remember { mutableStateOf(false) }
+    val refreshingState = remember { mutableStateOf(false) }
+    var refreshing by refreshingState
 
     val filterOptions = remember(categoryOptions) {
         FilterOptions(
@@ -120,60 +128,6 @@ fun AllProductsScreen() {
 
     fun showToast(message: String, type: String = "info") {
         toast = ToastData(true, message, type)
-    }
-
-    // Only the latest request (by generation) may update the list, error and loading state.
-    suspend fun fetchProducts(page: Int, size: Int, filters: Map<String, Any?>) {
-        // The generation is bumped before any state changes, so any request still in flight now
-        // sees a mismatch and leaves the shared state alone.
-        requestGen += 1
-        val activeGen = requestGen
-        productsLoading = true
-        productsError = null
-        try {
-            val params = mutableMapOf<String, Any?>(
-                "filterActive" to true,
-                "currentPage" to page,
-                "pageSize" to size
-            )
-            // Only values that pass jsTruthy are added to the query; others leave the key out
-            // entirely rather than sending an empty value.
-            if (filters["filterProductName"].jsTruthy()) {
-                params["filterProductName"] = filters["filterProductName"].jsToString()
-            }
-            if (filters["filterProductCategoryId"].jsTruthy()) {
-                params["filterProductCategoryId"] = filters["filterProductCategoryId"].jsToString()
-            }
-            if (filters["filterMemberId"].jsTruthy()) {
-                params["filterMemberId"] = filters["filterMemberId"].jsToString()
-            }
-
-            val response = Api.get("Product/GetAll", params)
-            // A newer fetch may have started while this call was suspended, from a page or filter
-            // change, a retry or a refresh. A stale response returns here without touching the
-            // list or total, and the finally block leaves loading to the newer request.
-            if (activeGen != requestGen) return
-            if (!response.ok) throw Exception("HTTP error! status: ${response.status}")
-            val json = response.json ?: throw Exception("HTTP error! status: ${response.status}")
-            products = json["Data"].list
-            total = json.int("Total") ?: 0
-        } catch (e: CancellationException) {
-            // Cancellation is rethrown so that a LaunchedEffect restart, caused by a new page or
-            // new filters, stops this call instead of showing an error.
-            throw e
-        } catch (e: Exception) {
-            // Only the latest generation may report a failure, so an older request cannot wipe
-            // results that a newer one already set.
-            if (activeGen == requestGen) {
-                // A null or empty exception message falls back to a generic message, so the error
-                // state always has text.
-                productsError = e.message.orEmpty().ifEmpty { "خطایی رخ داده است" }
-                products = emptyList()
-                total = 0
-            }
-        } finally {
-            if (activeGen == requestGen) productsLoading = false
-        }
     }
 
     fun handleApplyFilters(filters: Map<String, Any?>) {
@@ -233,7 +187,7 @@ fun AllProductsScreen() {
     // Runs on first composition and again whenever the page or filters change. A change cancels
     // the fetch that is still running.
     LaunchedEffect(currentPage, appliedFilters) {
-        fetchProducts(currentPage, pageSize, appliedFilters)
+        fetchProductsForCurrentPage(currentPageState, appliedFiltersState, requestGenState, productsLoadingState, productsErrorState, productsState, totalState)
     }
 
     // fetchProducts resets the error to null before each request, so repeated failures still
@@ -355,7 +309,7 @@ fun AllProductsScreen() {
                         // Retry reuses the current page and filters, and starts a new generation.
                         ProductsErrorState(onRetry = {
                             scope.launch {
-                                fetchProducts(currentPage, pageSize, appliedFilters)
+                                fetchProductsForCurrentPage(currentPageState, appliedFiltersState, requestGenState, productsLoadingState, productsErrorState, productsState, totalState)
                             }
                         })
                     }
@@ -365,14 +319,10 @@ fun AllProductsScreen() {
                             PullToRefreshBox(
                                 isRefreshing = refreshing,
                                 onRefresh = {
-                                    scope.launch {
-                                        refreshing = true
-                                        fetchProducts(currentPage, pageSize, appliedFilters)
-                                        // This runs after the fetch returns, including when the
-                                        // fetch failed or was superseded, because fetchProducts
-                                        // catches every non-cancellation error itself.
-                                        refreshing = false
-                                    }
+                                    // refreshing is cleared after the fetch returns, including when
+                                    // the fetch failed or was superseded, because fetchProducts
+                                    // catches every non-cancellation error itself.
+                                    scope.launch { refreshProducts(refreshingState, currentPageState, appliedFiltersState, requestGenState, productsLoadingState, productsErrorState, productsState, totalState) }
                                 },
                                 modifier = Modifier.weight(1f).fillMaxWidth(),
                                 state = pullState,
@@ -483,5 +433,68 @@ fun AllProductsScreen() {
             type = toast.type,
             onHide = { toast = toast.copy(visible = false) }
         )
+    }
+}
+
+// Only the latest request (by generation) may update the list, error and loading state.
+internal suspend fun fetchProducts(
+    requestGen: MutableState<Int>,
+    productsLoading: MutableState<Boolean>,
+    productsError: MutableState<String?>,
+    products: MutableState<List<JsonElement>>,
+    total: MutableState<Int>,
+    page: Int,
+    size: Int,
+    filters: Map<String, Any?>,
+) {
+    // The generation is bumped before any state changes, so any request still in flight now
+    // sees a mismatch and leaves the shared state alone.
+    requestGen.value += 1
+    val activeGen = requestGen.value
+    productsLoading.value = true
+    productsError.value = null
+    try {
+        val params = mutableMapOf<String, Any?>(
+            "filterActive" to true,
+            "currentPage" to page,
+            "pageSize" to size
+        )
+        // Only values that pass jsTruthy are added to the query; others leave the key out
+        // entirely rather than sending an empty value.
+        if (filters["filterProductName"].jsTruthy()) {
+            params["filterProductName"] = filters["filterProductName"].jsToString()
+        }
+        if (filters["filterProductCategoryId"].jsTruthy()) {
+            params["filterProductCategoryId"] = filters["filterProductCategoryId"].jsToString()
+        }
+        if (filters["filterMemberId"].jsTruthy()) {
+            params["filterMemberId"] = filters["filterMemberId"].jsToString()
+        }
+
+        val response = Api.get("Product/GetAll", params)
+        // A newer fetch may have started while this call was suspended, from a page or filter
+        // change, a retry or a refresh. A stale response returns here without touching the
+        // list or total, and the finally block leaves loading to the newer request.
+        if (activeGen != requestGen.value) return
+        if (!response.ok) throw Exception("HTTP error! status: ${response.status}")
+        val json = response.json ?: throw Exception("HTTP error! status: ${response.status}")
+        products.value = json["Data"].list
+        total.value = json.int("Total") ?: 0
+    } catch (e: CancellationException) {
+        // Cancellation is rethrown so that a LaunchedEffect restart, caused by a new page or
+        // new filters, stops this call instead of showing an error.
+        throw e
+    } catch (e: Exception) {
+        // Only the latest generation may report a failure, so an older request cannot wipe
+        // results that a newer one already set.
+        if (activeGen == requestGen.value) {
+            // A null or empty exception message falls back to a generic message, so the error
+            // state always has text.
+            productsError.value = e.message.orEmpty().ifEmpty { "خطایی رخ داده است" }
+            products.value = emptyList()
+            total.value = 0
+        }
+    } finally {
+        if (activeGen == requestGen.value) productsLoading.value = false
     }
 }

@@ -1,15 +1,16 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import kotlinx.serialization.json.JsonElement
 
 internal suspend fun fetchProductsForCurrentPage(
     currentPage: MutableState<Int>,
-    appliedFilters: MutableState<Map<String, String>>,
-    requestGen: MutableState<*>,
-    productsLoading: MutableState<*>,
-    productsError: MutableState<*>,
-    products: MutableState<*>,
-    total: MutableState<*>,
+    appliedFilters: MutableState<Map<String, Any?>>,
+    requestGen: MutableState<Int>,
+    productsLoading: MutableState<Boolean>,
+    productsError: MutableState<String?>,
+    products: MutableState<List<JsonElement>>,
+    total: MutableState<Int>,
 ) {
     // Page and filters are read once, before suspending, so later changes do not alter this
     // request.

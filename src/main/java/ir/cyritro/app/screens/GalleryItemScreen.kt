@@ -570,15 +570,7 @@ fun GalleryItemScreen() {
             PullToRefreshBox(
                 isRefreshing = isRefreshing.value,
                 onRefresh = {
-                    scope.launch {
-                        // With no galleryId the pull does nothing and the indicator never turns
-                        // on.
-                        if (galleryId != null) {
-                            isRefreshing.value = true
-                            fetchGallery(currentUser, gallery, galleryId)
-                            isRefreshing.value = false
-                        }
-                    }
+                    scope.launch { loadGalleryItem(galleryId, currentUser, isRefreshing, gallery) }
                 },
                 modifier = Modifier.weight(1f).fillMaxWidth(),
                 state = refreshState,
@@ -769,7 +761,7 @@ private fun confirmDeleteGallery(
   }
 }
 
-private suspend fun fetchGallery(
+internal suspend fun fetchGallery(
     data: UserData?,
     state: MutableState<JsonObject?>,
     id: Int

@@ -27,6 +27,7 @@ import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -113,21 +114,30 @@ fun PortfolioDetailScreen() {
     val (windowWidthDp, windowHeightDp) = windowSize()
     val density = LocalDensity.current
 
-    var portfolio by remember { mutableStateOf<PortfolioDetailModel?>(null) }
-    var loading by remember { mutableStateOf(true) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val portfolioState = remember { mutableStateOf<PortfolioDetailModel?>(null) }
+    var portfolio by portfolioState
+    val loadingState = remember { mutableStateOf(true) }
+    var loading by loadingState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var toast by remember { mutableStateOf(ToastData()) }
-    var isRefreshing by remember { mutableStateOf(false) }
+    val isRefreshingState = remember { mutableStateOf(false) }
+    var isRefreshing by isRefreshingState
     var isDeleting by remember { mutableStateOf(false) }
     var showMoreMenu by remember { mutableStateOf(false) }
     var showDeleteModal by remember { mutableStateOf(false) }
     var showFullscreenImage by remember { mutableStateOf(false) }
     var activeIndex by remember { mutableStateOf(0) }
-    var errorImages by remember { mutableStateOf(setOf<Int>()) }
-    var userRatings by remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
-    var ratingOptions by remember { mutableStateOf<List<RatingOption>>(emptyList()) }
-    var likeCount by remember { mutableStateOf(0) }
-    var isLiked by remember { mutableStateOf(false) }
+    val errorImagesState = remember { mutableStateOf(setOf<Int>()) }
+    var errorImages by errorImagesState
+    val userRatingsState = remember { mutableStateOf<Map<String, Double>>(emptyMap()) }
+    var userRatings by userRatingsState
+    val ratingOptionsState = remember { mutableStateOf<List<RatingOption>>(emptyList()) }
+    var ratingOptions by ratingOptionsState
+    val likeCountState = remember { mutableStateOf(0) }
+    var likeCount by likeCountState
+    val isLikedState = remember { mutableStateOf(false) }
+    var isLiked by isLikedState
     var isLiking by remember { mutableStateOf(false) }
 
     val actionSlide = remember { Animatable(0f) }
@@ -138,51 +148,6 @@ fun PortfolioDetailScreen() {
 
     fun showToast(message: String, type: String = "info") {
         toast = ToastData(visible = true, message = message, type = type)
-    }
-
-    suspend fun fetchPortfolio(portfolioId: Int) {
-        loading = true
-        error = null
-        try {
-            // A signed-out user becomes an ordinary load error, shown through the error state
-            // rather than crashing.
-            val memberId = AuthState.user?.memberId
-                ?: throw IllegalStateException("Cannot read properties of null (reading 'MemberId')")
-
-            val response = try {
-                Api.get(
-                    "Portfolio/Get",
-                    mapOf("portfolioId" to portfolioId, "currentMemberId" to memberId)
-                )
-            } catch (e: ApiNetworkException) {
-                // The network failure is rethrown with a message so the catch below can store it
-                // in error; a null message gets a fixed text.
-                throw IllegalStateException(e.message ?: "Network request failed", e)
-            }
-            if (!response.ok) {
-                throw IllegalStateException("HTTP error! status: ${response.status}")
-            }
-
-            // A successful status with no parsed JSON is reported the same way as an HTTP failure.
-            val json = response.json ?: throw IllegalStateException("HTTP error! status: ${response.status}")
-            val data = parsePortfolioDetail(json)
-
-            portfolio = data
-            likeCount = data.likeCount
-            isLiked = data.isMemberLiked
-            // Failed-image indexes refer to the previous image list, so they are cleared whenever
-            // a new portfolio arrives.
-            errorImages = emptySet()
-            ratingOptions = transformContentReview(data.contentReviewItems)
-            userRatings = data.userDetailedRatings
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            error = e.message
-            portfolio = null
-        } finally {
-            loading = false
-        }
     }
 
     suspend fun openAction() {
@@ -354,7 +319,7 @@ fun PortfolioDetailScreen() {
         likeCount = 0
         isLiked = false
         errorImages = emptySet()
-        fetchPortfolio(requestId(routePortfolioId))
+        reloadPortfolio(routePortfolioId, loadingState, errorState, portfolioState, likeCountState, isLikedState, errorImagesState, ratingOptionsState, userRatingsState)
     }
 
     // Keyed on the error value, so the toast fires each time error changes to a non-null message.
@@ -417,13 +382,9 @@ fun PortfolioDetailScreen() {
             PullToRefreshBox(
                 isRefreshing = isRefreshing,
                 onRefresh = {
-                    scope.launch {
-                        isRefreshing = true
-                        // fetchPortfolio catches its own non-cancellation failures, so
-                        // isRefreshing is reset after both success and error.
-                        fetchPortfolio(requestId(routePortfolioId))
-                        isRefreshing = false
-                    }
+                    // fetchPortfolio catches its own non-cancellation failures, so isRefreshing is
+                    // reset after both success and error.
+                    scope.launch { refreshPortfolio(isRefreshingState, routePortfolioId, loadingState, errorState, portfolioState, likeCountState, isLikedState, errorImagesState, ratingOptionsState, userRatingsState) }
                 },
                 modifier = Modifier
                     .weight(1f)
@@ -450,7 +411,7 @@ fun PortfolioDetailScreen() {
                         PortfolioDetailSkeleton()
                     } else if (error != null) {
                         PortfolioDetailError {
-                            scope.launch { fetchPortfolio(requestId(routePortfolioId)) }
+                            scope.launch { reloadPortfolio(routePortfolioId, loadingState, errorState, portfolioState, likeCountState, isLikedState, errorImagesState, ratingOptionsState, userRatingsState) }
                         }
                     } else if (model == null) {
                         PortfolioDetailEmpty()
@@ -658,10 +619,66 @@ private fun lerp(start: Float, end: Float, fraction: Float): Float {
     return start + (end - start) * fraction
 }
 
+// Loads the portfolio into the screen's states.
+internal suspend fun fetchPortfolio(
+    loading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    portfolio: MutableState<PortfolioDetailModel?>,
+    likeCount: MutableState<Int>,
+    isLiked: MutableState<Boolean>,
+    errorImages: MutableState<Set<Int>>,
+    ratingOptions: MutableState<List<RatingOption>>,
+    userRatings: MutableState<Map<String, Double>>,
+    portfolioId: Int,
+) {
+    loading.value = true
+    error.value = null
+    try {
+        // A signed-out user becomes an ordinary load error, shown through the error state
+        // rather than crashing.
+        val memberId = AuthState.user?.memberId
+            ?: throw IllegalStateException("Cannot read properties of null (reading 'MemberId')")
+
+        val response = try {
+            Api.get(
+                "Portfolio/Get",
+                mapOf("portfolioId" to portfolioId, "currentMemberId" to memberId)
+            )
+        } catch (e: ApiNetworkException) {
+            // The network failure is rethrown with a message so the catch below can store it
+            // in error; a null message gets a fixed text.
+            throw IllegalStateException(e.message ?: "Network request failed", e)
+        }
+        if (!response.ok) {
+            throw IllegalStateException("HTTP error! status: ${response.status}")
+        }
+
+        // A successful status with no parsed JSON is reported the same way as an HTTP failure.
+        val json = response.json ?: throw IllegalStateException("HTTP error! status: ${response.status}")
+        val data = parsePortfolioDetail(json)
+
+        portfolio.value = data
+        likeCount.value = data.likeCount
+        isLiked.value = data.isMemberLiked
+        // Failed-image indexes refer to the previous image list, so they are cleared whenever
+        // a new portfolio arrives.
+        errorImages.value = emptySet()
+        ratingOptions.value = transformContentReview(data.contentReviewItems)
+        userRatings.value = data.userDetailedRatings
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        error.value = e.message
+        portfolio.value = null
+    } finally {
+        loading.value = false
+    }
+}
+
 // ─── Helpers ─────────────────────────────────────────────────────────────────
 
 // Falls back to 1 when the route has no usable portfolio id.
-private fun requestId(routePortfolioId: Int?): Int {
+internal fun requestId(routePortfolioId: Int?): Int {
     // jsTruthy decides usability. The null check additionally lets the compiler treat the id as
     // Int.
     return if (routePortfolioId.jsTruthy() && routePortfolioId != null) routePortfolioId else 1

@@ -1,16 +1,17 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import kotlinx.serialization.json.JsonElement
 
 internal suspend fun refreshProducts(
     refreshing: MutableState<Boolean>,
     currentPage: MutableState<Int>,
-    appliedFilters: MutableState<Map<String, String>>,
-    requestGen: MutableState<*>,
-    productsLoading: MutableState<*>,
-    productsError: MutableState<*>,
-    products: MutableState<*>,
-    total: MutableState<*>,
+    appliedFilters: MutableState<Map<String, Any?>>,
+    requestGen: MutableState<Int>,
+    productsLoading: MutableState<Boolean>,
+    productsError: MutableState<String?>,
+    products: MutableState<List<JsonElement>>,
+    total: MutableState<Int>,
 ) {
     refreshing.value = true
     val page = currentPage.value

@@ -1,6 +1,8 @@
 package ir.cyritro.app.screens
 
 import androidx.compose.runtime.MutableState
+import ir.cyritro.app.screens.portfoliodetail.PortfolioDetailModel
+import ir.cyritro.app.ui.RatingOption
 
 /**
  * The same fetch as refreshPortfolio, but the refreshing flag is never touched, so only states
@@ -10,12 +12,12 @@ internal suspend fun reloadPortfolio(
     routePortfolioId: Int?,
     loading: MutableState<Boolean>,
     error: MutableState<String?>,
-    portfolio: MutableState<FreelancerPortfolioItemApi?>,
+    portfolio: MutableState<PortfolioDetailModel?>,
     likeCount: MutableState<Int>,
     isLiked: MutableState<Boolean>,
-    errorImages: MutableState<Set<String>>,
-    ratingOptions: MutableState<List<Pair<Long, String>>>,
-    userRatings: MutableState<Map<Int, Int>>
+    errorImages: MutableState<Set<Int>>,
+    ratingOptions: MutableState<List<RatingOption>>,
+    userRatings: MutableState<Map<String, Double>>
 ) {
     fetchPortfolio(
         loading,
