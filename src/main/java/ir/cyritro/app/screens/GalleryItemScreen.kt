@@ -343,7 +343,7 @@ private fun GalleryFullscreen(
     // -1. coerceIn throws when its minimum exceeds its maximum.
     val pagerState = rememberPagerState(
         initialPage = initialIndex.coerceIn(0, (uris.lastIndex).coerceAtLeast(0)),
-        pageCount = { uris.size.coerceAtLeast(1) },
+        pageCount = { galleryItemPageCount(uris) },
     )
     LaunchedEffect(pagerState) {
         delay(150)
@@ -458,9 +458,12 @@ private fun onRatingSubmitted(
     }
 }
 
-private fun forwardText(onText: (String) -> Unit, text: String) {
+internal fun galleryItemTextCallback(onText: (String) -> Unit, text: String) {
     onText(text)
 }
+
+// The full-screen pager's pages: one per image, and one for an empty list.
+internal fun galleryItemPageCount(uris: List<*>): Int = uris.size.coerceAtLeast(1)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -1225,7 +1228,7 @@ private fun GalleryItemInfo(
                         onRatingsSubmitted(ratings.size)
                     } else onStarsSubmitted(result.rating ?: 0.0)
                 },
-                { message -> onRatingError(message) },
+                { message -> galleryItemTextCallback(onRatingError, message) },
                 goldColor = GalleryGold,
                 textInputTitle = "امتیازدهی گالری",
                 submitButtonTitle = "ثبت امتیاز",

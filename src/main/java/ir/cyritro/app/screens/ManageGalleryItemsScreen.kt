@@ -80,6 +80,7 @@ import androidx.compose.animation.core.tween
 import ir.cyritro.app.network.int_
 import kotlinx.coroutines.CancellationException
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.ScrollState
@@ -450,7 +451,7 @@ private fun showGalleryPermissionError(toast: ToastState, reason: String): Unit 
     return Unit
 }
 
-private fun onGalleryMediaPicked(
+internal fun onGalleryMediaPicked(
     pickerVisible: MutableState<Boolean>,
     scope: CoroutineScope,
     galleryId: Int?,
@@ -470,7 +471,7 @@ private fun onGalleryMediaPicked(
     return Unit
 }
 
-private fun onOpenCamera(
+internal fun onOpenCamera(
     cameraPicker: MediaPickerController,
     toast: ToastState,
     pickerVisible: MutableState<Boolean>,
@@ -494,7 +495,7 @@ private fun showCameraPermissionError(toast: ToastState, reason: String): Unit {
     return Unit
 }
 
-private fun onCameraMediaPicked(
+internal fun onCameraMediaPicked(
     pickerVisible: MutableState<Boolean>,
     scope: CoroutineScope,
     galleryId: Int?,
@@ -1103,7 +1104,7 @@ private fun setErrorMessage(errorMessage: MutableState<String?>, value: String?)
 }
 
 // Opens the photo library and uploads the first picked image, as onOpenCamera does for the camera.
-private fun pickAndUploadImages(
+internal fun pickAndUploadImages(
     picker: MediaPickerController,
     toast: ToastState,
     pickerVisible: MutableState<Boolean>,
@@ -1201,17 +1202,7 @@ private fun ManageGalleryItemsList(
             AppText("هنوز تصویری در این گالری نیست", Modifier.fillMaxWidth().padding(top = 60.dp), fontSize = 16.sp, color = Color(0xFF6C757D), fontFamily = RNFonts.Yekan_Bakh_Regular, textAlign = TextAlign.Center)
         } else {
             FlowRow(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                items.forEach { item ->
-                    ManageImageCard(
-                        item,
-                        deletingItemId.value != null && deletingItemId.value == item.int("ImageGalleryItemId"),
-                        { viewerImage.value = item.str("ImageURL") },
-                        {
-                            setSelectedItem(selectedItem, item)
-                            setShowAction(showAction, true)
-                        },
-                    )
-                }
+                ManageGalleryCards(galleryItems, deletingItemId, viewerImage, selectedItem, showAction)
             }
         }
         Spacer(Modifier.height(20.dp))
@@ -1228,6 +1219,51 @@ private fun ManageGalleryItemsList(
         }
     }
 }
+
+// The cards of the list's flow row: a tap opens the viewer, the delete button the item sheet.
+@Composable
+private fun FlowRowScope.ManageGalleryCards(
+    galleryItems: MutableState<List<JsonObject>>,
+    deletingItemId: MutableState<Int?>,
+    viewerImage: MutableState<String?>,
+    selectedItem: MutableState<JsonObject?>,
+    showAction: MutableState<Boolean>,
+) {
+    getGalleryItems(galleryItems).forEach { item ->
+        ManageImageCard(
+            item,
+            deletingItemId.value != null && deletingItemId.value == item.int("ImageGalleryItemId"),
+            { viewerImage.value = item.str("ImageURL") },
+            {
+                setSelectedItem(selectedItem, item)
+                setShowAction(showAction, true)
+            },
+        )
+    }
+}
+
+// The header row's and the flow row's content in compiled form.
+internal fun pickerRowContent(
+    navigation: Navigation,
+    galleryTitle: String?,
+    galleryItems: MutableState<List<JsonObject>>,
+    uploading: MutableState<Boolean>,
+    pickerVisible: MutableState<Boolean>,
+    scope: RowScope,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = runManageComposable(composer, changed) { with(scope) { ManageGalleryHeader(navigation, galleryTitle, galleryItems, uploading, pickerVisible) } }
+
+internal fun pickerFlowRowContent(
+    galleryItems: MutableState<List<JsonObject>>,
+    deletingItemId: MutableState<Int?>,
+    viewerImage: MutableState<String?>,
+    selectedItem: MutableState<JsonObject?>,
+    showAction: MutableState<Boolean>,
+    scope: FlowRowScope,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = runManageComposable(composer, changed) { with(scope) { ManageGalleryCards(galleryItems, deletingItemId, viewerImage, selectedItem, showAction) } }
 
 // Runs composable content on a composer handed over in compiled form, with its changed flags.
 @Suppress("UNCHECKED_CAST")

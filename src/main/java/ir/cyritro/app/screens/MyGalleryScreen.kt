@@ -26,6 +26,10 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import kotlinx.coroutines.CoroutineScope
+import ir.cyritro.app.data.model.UserData
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -87,74 +91,8 @@ fun MyGalleryScreen() {
     val scrollState = rememberScrollState()
     val pullState = rememberPullToRefreshState()
 
-    // Loads one page of the member's galleries; reset replaces the list, otherwise the page is appended.
-    suspend fun fetchGalleries(page: Int, reset: Boolean) {
-        // Both flags are set again here because this function is also called directly for
-        // refreshes and the initial load, not only through loadMore.
-        try {
-            if (reset) {
-                isLoading.value = true
-            } else {
-                isLoadingMore.value = true
-            }
-            // With no signed-in user the member id falls back to 0. No request is sent, and the
-            // current list is left as it is.
-            val memberId = user?.memberId ?: 0
-            if (memberId == 0) {
-                isLoading.value = false
-                isLoadingMore.value = false
-            } else {
-                val response = Api.get(
-                    "ImageGallery/GetAll",
-                    mapOf(
-                        "filterMemberId" to memberId,
-                        "currentPage" to page,
-                        "pageSize" to MY_GALLERY_PAGE_SIZE
-                    )
-                )
-                if (!response.ok) {
-                    throw Exception("HTTP error! status: ${response.status}")
-                }
-                // A successful status with no parseable body is treated like any other failure and
-                // ends in the alert below.
-                val data = response.json ?: throw Exception("JSON")
-                // Entries in Items that are not JSON objects are dropped silently. A page can
-                // therefore hold fewer than MY_GALLERY_PAGE_SIZE cards.
-                val newItems = (data.list("Items"))
-                    .mapNotNull { it as? JsonObject }
-                // Appended pages are not checked for duplicates. If an item shifts between pages
-                // on the server, it can appear twice.
-                galleries.value = if (reset) newItems else galleries.value + newItems
-                // The page number reported by the server takes precedence. The requested page is
-                // used only when CurrentPage is absent.
-                currentPage.intValue = data.int("CurrentPage") ?: page
-                // A missing TotalPages counts as a single page, so loadMore stops asking for more.
-                totalPages.intValue = data.int("TotalPages") ?: 1
-            }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            RNAlert.alert("خطا", "خطا در دریافت گالری\u200cها. لطفاً دوباره تلاش کنید")
-        } finally {
-            isLoading.value = false
-            isLoadingMore.value = false
-            isRefreshing.value = false
-        }
-    }
-
-    fun loadMore() {
-        // At most one page request runs at a time. Nothing is fetched past the last page; with 3
-        // total pages, page 3 is the final one requested.
-        if (!isLoadingMore.value && !isLoading.value && currentPage.intValue < totalPages.intValue) {
-            // The flag is set before launching so that a second call arriving before the coroutine
-            // starts does not launch a duplicate fetch.
-            isLoadingMore.value = true
-            scope.launch { fetchGalleries(currentPage.intValue + 1, false) }
-        }
-    }
-
     // Keyed on the member id, so a change of user reloads from page 1 and replaces the list.
-    useFocusEffect(user?.memberId) { fetchGalleries(1, true) }
+    useFocusEffect(user?.memberId) { fetchGalleries(user, isLoading, isLoadingMore, galleries, currentPage, totalPages, isRefreshing, 1, true) }
 
     // The effect restarts only when one of these keys changes. A change in scroll position alone
     // does not restart it, and isRefreshing is read but not a key.
@@ -162,7 +100,7 @@ fun MyGalleryScreen() {
         // Pages beyond the first are requested only when the content is scrolled away from the top
         // and no load or refresh is in progress.
         if (scrollState.value <= 0 || isLoadingMore.value || isRefreshing.value) return@LaunchedEffect
-        loadMore()
+        loadMore(scope, isLoadingMore, isLoading, currentPage, totalPages, user, galleries, isRefreshing)
     }
 
     // The full-screen loader appears only while the list is empty. A reload with cards already
@@ -227,12 +165,9 @@ fun MyGalleryScreen() {
             PullToRefreshBox(
                 isRefreshing = isRefreshing.value,
                 onRefresh = {
-                    scope.launch {
-                        // isRefreshing is set inside the coroutine before the fetch. The finally
-                        // block in fetchGalleries is what clears it again.
-                        isRefreshing.value = true
-                        fetchGalleries(1, true)
-                    }
+                    // isRefreshing is set inside the coroutine before the fetch. The finally block in
+                    // fetchGalleries is what clears it again.
+                    scope.launch { user?.let { refreshGalleries(isRefreshing, it, isLoading, isLoadingMore, galleries, currentPage, totalPages) } }
                 },
                 modifier = Modifier
                     .weight(1f)
@@ -284,6 +219,92 @@ fun MyGalleryScreen() {
                 },
             contentAlignment = Alignment.Center
         ) { MaterialIcons("add", size = 24.dp, color = Color.White) }
+    }
+}
+
+// Loads one page of the member's galleries; a fresh request replaces the list, otherwise the page
+// is appended.
+internal suspend fun fetchGalleries(
+    user: UserData?,
+    isLoading: MutableState<Boolean>,
+    isLoadingMore: MutableState<Boolean>,
+    galleries: MutableState<List<JsonObject>>,
+    currentPage: MutableIntState,
+    totalPages: MutableIntState,
+    isRefreshing: MutableState<Boolean>,
+    page: Int,
+    isFreshRequest: Boolean,
+) {
+    // Both flags are set again here because this function is also called directly for
+    // refreshes and the initial load, not only through loadMore.
+    try {
+        if (isFreshRequest) {
+            isLoading.value = true
+        } else {
+            isLoadingMore.value = true
+        }
+        // With no signed-in user the member id falls back to 0. No request is sent, and the
+        // current list is left as it is.
+        val memberId = user?.memberId ?: 0
+        if (memberId == 0) {
+            isLoading.value = false
+            isLoadingMore.value = false
+        } else {
+            val response = Api.get(
+                "ImageGallery/GetAll",
+                mapOf(
+                    "filterMemberId" to memberId,
+                    "currentPage" to page,
+                    "pageSize" to MY_GALLERY_PAGE_SIZE
+                )
+            )
+            if (!response.ok) {
+                throw Exception("HTTP error! status: ${response.status}")
+            }
+            // A successful status with no parseable body is treated like any other failure and
+            // ends in the alert below.
+            val data = response.json ?: throw Exception("JSON")
+            // Entries in Items that are not JSON objects are dropped silently. A page can
+            // therefore hold fewer than MY_GALLERY_PAGE_SIZE cards.
+            val newItems = (data.list("Items"))
+                .mapNotNull { it as? JsonObject }
+            // Appended pages are not checked for duplicates. If an item shifts between pages
+            // on the server, it can appear twice.
+            galleries.value = if (isFreshRequest) newItems else galleries.value + newItems
+            // The page number reported by the server takes precedence. The requested page is
+            // used only when CurrentPage is absent.
+            currentPage.intValue = data.int("CurrentPage") ?: page
+            // A missing TotalPages counts as a single page, so loadMore stops asking for more.
+            totalPages.intValue = data.int("TotalPages") ?: 1
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        RNAlert.alert("خطا", "خطا در دریافت گالری\u200cها. لطفاً دوباره تلاش کنید")
+    } finally {
+        isLoading.value = false
+        isLoadingMore.value = false
+        isRefreshing.value = false
+    }
+}
+
+internal fun loadMore(
+    scope: CoroutineScope,
+    isLoadingMore: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    currentPage: MutableIntState,
+    totalPages: MutableIntState,
+    user: UserData?,
+    galleries: MutableState<List<JsonObject>>,
+    isRefreshing: MutableState<Boolean>,
+) {
+    // At most one page request runs at a time. Nothing is fetched past the last page; with 3
+    // total pages, page 3 is the final one requested.
+    if (!isLoadingMore.value && !isLoading.value && currentPage.intValue < totalPages.intValue) {
+        // The flag is set before launching so that a second call arriving before the coroutine
+        // starts does not launch a duplicate fetch.
+        isLoadingMore.value = true
+        scope.launch { fetchGalleries(user, isLoading, isLoadingMore, galleries, currentPage, totalPages, isRefreshing, currentPage.intValue + 1, false) }
     }
 }
 
@@ -479,3 +500,7 @@ private fun MyGalleryStat(icon: String, color: Color, count: Int) {
         )
     }
 }
+
+// MyGalleryStat's restart in compiled form: the icon, its colour packed in a Long, the count.
+internal fun myGalleryScreenAction0(icon: String, color: Long, count: Int, changedFlags: Int, composer: androidx.compose.runtime.Composer, changed: Int) =
+    ir.cyritro.app.ui.invokeComposable(composer) { MyGalleryStat(icon, Color(color.toULong()), count) }

@@ -5,20 +5,21 @@ import androidx.compose.runtime.MutableState
 import ir.cyritro.app.data.model.UserData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Receives scroll positions and starts the next page load. All shared state comes in as Compose
  * state objects, so reads here always see their current values.
  */
 internal class MyGalleryScreenCollector(
-    internal val isLoadingMoreDelegate: MutableState<*>, 
-    internal val isLoadingDelegate: MutableState<*>, 
+    internal val isLoadingMoreDelegate: MutableState<Boolean>, 
+    internal val isLoadingDelegate: MutableState<Boolean>, 
     internal val currentPageDelegate: MutableIntState, 
     internal val totalPagesDelegate: MutableIntState, 
-    internal val galleriesDelegate: MutableState<*>, 
+    internal val galleriesDelegate: MutableState<List<JsonObject>>, 
     internal val scope: CoroutineScope, 
     internal val user: UserData, 
-    internal val isRefreshingDelegate: MutableState<*>
+    internal val isRefreshingDelegate: MutableState<Boolean>
 ) : FlowCollector<Pair<Int, Int>> {
     /**
      * The pair is (scroll offset, max scroll offset) in pixels.
@@ -36,3 +37,14 @@ internal class MyGalleryScreenCollector(
         }
     }
 }
+
+// The screen's states as the condition above reads them.
+private fun readIsLoadingMore(state: MutableState<Boolean>): Boolean = state.value
+
+private fun readIsLoading(state: MutableState<Boolean>): Boolean = state.value
+
+private fun readCurrentPage(state: MutableIntState): Int = state.intValue
+
+private fun readTotalPages(state: MutableIntState): Int = state.intValue
+
+private fun readGalleries(state: MutableState<List<JsonObject>>): List<JsonObject> = state.value

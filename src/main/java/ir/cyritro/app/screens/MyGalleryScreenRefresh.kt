@@ -3,6 +3,7 @@ package ir.cyritro.app.screens
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import ir.cyritro.app.data.model.UserData
+import kotlinx.serialization.json.JsonObject
 
 // Marks the refresh as started, then loads page 1 as a fresh request.
 suspend fun refreshGalleries(
@@ -10,7 +11,7 @@ suspend fun refreshGalleries(
     user: UserData,
     isLoading: MutableState<Boolean>,
     isLoadingMore: MutableState<Boolean>,
-    galleries: MutableState<List<PublicGallery>>,
+    galleries: MutableState<List<JsonObject>>,
     currentPage: MutableIntState,
     totalPages: MutableIntState,
 ) {
