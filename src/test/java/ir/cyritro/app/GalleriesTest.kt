@@ -53,7 +53,7 @@ class GalleriesTest {
         compose.waitFor("وبلاگ")
         compose.tap(icon("menu"))
         compose.tap(" گالری\u200cها")
-        compose.press("گالری پاییز")
+        compose.openFromList("گالری پاییز")
         // The image cells: small clickable boxes without text, each drawing its (red) photo.
         val cell = SemanticsMatcher("image cell") {
             it.config.getOrElseNullable(SemanticsProperties.Text) { null } == null && it.boundsInRoot.width in 60f..150f

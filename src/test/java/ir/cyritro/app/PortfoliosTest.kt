@@ -58,7 +58,7 @@ class PortfoliosTest {
     fun aPortfolioIsLiked() {
         val id = newPortfolio("لوگوی کافه", designer.id)
         openPortfolios()
-        compose.tapInList("لوگوی کافه")
+        compose.openFromList("لوگوی کافه")
         compose.waitFor("طراح")
         assertTrue(compose.shows("مریم رضایی"))
         compose.press("۰")

@@ -69,7 +69,7 @@ class ProductsTest {
     fun aProductIsLikedAndRated() {
         val id = newProduct("کیف چرمی", seller.id)
         openProducts()
-        compose.tap("کیف چرمی")
+        compose.openFromList("کیف چرمی")
         compose.waitFor("جزئیات محصول")
         compose.tap(icon("favorite-border"))
         // The heart and the stats row both count the like.
@@ -132,7 +132,8 @@ class ProductsTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(" دوزی")
         compose.press("ویرایش محصول")
         compose.waitUntil(15_000) { product(id)["Product"].str("ProductName") == "کیف سارا دوزی" }
-        compose.tap("کیف سارا دوزی")
+        // Back on the product, fetched again.
+        compose.waitFor("کیف سارا دوزی")
         compose.tap(icon("more-vert"))
         compose.tap("حذف محصول")
         compose.tap("بله، حذف شود")

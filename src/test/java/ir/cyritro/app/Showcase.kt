@@ -118,3 +118,9 @@ fun ComposeTestRule.press(text: String) {
     onAllNodes(button).onFirst().also { runCatching { it.performScrollTo() } }.performClick()
     waitForIdle()
 }
+
+/** Opens [text] from a list screen over the home tab, whose newest items show it too: once both show it, the list's (the first). */
+fun ComposeTestRule.openFromList(text: String) {
+    waitUntil(10_000) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size >= 2 }
+    press(text)
+}

@@ -1454,6 +1454,7 @@ private fun ManageGalleryItemsView(
                                 // The null check stops a card from being marked selected when both
                                 // selectedId and the row's id are missing.
                                 val isSelected = selectedId != null && selectedId == itemId
+                                // The screen's card dims the card it is told to mark: here the selected one.
                                 ManageImageCard(item, isSelected, { onImageTapped(item) }, { onItemDelete(item) })
                             }
                         }
