@@ -80,7 +80,7 @@ internal suspend fun loadGroups(
     try {
         val response = Api.get("MemberGroup/GetMemberGroups")
         if (!response.ok) throw IllegalStateException("HTTP error! status: ${response.status}")
-        groups.value = response.json.get("Data").list.map {
+        groups.value = response.json.list.map {
             NotificationGroupDto(it.get("MemberGroupId").int ?: 0, it.get("GroupName").str.orEmpty())
         }
     } catch (e: CancellationException) {
