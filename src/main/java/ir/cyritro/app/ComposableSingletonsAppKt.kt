@@ -47,7 +47,8 @@ internal object ComposableSingletonsAppKt {
       val authenticated = AuthState.isAuthenticated()
       if (authenticated != lastAuth[0]) {
         lastAuth[0] = AuthState.isAuthenticated()
-        val target = if (AuthState.isAuthenticated()) "MainTabs" else "WelcomeIntro"
+        // Signed out after the intro was done (a log-out keeps it done), the member goes to Login.
+        val target = if (AuthState.isAuthenticated()) "MainTabs" else if (AuthState.isIntroCompleted) "Login" else "WelcomeIntro"
         // A stack already holding just the target route is left alone.
         if (!(state.root.size == 1 && state.root.first().name == target)) {
           state.resetRoot(
