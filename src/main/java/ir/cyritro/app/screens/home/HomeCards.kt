@@ -17,11 +17,15 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -47,6 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import coil3.compose.AsyncImage
+import coil3.compose.AsyncImagePainter
 import ir.cyritro.app.components.icons.MaterialCommunityIcons
 import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.network.ApiConfig
@@ -775,3 +780,38 @@ private fun HomeProductImage(imageUrl: String?) {
 // Non-negative remainder; 0 when [other] is not positive.
 private fun Int.homeMod(other: Int): Int =
     if (other <= 0) 0 else ((this % other) + other) % other
+
+// ── The cards' callbacks under the names their compiled dispatchers call ────
+// A card tap hands the card's element to onClick.
+internal fun openCourseCard(onClick: (JsonElement) -> Unit, element: JsonElement) = onClick(element)
+internal fun openProductCard(onClick: (JsonElement) -> Unit, element: JsonElement) = onClick(element)
+internal fun openMemberCard(onClick: (JsonElement) -> Unit, element: JsonElement) = onClick(element)
+internal fun openOrderCard(onClick: (JsonElement) -> Unit, element: JsonElement) = onClick(element)
+internal fun openBannerCard(onClick: (JsonElement) -> Unit, element: JsonElement) = onClick(element)
+
+// The feature and support cards and the support button run their onClick.
+internal fun featureCardClick(onClick: () -> Unit) = onClick()
+internal fun supportCardClick(onClick: () -> Unit) = onClick()
+internal fun supportButtonClick(onClick: () -> Unit) = onClick()
+
+// The slide pager's current page, as HomeSlidePager's snapshotFlow reads it.
+internal fun homeSlidePagerPage(pagerState: PagerState) = pagerState.currentPage
+
+// A card image that fails to load sets the card's imageError, and a product image that loads sets
+// showPlaceholder; both flags only ever turn true.
+internal fun cardImageError(state: MutableState<*>, error: AsyncImagePainter.State.Error) = state.turnOn()
+internal fun cardIconError(state: MutableState<*>, error: AsyncImagePainter.State.Error) = state.turnOn()
+internal fun cardAvatarError(state: MutableState<*>, error: AsyncImagePainter.State.Error) = state.turnOn()
+internal fun cardBannerError(state: MutableState<*>, error: AsyncImagePainter.State.Error) = state.turnOn()
+internal fun cardCoverError(state: MutableState<*>, error: AsyncImagePainter.State.Error) = state.turnOn()
+internal fun cardImageSuccess(state: MutableState<*>, success: AsyncImagePainter.State.Success) = state.turnOn()
+
+@Suppress("UNCHECKED_CAST")
+private fun MutableState<*>.turnOn() {
+    (this as MutableState<Boolean>).value = true
+}
+
+// The product image's DisposableEffect: disposing it cancels the pending retry job.
+@Suppress("UNCHECKED_CAST")
+internal fun homeProductImageEffect(state: MutableState<*>, scope: DisposableEffectScope): DisposableEffectResult =
+    HomeProductImageOnDispose(state as MutableState<Job?>)
