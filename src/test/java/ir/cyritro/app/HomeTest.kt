@@ -109,8 +109,9 @@ class HomeTest {
     @Test
     fun backOnTheRootLeavesTheApp() {
         compose.waitFor("اعضای جدید")
+        val activity = compose.activity
         back()
-        assertTrue(compose.activity.isFinishing)
+        compose.waitUntil { activity.isFinishing }
     }
 
     @Test
