@@ -10,6 +10,8 @@ framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 
 rm -rf "$target/sources"
+# The app's classes of an earlier build would stand on kotlinc's class path beside the sources
+rm -rf "$target/classes/ir/cyritro"
 mkdir -p "$target/sources"
 (cd "$base/src/main/java" && find . -type f | sed 's|^\./||' | sort) |
   awk 'NR == FNR { sub(/#.*/, ""); if ($1 ~ /^!/) keep[substr($1, 2)] = 1; else if ($1 != "") out[++n] = $1; next }
