@@ -132,7 +132,8 @@ class ProductsTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(" دوزی")
         compose.press("ویرایش محصول")
         compose.waitUntil(15_000) { product(id)["Product"].str("ProductName") == "کیف سارا دوزی" }
-        // Back on the product, fetched again.
+        // Back on the product, fetched again (the form, which keeps the new name, is gone).
+        compose.waitUntil(10_000) { !compose.shows("ویرایش محصول") }
         compose.waitFor("کیف سارا دوزی")
         compose.tap(icon("more-vert"))
         compose.tap("حذف محصول")
