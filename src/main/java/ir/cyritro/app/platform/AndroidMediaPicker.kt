@@ -31,6 +31,7 @@ private class AndroidMediaPicker(
     private val launchMulti: (PickVisualMediaRequest) -> Unit,
     private val launchDocument: (Array<String>) -> Unit,
     private val launchCamera: (Uri) -> Unit,
+    private val launchVideo: (Uri) -> Unit,
     private val launchPermission: (String) -> Unit
 ) : MediaPickerController {
 
@@ -83,7 +84,13 @@ private class AndroidMediaPicker(
         }
     }
 
-    override fun takePhoto(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit) {
+    override fun takePhoto(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit) =
+        capture(false, onError, onResult)
+
+    override fun takeVideo(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit) =
+        capture(true, onError, onResult)
+
+    private fun capture(video: Boolean, onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit) {
         // Without a camera, fail at once instead of asking for a permission that cannot help.
         if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             onError("دوربین در دسترس نیست")
@@ -92,12 +99,12 @@ private class AndroidMediaPicker(
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
             PackageManager.PERMISSION_GRANTED
         ) {
-            startCamera(onError, onResult)
+            startCamera(video, onError, onResult)
         } else {
             // The handler is set before the request launches so it is in place when the answer
             // arrives.
             state.permissionHandler = { granted ->
-                if (granted as Boolean) startCamera(onError, onResult)
+                if (granted as Boolean) startCamera(video, onError, onResult)
                 else onError("برای ضبط ویدئو، مجوز دسترسی به دوربین لازم است")
             }
             try {
@@ -110,6 +117,7 @@ private class AndroidMediaPicker(
     }
 
     private fun startCamera(
+        video: Boolean,
         onError: (String) -> Unit,
         onResult: (List<PickedMedia>) -> Unit
     ) {
@@ -117,7 +125,7 @@ private class AndroidMediaPicker(
             // getUriForFile throws if the provider does not cover this path; the catch below
             // reports that as unavailable.
             val imagesDir = File(context.cacheDir, "images").apply { mkdirs() }
-            val file = File(imagesDir, "photo_${System.currentTimeMillis()}.jpg")
+            val file = File(imagesDir, if (video) "video_${System.currentTimeMillis()}.mp4" else "photo_${System.currentTimeMillis()}.jpg")
             val uri = FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.fileprovider",
@@ -131,7 +139,7 @@ private class AndroidMediaPicker(
                     // File reading runs off the main thread; a failure yields an empty list.
                     val result = withContext(Dispatchers.IO) {
                         try {
-                            buildPickedMedia(context, Uri.fromFile(sourceFile as File), "image/jpeg")
+                            buildPickedMedia(context, Uri.fromFile(sourceFile as File), if (video) "video/mp4" else "image/jpeg")
                         } catch (e: Exception) {
                             null
                         }
@@ -139,7 +147,7 @@ private class AndroidMediaPicker(
                     onResult(listOfNotNull(result))
                 }
             }
-            launchCamera(uri)
+            if (video) launchVideo(uri) else launchCamera(uri)
         } catch (e: Exception) {
             state.cameraFile = null
             state.cameraHandler = null
@@ -192,14 +200,17 @@ fun rememberMediaPicker(): MediaPickerController {
         state.mediaHandler = null
         handler?.invoke(listOfNotNull(uri))
     }
-    // The photo is written to state.cameraFile; a cancelled or failed capture hands over null.
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+    // The photo or video is written to state.cameraFile; a cancelled or failed capture hands over
+    // null.
+    val captured: (Boolean) -> Unit = { saved ->
         val handler = state.cameraHandler
         val file = state.cameraFile
         state.cameraHandler = null
         state.cameraFile = null
         handler?.invoke(if (saved) file else null)
     }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture(), captured)
+    val video = rememberLauncherForActivityResult(ActivityResultContracts.CaptureVideo(), captured)
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         val handler = state.permissionHandler
         state.permissionHandler = null
@@ -214,6 +225,7 @@ fun rememberMediaPicker(): MediaPickerController {
             launchMulti = { multi.launch(it) },
             launchDocument = { document.launch(it) },
             launchCamera = { camera.launch(it) },
+            launchVideo = { video.launch(it) },
             launchPermission = { permission.launch(it) },
         )
     }

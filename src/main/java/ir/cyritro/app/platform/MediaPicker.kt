@@ -22,6 +22,9 @@ interface MediaPickerController {
     fun pickDocument(mimeTypes: List<String>, onResult: (List<PickedMedia>) -> Unit)
 
     fun takePhoto(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit)
+
+    /** Records a video with the camera, answered as takePhoto answers. */
+    fun takeVideo(onError: (String) -> Unit, onResult: (List<PickedMedia>) -> Unit)
 }
 
 /**

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import ir.cyritro.app.navigation.useNavigation
 import ir.cyritro.app.network.Api
+import ir.cyritro.app.network.ApiConfig
 import ir.cyritro.app.network.ApiFilePart
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getList
@@ -784,7 +785,8 @@ fun AboutMeScreen() {
         // if the flag is still set.
         if (isVideoDialogVisible && !introVideo.isNullOrEmpty()) {
             AboutMeVideoDialog(
-                videoUrl = introVideo,
+                // The server gives a path on its media host, as it does for the other media.
+                videoUrl = ApiConfig.resolveMediaUrl(introVideo) ?: introVideo,
                 onClose = { isVideoDialogVisible = false },
             )
         }

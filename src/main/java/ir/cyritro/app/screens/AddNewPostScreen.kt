@@ -104,8 +104,10 @@ fun AddNewPostScreen() {
     val editPostData = route.json("blogData")
     val toast = remember { mutableStateOf(ToastData()) }
     var isSubmitting by remember { mutableStateOf(false) }
-    var loadingCategories by remember { mutableStateOf(true) }
-    var categories by remember { mutableStateOf(emptyList<PickerOption>()) }
+    val loadingCategoriesState = remember { mutableStateOf(true) }
+    val loadingCategories by loadingCategoriesState
+    val categoriesState = remember { mutableStateOf(emptyList<PickerOption>()) }
+    val categories by categoriesState
     var postImages by remember { mutableStateOf(emptyList<ImageItem>()) }
     // Keyed on isEdit and editPostData, so new route data rebuilds the form from that data and
     // drops unsaved edits. Outside edit mode every field starts empty and both flags start true.
@@ -153,7 +155,7 @@ fun AddNewPostScreen() {
         }
     }
     LaunchedEffect(Unit) {
-        launch { loadingCategories = true }
+        launch { loadCategories(loadingCategoriesState, categoriesState) }
         // Entrance order: the top bar fades in over 300ms, then the icon, then the form. Each
         // coroutineScope waits for both of its fades and slides before the next stage starts.
         backAnim.animateTo(1f, tween(300, easing = RNTimingEasing))

@@ -77,13 +77,17 @@ fun SubscriptionScreen() {
     val scope      = rememberCoroutineScope()
     val toast      = remember { mutableStateOf(ToastData()) }
 
-    var plans               by remember { mutableStateOf<List<SubPlan>>(emptyList()) }
+    val plansState          = remember { mutableStateOf<List<SubPlan>>(emptyList()) }
+    var plans               by plansState
     var plansLoading        by remember { mutableStateOf(true) }
-    var activeSub           by remember { mutableStateOf<ActiveSub?>(null) }
-    var refreshing          by remember { mutableStateOf(false) }
+    val activeSubState      = remember { mutableStateOf<ActiveSub?>(null) }
+    var activeSub           by activeSubState
+    val refreshingState     = remember { mutableStateOf(false) }
+    val refreshing          by refreshingState
     var showConfirm         by remember { mutableStateOf(false) }
     var selectedPlan        by remember { mutableStateOf<SubPlan?>(null) }
-    var showSuccess         by remember { mutableStateOf(false) }
+    val showSuccessState    = remember { mutableStateOf(false) }
+    var showSuccess         by showSuccessState
     // Every card click resets this to "confirm" before the confirm dialog opens.
     var confirmType         by remember { mutableStateOf("confirm") }
 
@@ -171,14 +175,8 @@ fun SubscriptionScreen() {
         PullToRefreshBox(
             isRefreshing    = refreshing,
             onRefresh = {
-                scope.launch {
-                    // The indicator stays on until both fetches have returned. Here they run one
-                    // after the other, unlike the parallel first load.
-                    refreshing = true
-                    plans = fetchPlans()
-                    activeSub = fetchActive(null)
-                    refreshing = false
-                }
+                // The indicator stays on until both fetches have returned.
+                scope.launch { refreshSubscriptionData(refreshingState, plansState, activeSubState) }
             },
             modifier = Modifier.fillMaxSize(),
             state = pullState,
@@ -270,10 +268,10 @@ fun SubscriptionScreen() {
                 val p = selectedPlan
                 showConfirm = false
                 scope.launch {
-                    // The plan is read before the confirm dialog hides, and success opens only
-                    // when one was selected. selectedPlan is not cleared here, so the success
-                    // dialog still has the plan.
-                    if (p != null) showSuccess = true
+                    // The plan is read before the confirm dialog hides; a confirmed plan opens
+                    // its purchase, anything else the success dialog. selectedPlan is not cleared
+                    // here, so the success dialog still has the plan.
+                    handleSubscriptionAction(confirmType, p, navigation, showSuccessState)
                 }
             },
         )
@@ -309,7 +307,7 @@ private suspend fun loadBoth(
         // Both requests start before either is awaited. coroutineScope returns only after both
         // children finish, and a failure in one cancels the other.
         val plansDeferred = async { fetchPlans() }
-        val activeDeferred = async { fetchActive(null) }
+        val activeDeferred = async { fetchActiveSubForUserBoth() }
 
         // Plans are stored before the loading flag clears, so the list is already in place when
         // the loading gate opens. The active subscription is set by its own child and never holds
@@ -327,7 +325,7 @@ private suspend fun loadBoth(
 /**
  * A null or zero id returns null before any service call, so no request is made for it.
  */
-private suspend fun fetchActive(currentPlanId: Int?): ActiveSub? {
+internal suspend fun fetchActive(currentPlanId: Int?): ActiveSub? {
     if (currentPlanId == null || currentPlanId == 0) return null
     val response = SubscriptionService.getActiveSubscriptionPlan(currentPlanId)
     // A failed response is treated the same as having no active subscription.

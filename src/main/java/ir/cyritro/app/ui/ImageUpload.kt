@@ -471,7 +471,8 @@ fun ImageUpload(
     fun takePhoto() {
         isPickingFile = true
         try {
-            picker.takePhoto(
+            // An uploader of videos only records a video.
+            (if (allowVideos && !allowImages) picker::takeVideo else picker::takePhoto)(
                 { _: String ->
                     showToastMessage("برای ضبط ویدئو، مجوز دسترسی به دوربین لازم است")
                     isPickingFile = false
