@@ -389,10 +389,11 @@ fun FilterModal(
 
     val screenDensity = LocalDensity.current
 
-    // A back press or a tap outside also plays the exit animation before onClose.
+    // A back press or a tap outside also plays the exit animation before onClose. The window
+    // spans the screen, as the backdrop and the bottom sheet inside it are drawn for.
     Dialog(
         onDismissRequest = { animateOut(onClose) },
-        properties = DialogProperties(),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         Box(
             modifier = Modifier

@@ -1,0 +1,138 @@
+package ir.cyritro.app
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import ir.cyritro.app.network.Api
+import ir.cyritro.app.network.double
+import ir.cyritro.app.network.get
+import ir.cyritro.app.network.int
+import ir.cyritro.app.network.list
+import ir.cyritro.app.network.str
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The blog tab, a post's page, and a member writing, editing and deleting posts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class BlogTest {
+    private val standIn = StandIn()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(standIn).around(standIn.member("09124000010"))
+        .around(subscribed(2)).around(compose)
+
+    private fun titles(): List<String> = runBlocking {
+        Api.get("BlogPost/GetAll", mapOf("currentPage" to 1, "pageSize" to 50)).json.list("Data").mapNotNull { it.str("Title") }
+    }
+
+    private fun post(id: Int): JsonElement? = runBlocking {
+        Api.get("BlogPost/Get", mapOf("blogPostId" to id)).json.get("BlogPost")
+    }
+
+    private fun applyFilters() {
+        compose.tap("اعمال فیلتر")
+        compose.waitUntil(10_000) { !compose.shows("اعمال فیلتر") }
+    }
+
+    @Test
+    fun theBlogListIsFilteredByTitleAndCategoryAndCleared() {
+        writePost("آموزش دوخت پیراهن", 1)
+        writePost("اخبار هفته مد", 2)
+        compose.tap("وبلاگ")
+        compose.waitFor("اخبار هفته مد")
+        assertTrue(compose.shows("آموزش دوخت پیراهن"))
+
+        compose.tapTopLeft()
+        compose.onNode(hasSetTextAction()).performTextInput("پیراهن")
+        applyFilters()
+        compose.waitUntil(10_000) { !compose.shows("اخبار هفته مد") }
+        assertTrue(compose.shows("آموزش دوخت پیراهن"))
+
+        compose.tapTopLeft()
+        compose.onNode(hasSetTextAction()).performTextReplacement("")
+        compose.tap("انتخاب دسته\u200cبندی")
+        compose.tap("اخبار")
+        compose.tap("تأیید انتخاب")
+        applyFilters()
+        compose.waitFor("اخبار هفته مد")
+        compose.waitUntil(10_000) { !compose.shows("آموزش دوخت پیراهن") }
+
+        compose.tapTopLeft()
+        // The picker shows the category chosen before; the list's card shows it too.
+        compose.tapLast("اخبار")
+        compose.tap("همه")
+        compose.tap("تأیید انتخاب")
+        applyFilters()
+        compose.waitFor("آموزش دوخت پیراهن")
+        assertTrue(compose.shows("اخبار هفته مد"))
+    }
+
+    @Test
+    fun aPostIsReadLikedAndRated() {
+        val id = writePost("راهنمای انتخاب پارچه", 1, "پارچه نخی برای تابستان")
+        compose.tap("وبلاگ")
+        compose.tap("راهنمای انتخاب پارچه")
+        compose.waitFor("پارچه نخی برای تابستان")
+        compose.tap("۰")
+        compose.waitFor("۱")
+        compose.tap("امتیاز خود را ثبت کنید !")
+        compose.waitFor("لطفاً به هر بخش امتیاز دهید")
+        // The fourth of the criterion's five empty stars.
+        compose.onAllNodes(hasText("\ue83a"))[3].performClick()
+        compose.tap("ثبت امتیاز")
+        compose.waitUntil(10_000) { post(id)?.get("Rating").double == 4.0 }
+        assertEquals(1, post(id)?.get("LikeCount").int)
+    }
+
+    @Test
+    fun aMemberWritesEditsAndDeletesAPostFromMyPosts() {
+        compose.openFromProfile("وبلاگ من")
+        compose.tap("افزودن پست")
+        compose.waitFor("ثبت پست")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("دوخت دامن پلیسه")
+        fields[1].performTextInput("مراحل دوخت دامن")
+        compose.tap("ثبت پست")
+        compose.waitFor("حداقل یک دسته\u200cبندی الزامی است")
+        compose.tap("انتخاب دسته\u200cبندی پست")
+        compose.tap("آموزش")
+        compose.tap("تأیید انتخاب\u200cها")
+        compose.tap("ثبت پست")
+        compose.waitUntil(10_000) { !compose.shows("ثبت پست") }
+        compose.waitFor("دوخت دامن پلیسه")
+        assertEquals(listOf("دوخت دامن پلیسه"), titles())
+
+        compose.back()
+        compose.tap("وبلاگ")
+        compose.tap("دوخت دامن پلیسه")
+        compose.waitFor("مراحل دوخت دامن")
+        compose.tapTopLeft()
+        compose.tap("ویرایش پست")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("دوخت دامن کلوش")
+        compose.tapLast("ویرایش پست")
+        compose.waitUntil(10_000) { titles() == listOf("دوخت دامن کلوش") }
+
+        // Back on the post, which reloads with its new title.
+        compose.waitUntil(10_000) { !compose.shows("عنوان پست") && compose.shows("دوخت دامن کلوش") }
+        compose.tapTopLeft()
+        compose.tap("حذف پست")
+        compose.waitFor("آیا از حذف این پست اطمینان دارید؟", substring = true)
+        compose.tapLast("حذف پست")
+        compose.waitUntil(10_000) { titles().isEmpty() }
+    }
+}
