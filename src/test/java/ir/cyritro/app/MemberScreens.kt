@@ -1,6 +1,20 @@
 package ir.cyritro.app
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.tooling.CompositionData
+import androidx.compose.runtime.tooling.CompositionGroup
+import ir.cyritro.app.navigation.Navigation
+import ir.cyritro.app.navigation.NavigationState
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.SemanticsMatcher
@@ -8,6 +22,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -60,6 +75,15 @@ fun ComposeTestRule.tapLast(text: String) {
     waitForIdle()
 }
 
+/** Taps the icon [glyph] in the row of [text] (the one nearest to it). */
+fun ComposeTestRule.tapIconBeside(glyph: String, text: String) {
+    waitFor(text)
+    val y = onAllNodes(hasText(text)).onFirst().also { runCatching { it.performScrollTo() } }.fetchSemanticsNode().boundsInRoot.center.y
+    val icon = onAllNodes(hasText(glyph)).fetchSemanticsNodes().minBy { kotlin.math.abs(it.boundsInRoot.center.y - y) }
+    onNode(SemanticsMatcher("node ${icon.id}") { it.id == icon.id }).performClick()
+    waitForIdle()
+}
+
 /** The system back button. */
 fun AndroidComposeTestRule<*, out ComponentActivity>.back() {
     runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
@@ -73,6 +97,51 @@ fun ComposeTestRule.tapTopLeft() {
         .minBy { it.boundsInRoot.left + it.boundsInRoot.top }
     onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
     waitForIdle()
+}
+
+/** Answers the picker or camera the app opened last: [write] fills the file it hands back. */
+fun AndroidComposeTestRule<*, out ComponentActivity>.answerPicker(name: String, write: (java.io.OutputStream) -> Unit) {
+    val shadow = shadowOf(activity)
+    waitUntil(10_000) { shadow.peekNextStartedActivityForResult() != null }
+    val started = shadow.nextStartedActivityForResult.intent
+    @Suppress("DEPRECATION")
+    val output = started.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+    // The camera writes where the app's file provider points (its "images" folder of the cache).
+    val file = if (output != null) File(File(activity.cacheDir, "images"), output.lastPathSegment!!) else File(activity.cacheDir, name)
+    file.outputStream().use(write)
+    shadow.receiveResult(started, Activity.RESULT_OK, if (output == null) Intent().setData(Uri.fromFile(file)) else null)
+    waitForIdle()
+}
+
+/**
+ * Lets the test reach the app's navigation: the composition of each activity created from now on is
+ * opened to inspection, where [appNavigation] finds the state App keeps.
+ */
+fun inspectable() = object : ExternalResource() {
+    private val tables = java.util.Collections.newSetFromMap(java.util.WeakHashMap<CompositionData, Boolean>())
+    private val callbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityPostCreated(activity: Activity, state: Bundle?) {
+            activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+                .setTag(androidx.compose.ui.R.id.inspection_slot_table_set, tables)
+        }
+        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    override fun before() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks)
+    override fun after() = RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(callbacks)
+
+    fun appNavigation(): Navigation {
+        fun find(groups: Iterable<CompositionGroup>): NavigationState? = groups.firstNotNullOfOrNull { group ->
+            group.data.firstNotNullOfOrNull { it as? NavigationState } ?: find(group.compositionGroups)
+        }
+        return tables.firstNotNullOf { find(it.compositionGroups) }.rootNavigation
+    }
 }
 
 fun ComposeTestRule.dump(): String = onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString("\n---\n") { root ->

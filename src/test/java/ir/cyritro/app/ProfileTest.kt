@@ -1,0 +1,120 @@
+package ir.cyritro.app
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.provider.MediaStore
+import android.widget.VideoView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import ir.cyritro.app.network.Api
+import ir.cyritro.app.network.get
+import ir.cyritro.app.network.str
+import ir.cyritro.app.services.AuthService
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The profile tab and the member's own pages: about me, avatar, intro video, contact info, resume. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class ProfileTest {
+    private val standIn = StandIn()
+    private val compose = createAndroidComposeRule<MainActivity>()
+    private val inspection = inspectable()
+    // Every test but the one without a plan starts with a month of plan حرفه‌ای.
+    private val plan = TestRule { base, description ->
+        if ("withoutAPlan" in description.methodName) base else subscribed(2).apply(base, description)
+    }
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(standIn).around(standIn.member("09124000050"))
+        .around(plan).around(inspection).around(compose)
+
+    private fun profile(): JsonElement? = runBlocking {
+        Api.get("MemberInfo/GetProfileInfoToEdit", mapOf("memberId" to AuthService.getUserData()!!.memberId)).json
+    }
+
+    @Test
+    fun withoutAPlanTheEntriesAreLocked() {
+        compose.openFromProfile("وبلاگ من")
+        compose.waitFor("دسترسی محدود")
+        assertFalse(compose.shows("افزودن پست"))
+    }
+
+    @Test
+    fun aboutMeIsSaved() {
+        compose.openFromProfile("ویرایش پروفایل")
+        compose.tapIconBeside("\ue3c9", "درباره من")
+        compose.onNode(hasSetTextAction()).performTextInput("طراح لباس مجلسی")
+        compose.tap("\ue5ca")
+        compose.waitFor("اطلاعات با موفقیت به‌روزرسانی شد")
+        assertEquals("طراح لباس مجلسی", profile().get("AboutMeText").str)
+    }
+
+    @Test
+    fun theAvatarIsUploadedAndDeletedAndOneOver5MbRefused() {
+        compose.openFromProfile("ویرایش پروفایل")
+        compose.tap("برای انتخاب تصویر کلیک کنید")
+        compose.tap("گالری")
+        compose.answerPicker("large.jpg") { it.write(ByteArray(6 * 1024 * 1024)) }
+        compose.waitFor("نباید بیشتر از ۵ مگابایت باشد", substring = true)
+        assertEquals("", profile().get("AvatarImageURL").str.orEmpty())
+
+        compose.tap("برای انتخاب تصویر کلیک کنید")
+        compose.tap("گالری")
+        compose.answerPicker("face.jpg") { it.write(ByteArray(2048) { 7 }) }
+        compose.waitFor("تصویر با موفقیت آپلود شد")
+        assertTrue(profile().get("AvatarImageURL").str!!.startsWith("uploads/"))
+
+        compose.tapIconBeside("\ue5cd", "تصویر پروفایل")
+        compose.tapLast("حذف")
+        compose.waitFor("تصویر پروفایل حذف شد")
+        assertEquals("", profile().get("AvatarImageURL").str)
+    }
+
+    @Test
+    fun theIntroVideoIsRecordedPlayedAndDeleted() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        compose.openFromProfile("ویرایش پروفایل")
+        compose.tap("برای افزودن ویدئو کلیک کنید")
+        compose.tap("دوربین")
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(compose.activity).peekNextStartedActivityForResult().intent.action)
+        compose.answerPicker("intro.mp4") { it.write(ByteArray(4096) { 1 }) }
+        compose.waitFor("ویدیو با موفقیت آپلود شد")
+        val url = profile().get("IntroductionVideoURL").str!!
+        assertTrue(url.endsWith(".mp4"))
+
+        compose.tap("فیلم")
+        val video = ShadowDialog.getLatestDialog().window!!.decorView.findVideo()!!
+        assertEquals(standIn.server.url + url, shadowOf(video).videoURIString)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        compose.tapIconBeside("\ue5cd", "ویدئوی معرفی")
+        compose.tapLast("حذف")
+        compose.waitFor("ویدئوی معرفی حذف شد")
+        assertEquals("", profile().get("IntroductionVideoURL").str)
+    }
+
+    private fun android.view.View.findVideo(): VideoView? = this as? VideoView
+        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findVideo() } }
+}
