@@ -117,7 +117,7 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.answerPicker(name: String, 
  * Lets the test reach the app's navigation: the composition of each activity created from now on is
  * opened to inspection, where [appNavigation] finds the state App keeps.
  */
-fun inspectable() = object : ExternalResource() {
+class Inspectable : ExternalResource() {
     private val tables = java.util.Collections.newSetFromMap(java.util.WeakHashMap<CompositionData, Boolean>())
     private val callbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityPostCreated(activity: Activity, state: Bundle?) {
@@ -142,10 +142,4 @@ fun inspectable() = object : ExternalResource() {
         }
         return tables.firstNotNullOf { find(it.compositionGroups) }.rootNavigation
     }
-}
-
-fun ComposeTestRule.dump(): String = onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString("\n---\n") { root ->
-    fun walk(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
-        listOfNotNull(n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.joinToString()) + n.children.flatMap { walk(it) }
-    walk(root).joinToString(" | ")
 }

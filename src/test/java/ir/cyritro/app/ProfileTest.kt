@@ -9,10 +9,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.get
+import ir.cyritro.app.network.list
 import ir.cyritro.app.network.str
 import ir.cyritro.app.services.AuthService
 import kotlinx.coroutines.runBlocking
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 class ProfileTest {
     private val standIn = StandIn()
     private val compose = createAndroidComposeRule<MainActivity>()
-    private val inspection = inspectable()
+    private val inspection = Inspectable()
     // Every test but the one without a plan starts with a month of plan حرفه‌ای.
     private val plan = TestRule { base, description ->
         if ("withoutAPlan" in description.methodName) base else subscribed(2).apply(base, description)
@@ -113,6 +115,51 @@ class ProfileTest {
         compose.tapLast("حذف")
         compose.waitFor("ویدئوی معرفی حذف شد")
         assertEquals("", profile().get("IntroductionVideoURL").str)
+    }
+
+    @Test
+    fun contactInfoWithAMemberGroupIsSaved() {
+        compose.openFromProfile("ویرایش پروفایل")
+        compose.waitFor("طراحان لباس")
+        compose.tapIconBeside("\ue3c9", "ویرایش اطلاعات")
+        compose.waitFor("ذخیره اطلاعات")
+        compose.waitUntil(10_000) { !compose.shows("در حال بارگذاری...") }
+        // The groups picker shows the member's group (the page under it shows it too).
+        compose.tap("طراحان لباس")
+        compose.tap("خیاطان")
+        compose.tap("تأیید انتخاب\u200cها")
+        compose.tap("ذخیره اطلاعات")
+        compose.waitFor("اطلاعات تماس با موفقیت به‌روزرسانی شد")
+        assertEquals("[1,2]", profile().get("MemberGroupIdList").toString())
+    }
+
+    @Test
+    fun aResumeDocumentIsUploadedAndDeleted() {
+        compose.openFromProfile(" فایل ها و مدارک من")
+        compose.waitFor("رزومه")
+        compose.tap("انتخاب فایل")
+        compose.answerPicker("cv.pdf") { it.write("%PDF-1.4".toByteArray()) }
+        compose.waitFor("یک فایل به بخش رزومه اپلود شد")
+        assertEquals(1, documents().size)
+        compose.tapIconBeside("\ue92e", "فایل های آپلود شده")
+        compose.tap("بله، حذف کن")
+        compose.waitFor("فایل از بخش رزومه حذف شد")
+        assertEquals(0, documents().size)
+    }
+
+    private fun documents() = runBlocking {
+        Api.get("MemberDocument/GetAllByMemberId", mapOf("memberId" to AuthService.getUserData()!!.memberId)).json.list("Data")
+    }
+
+    @Test
+    fun editProfileIsSavedFromItsRoute() {
+        compose.waitFor("خانه")
+        compose.runOnUiThread { inspection.appNavigation().navigate("EditProfile") }
+        compose.waitFor("ایمیل")
+        // Mobile, the two phones, then the email.
+        compose.onAllNodes(hasSetTextAction())[3].performScrollTo().performTextReplacement("sara@example.com")
+        compose.tapLast("ذخیره")
+        compose.waitUntil(10_000) { profile().get("Email").str == "sara@example.com" }
     }
 
     private fun android.view.View.findVideo(): VideoView? = this as? VideoView
