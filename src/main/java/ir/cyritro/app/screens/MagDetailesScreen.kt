@@ -1,5 +1,6 @@
 package ir.cyritro.app.screens
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.runtime.Composable
@@ -1791,4 +1792,22 @@ internal fun magDetailesAction(
     blogPost: MutableState<*>,
 ) {
     onContentIdReady(blogId, scope, isLoading, error, blogPost)
+}
+
+// Row laid out right-to-left
+@Composable
+fun MagDetailRowRev(
+    modifier: Modifier = Modifier,
+    verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.SpaceBetween,
+    content: @Composable RowScope.() -> Unit,
+) {
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
+        Row(
+            modifier = modifier,
+            verticalAlignment = verticalAlignment,
+            horizontalArrangement = horizontalArrangement,
+            content = content,
+        )
+    }
 }

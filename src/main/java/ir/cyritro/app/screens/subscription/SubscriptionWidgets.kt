@@ -1186,6 +1186,18 @@ private inline fun openPlanCardPicker(
     scope.launch { planCardPickerAnimation(slide, fade) }
 }
 
+@Composable
+private fun SummaryLine(label: String, value: String) {
+    RowReverse(
+        Modifier.fillMaxWidth().padding(bottom = 12.dp),
+        Arrangement.SpaceBetween,
+        Alignment.CenterVertically
+    ) {
+        AppText(label, fontSize = 14.sp, color = Muted, fontFamily = RNFonts.Yekan_Bakh_Regular)
+        AppText(value, fontSize = 14.sp, color = TitleDark, fontFamily = RNFonts.Yekan_Bakh_Bold)
+    }
+}
+
 // Price in Toman with Persian digits; zero or less reads as free.
 fun subGroupedPrice(price: Double): String {
     // NaN is not less than or equal to zero, so it is passed on to formatting instead of reading
