@@ -58,6 +58,8 @@ import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.utils.rnGregorianToPersian
 import ir.cyritro.app.utils.rnPersianToGregorian
 import ir.cyritro.app.utils.rnTodayPersian
+import ir.cyritro.app.utils.toGregorian
+import ir.cyritro.app.utils.toJalaali
 import ir.cyritro.app.utils.toPersianDigits
 import ir.cyritro.app.utils.utcDateTimeToEpoch
 import ir.cyritro.app.utils.utcYmdOf
@@ -134,44 +136,7 @@ fun AppDatePicker(
                 .padding(15.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (!icon.isNullOrEmpty()) {
-                MaterialIcons(
-                    icon,
-                    20f,
-                    iconColor,
-                    // Widen the icon by 10dp on the left, less 3dp on the right
-                    Modifier.layout { measurable, constraints ->
-                        val placeable = measurable.measure(constraints)
-                        // The slot is 7dp wider than the icon, which is drawn 10dp from the left.
-                        // A 20dp icon takes a 27dp slot and overruns its right edge by 3dp.
-                        layout(10.dp.roundToPx() + placeable.width - 3.dp.roundToPx(), placeable.height) {
-                            placeable.place(10.dp.roundToPx(), 0)
-                        }
-                    }
-                )
-            }
-
-            if (dateString.isNotEmpty()) {
-                AppText(
-                    text = dateString,
-                    modifier = Modifier.weight(1f),
-                    fontSize = 15.sp,
-                    color = if (disabled) CyritroColors.light else CyritroColors.dark,
-                    fontFamily = RNFonts.Yekan_Bakh_Regular,
-                    textAlign = TextAlign.Right
-                )
-            } else {
-                AppText(
-                    text = label,
-                    modifier = Modifier.weight(1f),
-                    fontSize = 16.sp,
-                    color = if (disabled) CyritroColors.light else Color(0xFF666666),
-                    fontFamily = RNFonts.Yekan_Bakh_Bold,
-                    textAlign = TextAlign.Right
-                )
-            }
-
-            MaterialIcons("calendar-today", 20f, iconColor)
+            DatePickerFieldRow(icon, iconColor, dateString, disabled, label)
         }
 
         if (!errorMessage.isNullOrEmpty()) {
@@ -316,12 +281,8 @@ fun SimpleDatePicker(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .graphicsLayer {
-                        // sheetOffset holds a dp value, so it is multiplied by density to get
-                        // pixels.
-                        translationY = sheetOffset.value * density
-                        alpha = sheetAlpha.value
-                    }
+                    // sheetOffset holds a dp value, so it is multiplied by density to get pixels.
+                    .graphicsLayer { datePickerGraphicsLayer(sheetOffset, sheetAlpha, this) }
             ) {
                 Column(
                     modifier = Modifier
@@ -559,21 +520,12 @@ private fun DatePickerColumn(
 
 // Draws a line along the bottom edge
 fun Modifier.pickerBorderBottom(color: Color, width: Dp = 1.dp) = this.drawBehind {
-    val strokeWidth = width.toPx()
-    drawRect(
-        color = color,
-        topLeft = androidx.compose.ui.geometry.Offset(0f, size.height - strokeWidth),
-        size = androidx.compose.ui.geometry.Size(size.width, strokeWidth)
-    )
+    drawPickerBorderBottom(width.value, color.value.toLong(), this)
 }
 
 // Draws a line along the top edge
 fun Modifier.pickerBorderTop(color: Color, width: Dp = 1.dp) = this.drawBehind {
-    val strokeWidth = width.toPx()
-    drawRect(
-        color = color,
-        size = androidx.compose.ui.geometry.Size(size.width, strokeWidth)
-    )
+    drawPickerBorderTop(width.value, color.value.toLong(), this)
 }
 
 private fun formatPersianDate(date: List<Int>?): String {
@@ -590,12 +542,13 @@ private fun formatPersianDate(date: List<Int>?): String {
 
 private fun getDaysInMonth(month: Int, year: Int): Int {
     return when {
-        // Months 1 to 6 have 31 days and months 7 to 11 have 30. Month 12 has 30 only when (year −
-        // 1) % 33 % 4 is 0, otherwise 29. For example, year 1403 gives 1402 % 33 = 16, and 16 % 4
-        // = 0, so it has 30 days.
+        // Months 1 to 6 have 31 days and months 7 to 11 have 30. Month 12 has 30 only in a leap
+        // year of the Jalaali calendar the conversion follows: there 30 Esfand converts to a date
+        // and back unchanged, while in a common year it comes back as 1 Farvardin. For example,
+        // 1403 and 1408 have 30 days, 1404 and 1407 have 29.
         month <= 6 -> 31
         month <= 11 -> 30
-        else -> if (((year - 1) % 33 % 4 == 0)) 30 else 29 // Esfand logic
+        else -> toGregorian(year, 12, 30).let { if (toJalaali(it.gy, it.gm, it.gd).jm == 12) 30 else 29 } // Esfand logic
     }
 }
 
@@ -614,7 +567,8 @@ internal fun updateStateFlag(disabled: Boolean, isVisible: MutableState<Boolean>
     }
 }
 
-// The field's icon slot: 7dp wider than the icon, which is drawn 10dp from the left.
+// The field's icon slot: 7dp wider than the icon, which is drawn 10dp from the left. A 20dp icon
+// takes a 27dp slot and overruns its right edge by 3dp.
 internal fun datePickerMeasure(scope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult =
     with(scope) {
         val placeable = measurable.measure(constraints)
@@ -807,4 +761,40 @@ internal fun RowScope.DatePickerFooterButtons(onDismiss: () -> Any?, onConfirm: 
             }
         }
     }
+}
+
+/** The field's row: the optional icon, the picked date or else the label, and the calendar icon. */
+@Composable
+internal fun RowScope.DatePickerFieldRow(icon: String?, iconColor: Color, dateString: String, disabled: Boolean, label: String) {
+    if (!icon.isNullOrEmpty()) {
+        MaterialIcons(
+            icon,
+            20f,
+            iconColor,
+            // Widen the icon by 10dp on the left, less 3dp on the right
+            Modifier.layout { measurable, constraints -> datePickerMeasure(this, measurable, constraints) }
+        )
+    }
+
+    if (dateString.isNotEmpty()) {
+        AppText(
+            text = dateString,
+            modifier = Modifier.weight(1f),
+            fontSize = 15.sp,
+            color = if (disabled) CyritroColors.light else CyritroColors.dark,
+            fontFamily = RNFonts.Yekan_Bakh_Regular,
+            textAlign = TextAlign.Right
+        )
+    } else {
+        AppText(
+            text = label,
+            modifier = Modifier.weight(1f),
+            fontSize = 16.sp,
+            color = if (disabled) CyritroColors.light else Color(0xFF666666),
+            fontFamily = RNFonts.Yekan_Bakh_Bold,
+            textAlign = TextAlign.Right
+        )
+    }
+
+    MaterialIcons("calendar-today", 20f, iconColor)
 }
