@@ -32,8 +32,8 @@ class BlogTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(standIn).around(standIn.member("09124000010"))
-        .around(subscribed(2)).around(compose)
+    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(freshAppScope()).around(standIn).around(Pro(standIn, "09124000010"))
+        .around(compose)
 
     private fun titles(): List<String> = runBlocking {
         Api.get("BlogPost/GetAll", mapOf("currentPage" to 1, "pageSize" to 50)).json.list("Data").mapNotNull { it.str("Title") }
@@ -56,13 +56,13 @@ class BlogTest {
         compose.waitFor("اخبار هفته مد")
         assertTrue(compose.shows("آموزش دوخت پیراهن"))
 
-        compose.tapTopLeft()
+        compose.tap(icon("filter-list"))
         compose.onNode(hasSetTextAction()).performTextInput("پیراهن")
         applyFilters()
         compose.waitUntil(10_000) { !compose.shows("اخبار هفته مد") }
         assertTrue(compose.shows("آموزش دوخت پیراهن"))
 
-        compose.tapTopLeft()
+        compose.tap(icon("filter-list"))
         compose.onNode(hasSetTextAction()).performTextReplacement("")
         compose.tap("انتخاب دسته\u200cبندی")
         compose.tap("اخبار")
@@ -71,7 +71,7 @@ class BlogTest {
         compose.waitFor("اخبار هفته مد")
         compose.waitUntil(10_000) { !compose.shows("آموزش دوخت پیراهن") }
 
-        compose.tapTopLeft()
+        compose.tap(icon("filter-list"))
         // The picker shows the category chosen before; the list's card shows it too.
         compose.tapLast("اخبار")
         compose.tap("همه")
@@ -92,7 +92,7 @@ class BlogTest {
         compose.tap("امتیاز خود را ثبت کنید !")
         compose.waitFor("لطفاً به هر بخش امتیاز دهید")
         // The fourth of the criterion's five empty stars.
-        compose.onAllNodes(hasText("\ue83a"))[3].performClick()
+        compose.onAllNodes(hasText(icon("star-border")))[3].performClick()
         compose.tap("ثبت امتیاز")
         compose.waitUntil(10_000) { post(id)?.get("Rating").double == 4.0 }
         assertEquals(1, post(id)?.get("LikeCount").int)
@@ -120,7 +120,7 @@ class BlogTest {
         compose.tap("وبلاگ")
         compose.tap("دوخت دامن پلیسه")
         compose.waitFor("مراحل دوخت دامن")
-        compose.tapTopLeft()
+        compose.tap(icon("more-vert"))
         compose.tap("ویرایش پست")
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("دوخت دامن کلوش")
@@ -129,7 +129,7 @@ class BlogTest {
 
         // Back on the post, which reloads with its new title.
         compose.waitUntil(10_000) { !compose.shows("عنوان پست") && compose.shows("دوخت دامن کلوش") }
-        compose.tapTopLeft()
+        compose.tap(icon("more-vert"))
         compose.tap("حذف پست")
         compose.waitFor("آیا از حذف این پست اطمینان دارید؟", substring = true)
         compose.tapLast("حذف پست")

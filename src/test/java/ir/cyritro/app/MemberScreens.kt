@@ -14,11 +14,10 @@ import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.NavigationState
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -31,22 +30,25 @@ import ir.cyritro.app.network.get
 import ir.cyritro.app.network.int
 import ir.cyritro.app.screens.addnewpost.submitBlogPostMultipart
 import ir.cyritro.app.services.AuthService
-import ir.cyritro.app.services.SubscriptionService
-import ir.cyritro.stubs.PaidPurchases
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import ir.cyritro.app.state.appScope
+import kotlinx.coroutines.Job
 
 // Helpers of the blog, profile and subscription tests.
 
 private fun memberId() = AuthService.getUserData()!!.memberId!!
 
-/** A rule that gives the logged-in member a month of plan [planId], bought and paid through the store. */
-fun subscribed(planId: Int) = object : ExternalResource() {
-    override fun before() = runBlocking {
-        val order = SubscriptionService.buySubscriptionPlan(memberId(), planId, 30).data
-        val token = "paid-by-test-${System.nanoTime()}"
-        PaidPurchases.markPaid(token)
-        check(SubscriptionService.appMarketCheckSubscriptionPlanPayment(order.get("MemberSubscriptionId").int!!, token).success)
+
+/**
+ * Ends what an earlier test's app left running in the app's scope: a load of the session's plan that
+ * fails once that test's server is gone would otherwise clear the plan of this test's member.
+ */
+fun freshAppScope() = object : ExternalResource() {
+    override fun before() {
+        appScope.coroutineContext[Job]!!.children.forEach { it.cancel() }
+        // The cancelled loads end on the main looper, before this test signs its member in.
+        ShadowLooper.idleMainLooper()
     }
 }
 
@@ -90,14 +92,6 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.back() {
     waitForIdle()
 }
 
-/** Taps the button nearest the screen's top left corner (an icon button of a header). */
-fun ComposeTestRule.tapTopLeft() {
-    waitForIdle()
-    val node: SemanticsNode = onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        .minBy { it.boundsInRoot.left + it.boundsInRoot.top }
-    onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
-    waitForIdle()
-}
 
 /** Answers the picker or camera the app opened last: [write] fills the file it hands back. */
 fun AndroidComposeTestRule<*, out ComponentActivity>.answerPicker(name: String, write: (java.io.OutputStream) -> Unit) {

@@ -42,13 +42,12 @@ class ProfileTest {
     private val compose = createAndroidComposeRule<MainActivity>()
     private val inspection = Inspectable()
     // Every test but the one without a plan starts with a month of plan حرفه‌ای.
-    private val plan = TestRule { base, description ->
-        if ("withoutAPlan" in description.methodName) base else subscribed(2).apply(base, description)
+    private val member = TestRule { base, description ->
+        (if ("withoutAPlan" in description.methodName) standIn.member("09124000050") else Pro(standIn, "09124000050")).apply(base, description)
     }
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(standIn).around(standIn.member("09124000050"))
-        .around(plan).around(inspection).around(compose)
+    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(freshAppScope()).around(standIn).around(member).around(inspection).around(compose)
 
     private fun profile(): JsonElement? = runBlocking {
         Api.get("MemberInfo/GetProfileInfoToEdit", mapOf("memberId" to AuthService.getUserData()!!.memberId)).json
@@ -64,9 +63,9 @@ class ProfileTest {
     @Test
     fun aboutMeIsSaved() {
         compose.openFromProfile("ویرایش پروفایل")
-        compose.tapIconBeside("\ue3c9", "درباره من")
+        compose.tapIconBeside(icon("edit"), "درباره من")
         compose.onNode(hasSetTextAction()).performTextInput("طراح لباس مجلسی")
-        compose.tap("\ue5ca")
+        compose.tap(icon("check"))
         compose.waitFor("اطلاعات با موفقیت به‌روزرسانی شد")
         assertEquals("طراح لباس مجلسی", profile().get("AboutMeText").str)
     }
@@ -86,7 +85,7 @@ class ProfileTest {
         compose.waitFor("تصویر با موفقیت آپلود شد")
         assertTrue(profile().get("AvatarImageURL").str!!.startsWith("uploads/"))
 
-        compose.tapIconBeside("\ue5cd", "تصویر پروفایل")
+        compose.tapIconBeside(icon("close"), "تصویر پروفایل")
         compose.tapLast("حذف")
         compose.waitFor("تصویر پروفایل حذف شد")
         assertEquals("", profile().get("AvatarImageURL").str)
@@ -111,7 +110,7 @@ class ProfileTest {
         assertEquals(standIn.server.url + url, shadowOf(video).videoURIString)
         ShadowDialog.getLatestDialog().dismiss()
 
-        compose.tapIconBeside("\ue5cd", "ویدئوی معرفی")
+        compose.tapIconBeside(icon("close"), "ویدئوی معرفی")
         compose.tapLast("حذف")
         compose.waitFor("ویدئوی معرفی حذف شد")
         assertEquals("", profile().get("IntroductionVideoURL").str)
@@ -121,7 +120,7 @@ class ProfileTest {
     fun contactInfoWithAMemberGroupIsSaved() {
         compose.openFromProfile("ویرایش پروفایل")
         compose.waitFor("طراحان لباس")
-        compose.tapIconBeside("\ue3c9", "ویرایش اطلاعات")
+        compose.tapIconBeside(icon("edit"), "ویرایش اطلاعات")
         compose.waitFor("ذخیره اطلاعات")
         compose.waitUntil(10_000) { !compose.shows("در حال بارگذاری...") }
         // The groups picker shows the member's group (the page under it shows it too).
@@ -141,7 +140,7 @@ class ProfileTest {
         compose.answerPicker("cv.pdf") { it.write("%PDF-1.4".toByteArray()) }
         compose.waitFor("یک فایل به بخش رزومه اپلود شد")
         assertEquals(1, documents().size)
-        compose.tapIconBeside("\ue92e", "فایل های آپلود شده")
+        compose.tapIconBeside(icon("delete-outline"), "فایل های آپلود شده")
         compose.tap("بله، حذف کن")
         compose.waitFor("فایل از بخش رزومه حذف شد")
         assertEquals(0, documents().size)

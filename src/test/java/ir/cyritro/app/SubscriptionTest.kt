@@ -42,7 +42,7 @@ class SubscriptionTest {
     }
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(standIn).around(store)
+    val chain: RuleChain = RuleChain.outerRule(AppHost()).around(freshAppScope()).around(standIn).around(store)
         .around(standIn.member("09124000030")).around(compose)
 
     private fun memberId() = AuthState.user!!.memberId!!

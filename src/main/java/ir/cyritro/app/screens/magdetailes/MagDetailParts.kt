@@ -33,6 +33,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import coil3.compose.AsyncImage
 import ir.cyritro.app.network.ApiConfig
 import ir.cyritro.app.network.get
@@ -226,16 +227,19 @@ fun Modifier.magRightBorder(
     width: Dp,
     color: Color,
 ): Modifier =
-    drawBehind {
-        // The strip is drawn inside the bounds along the right edge and behind the content. For
-        // example, 2dp at density 3 gives a 6px wide strip starting at width - 6.
-        val w = width.toPx()
-        drawRect(
-            color = color,
-            topLeft = Offset(size.width - w, 0f),
-            size = Size(w, size.height),
-        )
-    }
+    drawBehind { drawMagDetailDecoration(width.value, color.value.toLong(), this) }
+
+/** magRightBorder's drawing: a strip of [width] dp in the packed [color] along the right edge. */
+internal fun drawMagDetailDecoration(width: Float, color: Long, scope: DrawScope) = with(scope) {
+    // The strip is drawn inside the bounds along the right edge and behind the content. For
+    // example, 2dp at density 3 gives a 6px wide strip starting at width - 6.
+    val w = width.dp.toPx()
+    drawRect(
+        color = Color(color.toULong()),
+        topLeft = Offset(size.width - w, 0f),
+        size = Size(w, size.height),
+    )
+}
 
 fun magTransformContentReviewToRatingOptions(reviewItems: JsonElement?): List<RatingOption> {
     val arr = reviewItems as? JsonArray
