@@ -70,6 +70,19 @@ fun ComposeTestRule.openFromProfile(entry: String) {
     tap(entry)
 }
 
+/**
+ * Waits for a toast. Its own timer hides it, and the test clock may run that timer out between two
+ * looks, so the clock moves one frame a look while this waits.
+ */
+fun ComposeTestRule.waitForToast(text: String, substring: Boolean = false) {
+    mainClock.autoAdvance = false
+    try {
+        waitUntil(10_000) { ShadowLooper.idleMainLooper(); mainClock.advanceTimeByFrame(); shows(text, substring) }
+    } finally {
+        mainClock.autoAdvance = true
+    }
+}
+
 /** Taps the last node showing [text]: the one on the dialog or at the foot of the form. */
 fun ComposeTestRule.tapLast(text: String) {
     waitFor(text)

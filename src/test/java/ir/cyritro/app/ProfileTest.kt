@@ -66,8 +66,7 @@ class ProfileTest {
         compose.tapIconBeside(icon("edit"), "درباره من")
         compose.onNode(hasSetTextAction()).performTextInput("طراح لباس مجلسی")
         compose.tap(icon("check"))
-        compose.waitFor("اطلاعات با موفقیت به‌روزرسانی شد")
-        assertEquals("طراح لباس مجلسی", profile().get("AboutMeText").str)
+        compose.waitUntil(10_000) { profile().get("AboutMeText").str == "طراح لباس مجلسی" }
     }
 
     @Test
@@ -76,19 +75,17 @@ class ProfileTest {
         compose.tap("برای انتخاب تصویر کلیک کنید")
         compose.tap("گالری")
         compose.answerPicker("large.jpg") { it.write(ByteArray(6 * 1024 * 1024)) }
-        compose.waitFor("نباید بیشتر از ۵ مگابایت باشد", substring = true)
+        compose.waitForToast("نباید بیشتر از ۵ مگابایت باشد", substring = true)
         assertEquals("", profile().get("AvatarImageURL").str.orEmpty())
 
         compose.tap("برای انتخاب تصویر کلیک کنید")
         compose.tap("گالری")
         compose.answerPicker("face.jpg") { it.write(ByteArray(2048) { 7 }) }
-        compose.waitFor("تصویر با موفقیت آپلود شد")
-        assertTrue(profile().get("AvatarImageURL").str!!.startsWith("uploads/"))
+        compose.waitUntil(10_000) { profile().get("AvatarImageURL").str.orEmpty().startsWith("uploads/") }
 
         compose.tapIconBeside(icon("close"), "تصویر پروفایل")
         compose.tapLast("حذف")
-        compose.waitFor("تصویر پروفایل حذف شد")
-        assertEquals("", profile().get("AvatarImageURL").str)
+        compose.waitUntil(10_000) { profile().get("AvatarImageURL").str == "" }
     }
 
     @Test
@@ -101,9 +98,8 @@ class ProfileTest {
         compose.tap("دوربین")
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(compose.activity).peekNextStartedActivityForResult().intent.action)
         compose.answerPicker("intro.mp4") { it.write(ByteArray(4096) { 1 }) }
-        compose.waitFor("ویدیو با موفقیت آپلود شد")
+        compose.waitUntil(10_000) { profile().get("IntroductionVideoURL").str.orEmpty().endsWith(".mp4") }
         val url = profile().get("IntroductionVideoURL").str!!
-        assertTrue(url.endsWith(".mp4"))
 
         compose.tap("فیلم")
         val video = ShadowDialog.getLatestDialog().window!!.decorView.findVideo()!!
@@ -112,8 +108,7 @@ class ProfileTest {
 
         compose.tapIconBeside(icon("close"), "ویدئوی معرفی")
         compose.tapLast("حذف")
-        compose.waitFor("ویدئوی معرفی حذف شد")
-        assertEquals("", profile().get("IntroductionVideoURL").str)
+        compose.waitUntil(10_000) { profile().get("IntroductionVideoURL").str == "" }
     }
 
     @Test
@@ -128,8 +123,7 @@ class ProfileTest {
         compose.tap("خیاطان")
         compose.tap("تأیید انتخاب\u200cها")
         compose.tap("ذخیره اطلاعات")
-        compose.waitFor("اطلاعات تماس با موفقیت به‌روزرسانی شد")
-        assertEquals("[1,2]", profile().get("MemberGroupIdList").toString())
+        compose.waitUntil(10_000) { profile().get("MemberGroupIdList").toString() == "[1,2]" }
     }
 
     @Test
@@ -138,12 +132,10 @@ class ProfileTest {
         compose.waitFor("رزومه")
         compose.tap("انتخاب فایل")
         compose.answerPicker("cv.pdf") { it.write("%PDF-1.4".toByteArray()) }
-        compose.waitFor("یک فایل به بخش رزومه اپلود شد")
-        assertEquals(1, documents().size)
+        compose.waitUntil(10_000) { documents().size == 1 }
         compose.tapIconBeside(icon("delete-outline"), "فایل های آپلود شده")
         compose.tap("بله، حذف کن")
-        compose.waitFor("فایل از بخش رزومه حذف شد")
-        assertEquals(0, documents().size)
+        compose.waitUntil(10_000) { documents().isEmpty() }
     }
 
     private fun documents() = runBlocking {

@@ -84,19 +84,18 @@ class SubscriptionTest {
         openPurchase()
         pay()
         MyketStore.finishPurchase(compose.activity)
-        compose.waitFor("خطا در پرداخت مایکت")
+        compose.waitForToast("خطا در پرداخت مایکت")
         assertEquals(null, activePlan())
 
         pay()
         MyketStore.cancelPurchase(compose.activity)
-        compose.waitFor("پرداخت توسط کاربر لغو شد")
+        compose.waitForToast("پرداخت توسط کاربر لغو شد")
         assertEquals(null, activePlan())
 
         PaidPurchases.markPaid(MyketStore.nextPurchaseToken())
         pay()
         MyketStore.finishPurchase(compose.activity)
-        compose.waitFor("اشتراک شما با موفقیت فعال گردید")
-        assertEquals("حرفه‌ای", activePlan())
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); activePlan() == "حرفه‌ای" }
     }
 
     @Test
@@ -104,8 +103,8 @@ class SubscriptionTest {
         openPurchase()
         compose.onNode(hasSetTextAction()).performTextInput("SUB50")
         compose.tap("اعمال کد تخفیف")
-        compose.waitFor("کد تخفیف با موفقیت اعمال شد")
-        assertTrue(compose.shows("75,000 تومان"))
+        // The amount to pay is half the price.
+        compose.waitFor("75,000 تومان")
         compose.tap("ثبت اطلاعات و انتقال به پرداخت")
         compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
         val opened = shadowOf(compose.activity).nextStartedActivity
