@@ -46,9 +46,14 @@ private fun memberId() = AuthService.getUserData()!!.memberId!!
  */
 fun freshAppScope() = object : ExternalResource() {
     override fun before() {
-        appScope.coroutineContext[Job]!!.children.forEach { it.cancel() }
+        val loads = appScope.coroutineContext[Job]!!.children.toList()
+        loads.forEach { it.cancel() }
         // The cancelled loads end on the main looper, before this test signs its member in.
-        ShadowLooper.idleMainLooper()
+        val until = System.currentTimeMillis() + 5_000
+        while (loads.any { !it.isCompleted } && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
     }
 }
 
@@ -59,10 +64,15 @@ fun writePost(title: String, categoryId: Int, content: String = "متن $title")
     submitBlogPostMultipart(false, fields, null).json.get("BlogPostId").int!!
 }
 
-/** Taps the profile tab, then its entry [entry] (scrolled into the list). */
-fun ComposeTestRule.openFromProfile(entry: String) {
+/**
+ * Taps the profile tab, then its entry [entry] (scrolled into the list). A member with a plan waits
+ * until the tab shows it: the app loads the plan after start, and the entries it opens are locked
+ * until then.
+ */
+fun ComposeTestRule.openFromProfile(entry: String, planned: Boolean = true) {
     tap("پروفایل")
     waitFor("حساب کاربری من")
+    if (planned) waitFor("روز باقی‌مانده", substring = true)
     val lists = onAllNodes(hasScrollToNodeAction())
     for (i in lists.fetchSemanticsNodes().indices) {
         if (!shows(entry)) runCatching { lists[i].performScrollToNode(hasText(entry)) }

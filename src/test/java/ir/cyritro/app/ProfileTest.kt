@@ -55,7 +55,7 @@ class ProfileTest {
 
     @Test
     fun withoutAPlanTheEntriesAreLocked() {
-        compose.openFromProfile("وبلاگ من")
+        compose.openFromProfile("وبلاگ من", planned = false)
         compose.waitFor("دسترسی محدود")
         assertFalse(compose.shows("افزودن پست"))
     }

@@ -55,7 +55,7 @@ class SubscriptionTest {
 
     /** From the profile tab to the purchase page of plan حرفه‌ای for one month. */
     private fun openPurchase() {
-        compose.openFromProfile("اشتراک ها")
+        compose.openFromProfile("اشتراک ها", planned = false)
         compose.waitFor("حرفه‌ای")
         compose.waitFor("انتخاب پلن")
         compose.onAllNodes(hasText("انتخاب پلن"))[1].performScrollTo().performClick()
@@ -74,7 +74,7 @@ class SubscriptionTest {
     @Test
     fun thePlansShowTheMembersActivePlan() {
         runBlocking { SubscriptionService.buySubscriptionPlan(memberId(), 1, 14) }
-        compose.openFromProfile("اشتراک ها")
+        compose.openFromProfile("اشتراک ها", planned = false)
         compose.waitFor("پلن فعال: پایه")
         assertTrue(compose.shows("حرفه‌ای"))
     }
