@@ -11,7 +11,6 @@ import ir.cyritro.app.network.bool
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.int
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,10 +58,11 @@ class MembersTest {
         compose.onAllNodes(hasText("مینا کاظمی") and hasText("خیاطان")).onFirst().performClick()
         compose.tap("\ue87e")
         compose.waitFor("۱")
-        val profile = runBlocking {
-            Api.get("Member/Get", mapOf("memberId" to mina, "currentMemberId" to viewer)).json.get("Data")
+        val profile = {
+            runBlocking { Api.get("Member/Get", mapOf("memberId" to mina, "currentMemberId" to viewer)).json.get("Data") }
         }
-        assertEquals(1, profile.int("LikeCount"))
-        assertTrue(profile.bool("IsCurrentMemberLikedThisMember"))
+        // The count moves on screen before the like reaches the stand-in.
+        compose.waitUntil(10_000) { profile().int("LikeCount") == 1 }
+        assertTrue(profile().bool("IsCurrentMemberLikedThisMember"))
     }
 }
