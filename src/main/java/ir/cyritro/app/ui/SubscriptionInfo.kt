@@ -2278,16 +2278,6 @@ internal fun subscriptionInfoContent(
     )
 }
 
-// Restarts SubInfoStudentCard with the arguments it was first called with.
-internal fun subInfoStudentsSheetLambda(
-    element: JsonElement,
-    index: Int,
-    onClick: () -> Any?,
-    changed: Int,
-    composer: Composer,
-    @Suppress("UNUSED_PARAMETER") force: Int,
-) = invokeSubInfoBody(Unit, composer, changed or 1) { SubInfoStudentCard(element, index) { onClick() } }
-
 // Restarts SubscriptionInfo with the arguments it was first called with.
 internal fun subInfoRawLambda(
     courseId: Int?,

@@ -15,7 +15,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.AbsoluteAlignment
@@ -182,8 +181,3 @@ fun DeleteStudentSheet(visible: Boolean, deleting: Boolean, onCancel: () -> Unit
     }
   }
 }
-
-// Restarts StudentPersonCard with the arguments it was first called with.
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-internal fun editActionSheetLambda(element: JsonElement, index: Int, onPress: (Nothing) -> Any?, changed: Int, composer: Composer, force: Int) =
-  ir.cyritro.app.ui.invokeComposable(composer) { StudentPersonCard(element, index, onPress as (JsonElement) -> Unit) }
