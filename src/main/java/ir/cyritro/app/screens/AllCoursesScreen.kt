@@ -22,6 +22,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -40,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useNavigation
 import ir.cyritro.app.navigation.useRoute
 import ir.cyritro.app.network.Api
@@ -63,6 +65,7 @@ import ir.cyritro.app.ui.rnShadow
 import ir.cyritro.app.ui.statusBarHeight
 import ir.cyritro.app.ui.touchableOpacity
 import ir.cyritro.app.ui.windowSize
+import ir.cyritro.app.ui.invokeComposable
 
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
@@ -82,6 +85,21 @@ internal fun CourseMessage(icon: String, title: String, subtitle: String, modifi
       AppText(actionLabel, Modifier.absolutePadding(right = 8.dp), 16.sp, CyritroColors.White, RNFonts.Yekan_Bakh_Bold, textAlign = TextAlign.Center)
     }
   }
+}
+
+// Restarts CourseMessage with the arguments of its last call, defaults already in them.
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+internal fun allCoursesCardRecompose(icon: String, title: String, subtitle: String, modifier: Modifier, actionLabel: String?, onClick: Function0<*>, changed: Int, default: Int, composer: Composer, force: Int) =
+  invokeComposable(composer) { CourseMessage(icon, title, subtitle, modifier, actionLabel, onClick as () -> Unit) }
+
+internal fun allCoursesItemAt(i: Int, rows: List<List<JsonElement?>>): Any {
+  val first = rows[i].firstOrNull()
+  return first?.str("CourseId") ?: first?.int("CourseId")?.toString() ?: "skeleton-$i"
+}
+
+// A course card's tap opens its details; courseId is passed as an Int when it parses as one, else as a string.
+internal fun allCoursesElementAction(course: JsonElement, nav: Navigation, clicked: JsonElement) {
+  nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId"))))
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -192,15 +210,11 @@ fun AllCoursesScreen() {
               if (!showSkeleton && courses.isEmpty()) item("empty") { CourseMessage("book-multiple", "دوره\u200cای یافت نشد", "در حال حاضر هیچ دوره\u200cای فعال نیست") }
               // Lazy list keys must be unique; a row takes its first course's CourseId, string or
               // numeric, and skeleton rows fall back to their index.
-              items(rows.size, key = { i ->
-                val first = rows[i].firstOrNull()
-                first?.str("CourseId") ?: first?.int("CourseId")?.toString() ?: "skeleton-$i"
-              }) { i ->
+              items(rows.size, key = { i -> allCoursesItemAt(i, rows) }) { i ->
                 Row(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                   for (course in rows[i]) {
                     Box(Modifier.absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp).width(cardW.dp), contentAlignment = Alignment.TopStart) {
-                      // courseId is passed as an Int when it parses as one, else as a string.
-                      if (course == null) CourseCardSkeleton() else CourseCard(course, onClick = { nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId")))) })
+                      if (course == null) CourseCardSkeleton() else CourseCard(course, onClick = { allCoursesElementAction(course, nav, it) })
                     }
                   }
                 }

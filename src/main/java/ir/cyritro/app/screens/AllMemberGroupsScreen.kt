@@ -20,6 +20,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -59,6 +60,7 @@ import ir.cyritro.app.ui.Toast
 import ir.cyritro.app.ui.rnShadow
 import ir.cyritro.app.ui.statusBarHeight
 import ir.cyritro.app.ui.touchableOpacity
+import ir.cyritro.app.ui.invokeComposable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
@@ -384,3 +386,8 @@ internal fun GroupMessage(
         }
     }
 }
+
+// Restarts GroupMessage with the arguments of its last call, defaults already in them.
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+internal fun allMemberGroupsCardRecompose(icon: String, title: String, subtitle: String, modifier: Modifier, actionText: String?, onAction: Function0<*>, changed: Int, default: Int, composer: Composer, force: Int) =
+    invokeComposable(composer) { GroupMessage(icon, title, subtitle, modifier, actionText, onAction as () -> Unit) }

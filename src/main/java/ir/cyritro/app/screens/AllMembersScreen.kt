@@ -82,6 +82,8 @@ import kotlinx.serialization.json.JsonElement
 private const val MEMBER_PAGE_SIZE = 15
 private const val MEMBER_SKELETONS = 6
 
+internal fun allMembersItemAt(i: Int, rows: List<List<JsonElement>>): Any { val row = rows[i]; return if (row.firstOrNull()?.str("id")?.startsWith("skeleton") == true) "row-skeleton-$i" else "row-${row.joinToString("-") { it.str("MemberId") ?: it.int("MemberId")?.toString() ?: "x" }}" }
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AllMembersScreen() {
@@ -175,7 +177,7 @@ fun AllMembersScreen() {
                         if (!showSkeleton && skeletonRows.isEmpty() && (initialDone || !loading)) item("empty") { MemberEmpty(Modifier.fillMaxHeight(), error != null) { scope.launch { fetchMembers(1, false, busyState.filters) } } }
                         // Skeleton rows are keyed by position. Member rows are keyed by their
                         // joined MemberIds, e.g. "row-12-15", with "x" for a member without an id.
-                        items(rows.size, key = { i -> val row = rows[i]; if (row.firstOrNull()?.str("id")?.startsWith("skeleton") == true) "row-skeleton-$i" else "row-${row.joinToString("-") { it.str("MemberId") ?: it.int("MemberId")?.toString() ?: "x" }}" }) { i ->
+                        items(rows.size, key = { i -> allMembersItemAt(i, rows) }) { i ->
                             val row = rows[i]
                             val isSkeleton = row.any { it.str("id")?.startsWith("skeleton") == true }
                             RowReverse(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp).padding(bottom = 20.dp), Arrangement.SpaceBetween) {

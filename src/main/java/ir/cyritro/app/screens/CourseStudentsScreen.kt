@@ -79,6 +79,8 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 private const val STUDENT_PAGE_SIZE = 20
 
+internal fun courseStudentsItemAt(rowIdx: Int, rows: List<List<JsonElement>>): Any = rows[rowIdx].firstOrNull()?.str("CourseRegistrationId") ?: "row-$rowIdx"
+
 /**
  * Students registered in a course, shown as a two-column grid that is loaded page by page,
  * with pull to refresh, a drawer for the tapped student and a confirmation sheet for removing them.
@@ -275,7 +277,7 @@ fun CourseStudentsScreen() {
                             }
                             items(
                                 count = rows.size,
-                                key = { rowIdx -> rows[rowIdx].firstOrNull()?.str("CourseRegistrationId") ?: "row-$rowIdx" },
+                                key = { rowIdx -> courseStudentsItemAt(rowIdx, rows) },
                             ) { rowIdx ->
                                 RowReverse(Modifier.fillMaxWidth(), Arrangement.SpaceBetween) {
                                     rows[rowIdx].forEachIndexed { i, std ->

@@ -1844,33 +1844,27 @@ private suspend fun deleteGallery(gallery: JsonObject?, toast: ToastState): Bool
     }
 }
 
-// The screen's graphics-layer blocks in compiled form, in the order they stand in this file:
-// action backdrop, action sheet, delete backdrop, delete sheet, like button.
-internal fun galleryItemGraphicsLayerA(alpha: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.alpha = alpha
-}
-
-internal fun galleryItemGraphicsLayerB(progress: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.translationY = scope.density * 300f * (1f - progress)
-}
-
-internal fun galleryItemGraphicsLayerC(backdropAlpha: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.alpha = backdropAlpha
-}
-
-internal fun galleryItemGraphicsLayerD(sheetProgress: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.translationY = scope.density * 300f * (1f - sheetProgress)
-}
-
-internal fun galleryItemGraphicsLayerE(likeScale: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.scaleX = likeScale
-    scope.scaleY = likeScale
-}
-
 // Runs composable content on a composer handed over in compiled form, with its changed flags.
 @Suppress("UNCHECKED_CAST")
 private fun runGalleryComposable(composer: androidx.compose.runtime.Composer, changed: Int, content: @Composable () -> Unit) {
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
+}
+
+// GalleryPickerOption's restart in compiled form: its colour packed in a Long.
+internal fun galleryItemLambda(
+    modifier: Modifier,
+    iconName: String,
+    circleColor: Long,
+    title: String,
+    subtitle: String,
+    onClick: () -> Unit,
+    changedFlags: Int,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) {
+    runGalleryComposable(composer, changedFlags or 1) {
+        GalleryPickerOption(modifier, iconName, Color(circleColor.toULong()), title, subtitle, onClick)
+    }
 }
 
 // GalleryDeleteSheetContent in compiled form: the confirm row while deleting or not.

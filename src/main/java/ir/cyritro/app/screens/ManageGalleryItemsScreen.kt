@@ -733,13 +733,7 @@ private fun ManagePickerSheet(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer {
-                    // Positive sheetTranslate pushes the sheet down, so a value equal to its
-                    // height hides it. Changing it here only shifts the drawn layer and does not
-                    // redo layout.
-                    translationY = sheetTranslate.toPx()
-                    alpha = sheetOpacity
-                }
+                .graphicsLayer { applyManageGalleryGraphicsLayer(sheetTranslate.value, sheetOpacity, this) }
                 .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .background(Color.White)
                 .padding(top = 12.dp)
@@ -793,6 +787,14 @@ private fun ManagePickerSheet(
             Box(modifier = Modifier.fillMaxWidth().height(bottomInset).background(Color.White))
         }
     }
+}
+
+// ManagePickerSheet's sheet layer; sheetTranslate is in dp.
+internal fun applyManageGalleryGraphicsLayer(sheetTranslate: Float, sheetOpacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) {
+    // Positive sheetTranslate pushes the sheet down, so a value equal to its height hides it.
+    // Changing it here only shifts the drawn layer and does not redo layout.
+    translationY = sheetTranslate.dp.toPx()
+    alpha = sheetOpacity
 }
 
 
@@ -1286,14 +1288,21 @@ internal fun manageGalleryItem1(
     }
 }
 
-// ManageConfirmSheet's graphics-layer blocks in compiled form: the backdrop's fade, then the
-// sheet's slide.
-internal fun manageGalleryItemGraphicsLayerA(dialogOpacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.alpha = dialogOpacity
-}
-
-internal fun manageGalleryItemGraphicsLayerB(dialogSlide: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.translationY = scope.density * 300f * (1f - dialogSlide)
+// ManagePickerOption's restart in compiled form: its colour packed in a Long.
+internal fun manageGalleryItemsLambda(
+    modifier: Modifier,
+    iconName: String,
+    color: Long,
+    label: String,
+    subtitle: String,
+    onClick: () -> Unit,
+    changedFlags: Int,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) {
+    runManageComposable(composer, changedFlags or 1) {
+        ManagePickerOption(modifier, iconName, Color(color.toULong()), label, subtitle, onClick)
+    }
 }
 
 

@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import ir.cyritro.app.data.model.UserData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.json.JsonObject
 
 internal class MyGalleryScreenScrollLoader(
     internal val scroll: ScrollState, 
@@ -27,8 +29,10 @@ internal class MyGalleryScreenScrollLoader(
         val factory = UserProfileScreenLambda40(2, state)
         // snapshotFlow emits only when the produced value changes, so repeated frames at the same
         // position do not re-check the load condition.
-        val flow = snapshotFlow(factory)
-        flow.collect(MyGalleryScreenCollector(isLoadingMoreDelegate, isLoadingDelegate, currentPageDelegate, totalPagesDelegate, galleriesDelegate, scope, user, isRefreshingDelegate))
+        @Suppress("UNCHECKED_CAST")
+        val flow = snapshotFlow(factory) as Flow<Pair<Int, Int>>
+        @Suppress("UNCHECKED_CAST")
+        flow.collect(MyGalleryScreenCollector(isLoadingMoreDelegate as MutableState<Boolean>, isLoadingDelegate as MutableState<Boolean>, currentPageDelegate, totalPagesDelegate, galleriesDelegate as MutableState<List<JsonObject>>, scope, user, isRefreshingDelegate as MutableState<Boolean>))
     }
 
     companion object {

@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useFocusEffect
 import ir.cyritro.app.navigation.useNavigation
 import ir.cyritro.app.network.Api
@@ -289,12 +290,7 @@ fun MyRegistrationsScreen() {
                             // fall back to a key built from the row index.
                             items(
                                 count = visibleData.size,
-                                key = { idx ->
-                                    val row = visibleData[idx]
-                                    val first = row.firstOrNull() ?: return@items "skeleton-$idx"
-                                    val id = str(first, "CourseRegistrationId") ?: return@items "skeleton-$idx"
-                                    id
-                                },
+                                key = { idx -> myRegistrationsItemAt(idx, visibleData) },
                             ) { idx ->
                                 val row = visibleData[idx]
                                 Row(
@@ -314,10 +310,7 @@ fun MyRegistrationsScreen() {
                                             } else {
                                                 CourseRegistrationCard(
                                                     element = reg,
-                                                    onClick = { _ ->
-                                                        val courseId = int(reg, "CourseId") ?: str(reg, "CourseId")
-                                                        nav.navigate("CourseDetails", mapOf("courseId" to courseId))
-                                                    },
+                                                    onClick = { myRegistrationsElementAction(reg, nav, it) },
                                                 )
                                             }
                                         }
@@ -362,6 +355,19 @@ fun MyRegistrationsScreen() {
             onHide = { toast = toast.copy(visible = false) },
         )
     }
+}
+
+internal fun myRegistrationsItemAt(idx: Int, visibleData: List<List<JsonElement?>>): Any {
+    val row = visibleData[idx]
+    val first = row.firstOrNull() ?: return "skeleton-$idx"
+    val id = str(first, "CourseRegistrationId") ?: return "skeleton-$idx"
+    return id
+}
+
+// A registration card's tap opens its course's details.
+internal fun myRegistrationsElementAction(reg: JsonElement, nav: Navigation, clicked: JsonElement?) {
+    val courseId = int(reg, "CourseId") ?: str(reg, "CourseId")
+    nav.navigate("CourseDetails", mapOf("courseId" to courseId))
 }
 
 @Composable

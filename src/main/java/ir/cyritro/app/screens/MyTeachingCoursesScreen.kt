@@ -60,6 +60,8 @@ import kotlinx.coroutines.launch
 // Accent colour of the teaching-courses screen.
 internal val TeachingPrimary = Color(0xFF6366F1)
 
+internal fun myTeachingCoursesItemAt(i: Int, items: List<kotlinx.serialization.json.JsonObject>): Any = items[i].str("CourseId") ?: "course-$i"
+
 /**
  * Courses the signed-in member teaches, loaded page by page as the list nears its end, with pull to
  * refresh, a retry on error and buttons that open the add-course form. Tapping a course opens its
@@ -144,7 +146,7 @@ fun MyTeachingCoursesScreen() {
                             }
                         }
                         else -> {
-                            items(pager.items.size, key = { i -> pager.items[i].str("CourseId") ?: "course-$i" }) { i ->
+                            items(pager.items.size, key = { i -> myTeachingCoursesItemAt(i, pager.items) }) { i ->
                                 val course = pager.items[i]
                                 Box(Modifier.padding(bottom = 15.dp)) {
                                     CourseCard(course, onClick = { nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId")))) })

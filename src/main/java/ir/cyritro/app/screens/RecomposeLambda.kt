@@ -1,13 +1,17 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package ir.cyritro.app.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowOverflow
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import ir.cyritro.app.ui.invokeComposable
 
 // Recomposition callbacks of a card in AllCoursesScreen (classId 0), a card in AllMemberGroupsScreen (classId 1)
 // and of a FlowRow (classId 2)
@@ -98,14 +102,13 @@ class RecomposeLambda private constructor(
             val alignment = third as Alignment.Vertical
             val overflow = fourth as FlowRowOverflow
             @Suppress("UNCHECKED_CAST")
-            val content = function as Function3<FlowRowScope, Composer, Int, Unit>
+            val content = function as @Composable FlowRowScope.() -> Unit
             val composer = p1 as Composer
             // p2 is only checked as an Int. The flags passed below come from the captured changed
             // value instead.
             p2 as Int
-            // The lowest bit is set before updateChangedFlags adjusts the flags for this restarted
-            // call, so the call is treated as forced.
-            FlowRow(modifier, horizontal, vertical, alignment, number, overflow, content, composer, updateChangedFlags(flags or 1))
+            // The call is treated as forced.
+            invokeComposable(composer) { FlowRow(modifier, horizontal, vertical, alignment, number, overflow = overflow, content = content) }
             Unit
         }
     }

@@ -19,9 +19,10 @@ class UserProfileScreenLambda40(
     }
 }
 
-// The three values this reads, each named by the state it is read from.
+// The three values this reads, each named by the state it is read from; MyGallery's loader
+// collects the scroll as (value, maxValue).
 private fun selectedTabValue(state: MutableIntState) = state.intValue
 
 private fun galleryFullscreenCurrentPage(state: PagerState) = state.currentPage
 
-private fun myGalleryScrollValue(state: ScrollState) = state.value
+private fun myGalleryScrollValue(state: ScrollState) = MyGalleryScreenScrollLoader.scrollPairLambda(state)

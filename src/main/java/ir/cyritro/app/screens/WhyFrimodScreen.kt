@@ -28,6 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
@@ -304,13 +305,15 @@ private fun WhyTitle(text: String, modifier: Modifier = Modifier) {
 
 // Fades the content in and moves it up by [slide] dp.
 private fun Modifier.enter(fade: Float, slide: Float): Modifier =
-    graphicsLayer {
-        alpha = fade
-        // Converts the dp offset to pixels, as translationY is in pixels. At the start slide is
-        // 50, so on a density-3 screen the content sits 150 px below its place; at 0 it is in
-        // place.
-        translationY = density * slide
-    }
+    graphicsLayer { applyWhyFrimodGraphicsLayer(fade, slide, this) }
+
+internal fun applyWhyFrimodGraphicsLayer(fade: Float, slide: Float, scope: GraphicsLayerScope) = with(scope) {
+    alpha = fade
+    // Converts the dp offset to pixels, as translationY is in pixels. At the start slide is
+    // 50, so on a density-3 screen the content sits 150 px below its place; at 0 it is in
+    // place.
+    translationY = density * slide
+}
 
 @Composable
 private fun WhyFeatureRow(feature: WhyFeature) {

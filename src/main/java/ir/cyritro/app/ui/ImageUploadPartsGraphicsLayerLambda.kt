@@ -1,8 +1,8 @@
 package ir.cyritro.app.ui
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import ir.cyritro.app.screens.ManageGalleryItemsScreenKt
-import ir.cyritro.app.screens.WhyFrimodScreenKt
+import ir.cyritro.app.screens.applyManageGalleryGraphicsLayer
+import ir.cyritro.app.screens.applyWhyFrimodGraphicsLayer
 
 // Graphics layer block; classId selects which screen's block runs.
 class ImageUploadPartsGraphicsLayerLambda(
@@ -16,8 +16,8 @@ class ImageUploadPartsGraphicsLayerLambda(
      */
     override fun invoke(p1: GraphicsLayerScope): Unit = when (classId) {
         0    -> applyImageUploadGraphicsLayer(value0, value1, p1)
-        1    -> ManageGalleryItemsScreenKt.applyManageGalleryGraphicsLayer(value0, value1, p1)
-        2    -> WhyFrimodScreenKt.applyWhyFrimodGraphicsLayer(value0, value1, p1)
+        1    -> applyManageGalleryGraphicsLayer(value0, value1, p1)
+        2    -> applyWhyFrimodGraphicsLayer(value0, value1, p1)
         else -> applyImageUploadGraphicsLayerAlt(value0, value1, p1)
     }
 }

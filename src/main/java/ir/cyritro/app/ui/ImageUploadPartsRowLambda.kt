@@ -3,8 +3,8 @@ package ir.cyritro.app.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import ir.cyritro.app.screens.GalleryItemScreenKt
-import ir.cyritro.app.screens.ManageGalleryItemsScreenKt
+import ir.cyritro.app.screens.galleryItemLambda
+import ir.cyritro.app.screens.manageGalleryItemsLambda
 
 /**
  * Composable row item body from ImageUploadPartsKt, or the matching item body
@@ -40,10 +40,10 @@ class ImageUploadPartsRowLambda private constructor(
         0 -> applyImageUploadRowContent(
             value0 as RowScope, value1, value2, value3, value4, value5, value6, p1, p2
         )
-        1 -> GalleryItemScreenKt.galleryItemLambda(
+        1 -> galleryItemLambda(
             value0 as Modifier, value2, value1, value3, value4, value5, value6, p1, p2
         )
-        else -> ManageGalleryItemsScreenKt.manageGalleryItemsLambda(
+        else -> manageGalleryItemsLambda(
             value0 as Modifier, value2, value1, value3, value4, value5, value6, p1, p2
         )
     }

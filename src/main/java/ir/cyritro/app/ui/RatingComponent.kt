@@ -1066,14 +1066,6 @@ internal fun ratingOptionLabelItemContent(option: RatingOption, scope: RowScope,
 
 internal fun ratingEasingTransform(fraction: Float): Float = RNEaseInOut.transform(fraction)
 
-// A star's entrance: scale from 0.5 to 1 while alpha goes from 0 to 1.
-internal fun ratingComposableGraphicsLayer(animationValue: Float, layerScope: GraphicsLayerScope) {
-    val scale = animationValue * 0.5f + 0.5f
-    layerScope.scaleX = scale
-    layerScope.scaleY = scale
-    layerScope.alpha = animationValue
-}
-
 // Places the content of negativeTopMargin the margin's pixels higher.
 internal fun ratingPlacement(placeable: Placeable, marginPx: Int, placementScope: Placeable.PlacementScope) {
     with(placementScope) { placeable.place(0, -marginPx) }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,6 +25,7 @@ import ir.cyritro.app.network.str
 import ir.cyritro.app.screens.mag.MagBlogEventBus
 import ir.cyritro.app.theme.CyritroColors
 import ir.cyritro.app.ui.CourseCard
+import ir.cyritro.app.ui.invokeComposable
 
 /**
  * خلاصه جدیدترین مقالات در صفحه خانه.
@@ -473,6 +475,11 @@ private fun HomeSizedCards(
         }
     }
 }
+
+// Restarts HomeSizedCards with the arguments of its last call, defaults already in them.
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+internal fun homeSectionsLambda(modifier: Modifier, aspectRatio: Float, count: Int, content: Function3<*, *, *, *>, changed: Int, default: Int, composer: Composer, force: Int) =
+    invokeComposable(composer) { HomeSizedCards(modifier, aspectRatio, count, content as @Composable (Int) -> Unit) }
 
 /**
  * These three hooks share one generic error message. The sections show their own, more specific

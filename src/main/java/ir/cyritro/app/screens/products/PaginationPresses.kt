@@ -3,7 +3,6 @@ package ir.cyritro.app.screens.products
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.GraphicsLayerScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 import kotlinx.coroutines.launch
@@ -64,12 +63,6 @@ internal fun pressTrailingPage(currentPage: Int, pageCount: Int, enabled: Boolea
 
 internal fun pressPageInRange(currentPage: Int, pageCount: Int, enabled: Boolean, onPageChange: Function1<*, *>, scope: CoroutineScope, scale: Animatable<*, *>, state: MutableState<*>) =
     pressPage(currentPage.coerceIn(1, pageCount), enabled, onPageChange, scope, scale, state)
-
-// A page button's scale layer: the button draws at the animated scale.
-internal fun productsGraphicsLayer(scale: Float, layer: GraphicsLayerScope) {
-    layer.scaleX = scale
-    layer.scaleY = scale
-}
 
 // A product card tap: the card's element goes to onClick.
 internal fun openProduct(onClick: (JsonElement) -> Unit, element: JsonElement) {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.absoluteOffset
 import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.aspectRatio
@@ -23,6 +24,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -61,6 +63,7 @@ import ir.cyritro.app.ui.AppText
 import ir.cyritro.app.ui.LinearGradient
 import ir.cyritro.app.ui.RNFonts
 import ir.cyritro.app.ui.RowReverse
+import ir.cyritro.app.ui.invokeComposable
 import ir.cyritro.app.ui.touchableOpacity
 import ir.cyritro.app.ui.rnShadow
 import ir.cyritro.app.ui.rnTextStyle
@@ -405,42 +408,58 @@ public fun UpSectionHeader(
     horizontalArrangement = Arrangement.SpaceBetween,
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    RowReverse(verticalAlignment = Alignment.CenterVertically) {
-      MaterialIcons(
-        name = icon,
-        size = 20.dp,
-        color = color,
-      )
+    UpSectionHeaderRow(title, icon, color, hasMore, onShowAll)
+  }
+}
+
+// The header's row: the icon and title, and "نمایش بیشتر" when hasMore.
+@Composable
+internal fun RowScope.UpSectionHeaderRow(
+  title: String,
+  icon: String,
+  color: Color,
+  hasMore: Boolean,
+  onShowAll: () -> Unit,
+) {
+  RowReverse(verticalAlignment = Alignment.CenterVertically) {
+    MaterialIcons(
+      name = icon,
+      size = 20.dp,
+      color = color,
+    )
+    AppText(
+      text = title,
+      modifier = Modifier.absolutePadding(right = 8.dp),
+      fontSize = 18.sp,
+      color = UpDark,
+      fontFamily = RNFonts.Yekan_Bakh_Bold,
+    )
+  }
+  if (hasMore) {
+    Row(
+      modifier = Modifier.touchableOpacity(onClick = onShowAll),
+      verticalAlignment = Alignment.CenterVertically,
+    ) {
       AppText(
-        text = title,
-        modifier = Modifier.absolutePadding(right = 8.dp),
-        fontSize = 18.sp,
-        color = UpDark,
-        fontFamily = RNFonts.Yekan_Bakh_Bold,
+        text = "نمایش بیشتر",
+        fontSize = 14.sp,
+        color = UpPrimary,
+        fontFamily = RNFonts.Yekan_Bakh_Regular,
+        maxLines = 2,
       )
-    }
-    if (hasMore) {
-      Row(
-        modifier = Modifier.touchableOpacity(onClick = onShowAll),
-        verticalAlignment = Alignment.CenterVertically,
-      ) {
-        AppText(
-          text = "نمایش بیشتر",
-          fontSize = 14.sp,
-          color = UpPrimary,
-          fontFamily = RNFonts.Yekan_Bakh_Regular,
-          maxLines = 2,
-        )
-        MaterialIcons(
-          name = "chevron-left",
-          size = 20.dp,
-          color = UpPrimary,
-          modifier = Modifier.absolutePadding(right = 2.dp),
-        )
-      }
+      MaterialIcons(
+        name = "chevron-left",
+        size = 20.dp,
+        color = UpPrimary,
+        modifier = Modifier.absolutePadding(right = 2.dp),
+      )
     }
   }
 }
+
+// UpSectionHeaderRow as compiled code calls it: the colour packed in a Long.
+internal fun userProfileWidgetRow(hasMore: Boolean, onShowAll: () -> Unit, icon: String, color: Long, title: String, scope: RowScope, composer: Composer, changed: Int) =
+  invokeComposable(composer) { with(scope) { UpSectionHeaderRow(title, icon, Color(color.toULong()), hasMore, onShowAll) } }
 
 @Composable
 public fun UpVideoSection(userData: JsonElement) {
