@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -101,6 +102,22 @@ internal fun allCoursesItemAt(i: Int, rows: List<List<JsonElement?>>): Any {
 internal fun allCoursesElementAction(course: JsonElement, nav: Navigation, clicked: JsonElement) {
   nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId"))))
 }
+
+// A row of course cards, cardW dp each; a null course is a skeleton.
+@Composable
+internal fun AllCoursesItem(rows: List<List<JsonElement?>>, cardW: Float, nav: Navigation, i: Int) {
+  Row(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
+    for (course in rows[i]) {
+      Box(Modifier.absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp).width(cardW.dp), contentAlignment = Alignment.TopStart) {
+        if (course == null) CourseCardSkeleton() else CourseCard(course, onClick = { allCoursesElementAction(course, nav, it) })
+      }
+    }
+  }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun allCoursesItemContent(rows: List<List<JsonElement?>>, cardW: Float, nav: Navigation, scope: LazyItemScope, i: Int, composer: Composer, changed: Int) =
+  invokeComposable(composer) { AllCoursesItem(rows, cardW, nav, i) }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -210,15 +227,7 @@ fun AllCoursesScreen() {
               if (!showSkeleton && courses.isEmpty()) item("empty") { CourseMessage("book-multiple", "دوره\u200cای یافت نشد", "در حال حاضر هیچ دوره\u200cای فعال نیست") }
               // Lazy list keys must be unique; a row takes its first course's CourseId, string or
               // numeric, and skeleton rows fall back to their index.
-              items(rows.size, key = { i -> allCoursesItemAt(i, rows) }) { i ->
-                Row(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                  for (course in rows[i]) {
-                    Box(Modifier.absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp).width(cardW.dp), contentAlignment = Alignment.TopStart) {
-                      if (course == null) CourseCardSkeleton() else CourseCard(course, onClick = { allCoursesElementAction(course, nav, it) })
-                    }
-                  }
-                }
-              }
+              items(rows.size, key = { i -> allCoursesItemAt(i, rows) }) { i -> AllCoursesItem(rows, cardW, nav, i) }
             }
           }
           // Hidden during any load, on error, or when everything fits on one page.

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
@@ -26,6 +27,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -46,7 +48,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useNavigation
+import ir.cyritro.app.ui.invokeComposable
 import ir.cyritro.app.navigation.useRoute
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.ApiNetworkException
@@ -81,6 +85,26 @@ import kotlinx.serialization.json.JsonElement
 
 private const val MEMBER_PAGE_SIZE = 15
 private const val MEMBER_SKELETONS = 6
+
+// A row of member cards, cardWidth each; skeleton rows draw placeholders.
+@Composable
+internal fun AllMembersItem(rows: List<List<JsonElement>>, cardWidth: androidx.compose.ui.unit.Dp, nav: Navigation, i: Int) {
+    val row = rows[i]
+    val isSkeleton = row.any { it.str("id")?.startsWith("skeleton") == true }
+    RowReverse(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp).padding(bottom = 20.dp), Arrangement.SpaceBetween) {
+        row.forEach { member ->
+            Box(Modifier.absolutePadding(left = 8.dp, right = 8.dp).width(cardWidth)) {
+                if (isSkeleton) MemberPersonSkeleton() else MemberPersonCard(member) { nav.navigate("UserProfile", mapOf("userData" to it)) }
+            }
+        }
+        // Keeps a lone card at its column width
+        if (row.size == 1) Spacer(Modifier.absolutePadding(left = 8.dp, right = 8.dp).width(cardWidth))
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun allMembersItemContent(rows: List<List<JsonElement>>, cardWidth: Float, nav: Navigation, scope: LazyItemScope, i: Int, composer: Composer, changed: Int) =
+    invokeComposable(composer) { AllMembersItem(rows, cardWidth.dp, nav, i) }
 
 internal fun allMembersItemAt(i: Int, rows: List<List<JsonElement>>): Any { val row = rows[i]; return if (row.firstOrNull()?.str("id")?.startsWith("skeleton") == true) "row-skeleton-$i" else "row-${row.joinToString("-") { it.str("MemberId") ?: it.int("MemberId")?.toString() ?: "x" }}" }
 
@@ -177,19 +201,7 @@ fun AllMembersScreen() {
                         if (!showSkeleton && skeletonRows.isEmpty() && (initialDone || !loading)) item("empty") { MemberEmpty(Modifier.fillMaxHeight(), error != null) { scope.launch { fetchMembers(1, false, busyState.filters) } } }
                         // Skeleton rows are keyed by position. Member rows are keyed by their
                         // joined MemberIds, e.g. "row-12-15", with "x" for a member without an id.
-                        items(rows.size, key = { i -> allMembersItemAt(i, rows) }) { i ->
-                            val row = rows[i]
-                            val isSkeleton = row.any { it.str("id")?.startsWith("skeleton") == true }
-                            RowReverse(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp).padding(bottom = 20.dp), Arrangement.SpaceBetween) {
-                                row.forEach { member ->
-                                    Box(Modifier.absolutePadding(left = 8.dp, right = 8.dp).width(cardWidth)) {
-                                        if (isSkeleton) MemberPersonSkeleton() else MemberPersonCard(member) { nav.navigate("UserProfile", mapOf("userData" to it)) }
-                                    }
-                                }
-                                // Keeps a lone card at its column width
-                                if (row.size == 1) Spacer(Modifier.absolutePadding(left = 8.dp, right = 8.dp).width(cardWidth))
-                            }
-                        }
+                        items(rows.size, key = { i -> allMembersItemAt(i, rows) }) { i -> AllMembersItem(rows, cardWidth, nav, i) }
                         // Shown only while a later page loads, never during the first load.
                         if (loading && initialDone && hasMore) item("footer") { Spacer(Modifier.fillMaxWidth()) }
                     }

@@ -1675,7 +1675,7 @@ private fun DeleteSheet(anim: Float, overlayAnim: Float, deleting: Boolean, onCa
         // The scrim fades through overlayAnim separately from the sheet's slide. Its effective
         // opacity is 0.5 × overlayAnim, and a tap on it cancels.
         Box(Modifier.fillMaxSize()
-            .graphicsLayer { alpha = overlayAnim }
+            .graphicsLayer { courseDetailsGraphicsLayer(overlayAnim, this) }
             .background(Color.Black.copy(alpha = 0.5f), RectangleShape)
             .pressable(onClick = onCancel))
         // The sheet itself; taps on it are swallowed so they don't reach the overlay
@@ -2155,3 +2155,6 @@ private suspend fun runSecondCourseAction(navigation: Navigation, course: Mutabl
     val c = course.value ?: return
     navigateToCourseStudents(navigation, mutableStateOf<JsonElement>(c))
 }
+
+// DeleteSheet's scrim layer.
+internal fun courseDetailsGraphicsLayer(overlayAnim: Float, scope: GraphicsLayerScope) = with(scope) { alpha = overlayAnim }

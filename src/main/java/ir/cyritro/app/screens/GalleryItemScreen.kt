@@ -138,7 +138,7 @@ private fun GalleryActionSheet(alpha: Float, progress: Float, onClose: () -> Uni
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .graphicsLayer { this.alpha = alpha }
+                .graphicsLayer { galleryItemGraphicsLayerA(alpha, this) }
                 .background(Color.Black.copy(alpha = 0.5f))
                 .touchableOpacity(activeOpacity = 1f, onClick = onClose)
         )
@@ -147,13 +147,7 @@ private fun GalleryActionSheet(alpha: Float, progress: Float, onClose: () -> Uni
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer {
-                    // The offset is in pixels, so it is scaled by density to be 300dp. At progress
-                    // 0 on a density of 2 the sheet sits 600px below its resting place, and at 1
-                    // it rests at 0. Because graphicsLayer moves only the drawing, the layout is
-                    // the same at any progress.
-                    translationY = density * 300f * (1f - progress)
-                }
+                .graphicsLayer { galleryItemGraphicsLayerB(progress, this) }
                 .rnShadow(10.dp, RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .background(Color.White)
@@ -206,7 +200,7 @@ private fun GalleryDeleteSheet(
         // Dimmed backdrop; tapping it dismisses the sheet
         Box(
             Modifier.fillMaxSize()
-                .graphicsLayer { alpha = backdropAlpha }
+                .graphicsLayer { galleryItemGraphicsLayerC(backdropAlpha, this) }
                 .background(Color.Black.copy(alpha = 0.5f))
                 .touchableOpacity(activeOpacity = 1f, onPress = onDismiss)
         )
@@ -214,7 +208,7 @@ private fun GalleryDeleteSheet(
         Column(
             Modifier.align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer { translationY = density * 300f * (1f - sheetProgress) }
+                .graphicsLayer { galleryItemGraphicsLayerD(sheetProgress, this) }
                 .rnShadow(10.dp, RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .background(Color.White)
@@ -1143,13 +1137,7 @@ private fun GalleryItemInfo(
             // Like button, scaled by the current like animation value
             RowReverse(
                 modifier = Modifier
-                    .graphicsLayer {
-                        // The scale is set in a graphics layer, so the button's layout size never
-                        // changes. The shadow, clip and background that follow are drawn inside
-                        // the layer, so they scale with it.
-                        scaleX = likeScale
-                        scaleY = likeScale
-                    }
+                    .graphicsLayer { galleryItemGraphicsLayerE(likeScale, this) }
                     .rnShadow(3.dp, RoundedCornerShape(25.dp))
                     .clip(RoundedCornerShape(25.dp))
                     .background(if (isLiked) GallerySecondary else Color(0xFFF0F0F0))
@@ -1872,4 +1860,26 @@ internal fun galleryItemRowContent(deleting: Boolean, scope: RowScope, composer:
     runGalleryComposable(composer, changed) {
         with(scope) { GalleryDeleteSheetContent(deleting) }
     }
+}
+
+// The screen's graphics-layer blocks, in the order they stand in this file: action backdrop,
+// action sheet, delete backdrop, delete sheet, like button.
+internal fun galleryItemGraphicsLayerA(alpha: Float, scope: GraphicsLayerScope) = with(scope) { this.alpha = alpha }
+
+internal fun galleryItemGraphicsLayerB(progress: Float, scope: GraphicsLayerScope) = with(scope) {
+    // The offset is in pixels, so it is scaled by density to be 300dp. At progress 0 on a density
+    // of 2 the sheet sits 600px below its resting place, and at 1 it rests at 0. Because
+    // graphicsLayer moves only the drawing, the layout is the same at any progress.
+    translationY = density * 300f * (1f - progress)
+}
+
+internal fun galleryItemGraphicsLayerC(backdropAlpha: Float, scope: GraphicsLayerScope) = with(scope) { alpha = backdropAlpha }
+
+internal fun galleryItemGraphicsLayerD(sheetProgress: Float, scope: GraphicsLayerScope) = with(scope) { translationY = density * 300f * (1f - sheetProgress) }
+
+internal fun galleryItemGraphicsLayerE(likeScale: Float, scope: GraphicsLayerScope) = with(scope) {
+    // The scale is set in a graphics layer, so the button's layout size never changes. The
+    // shadow, clip and background that follow are drawn inside the layer, so they scale with it.
+    scaleX = likeScale
+    scaleY = likeScale
 }

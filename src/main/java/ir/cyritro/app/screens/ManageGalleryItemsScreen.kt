@@ -820,7 +820,7 @@ private fun ManageConfirmSheet(
         // button. activeOpacity 1f keeps it from dimming on press.
         Box(
             modifier = Modifier.fillMaxSize()
-                .graphicsLayer { alpha = dialogOpacity }
+                .graphicsLayer { manageGalleryItemGraphicsLayerA(dialogOpacity, this) }
                 .background(Color.Black.copy(alpha = 0.5f))
                 .touchableOpacity(activeOpacity = 1f, onClick = onPress)
         )
@@ -828,7 +828,7 @@ private fun ManageConfirmSheet(
         Column(
             modifier = Modifier.align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer { translationY = this.density * 300f * (1f - dialogSlide) }
+                .graphicsLayer { manageGalleryItemGraphicsLayerB(dialogSlide, this) }
                 .rnShadow(10.dp, RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .background(Color.White)
@@ -2093,3 +2093,8 @@ private fun Button(text: String, color: Color, modifier: Modifier, height: Int, 
         contentAlignment = Alignment.Center,
     ) { AppText(text, fontSize = fontSize.sp, color = textColor, fontFamily = RNFonts.Yekan_Bakh_Bold, maxLines = 1) }
 }
+
+// ManageConfirmSheet's layers: the backdrop's fade, then the sheet's slide.
+internal fun manageGalleryItemGraphicsLayerA(dialogOpacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { alpha = dialogOpacity }
+
+internal fun manageGalleryItemGraphicsLayerB(dialogSlide: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { translationY = this.density * 300f * (1f - dialogSlide) }

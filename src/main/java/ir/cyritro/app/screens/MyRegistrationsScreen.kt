@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -30,6 +31,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -52,6 +54,7 @@ import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useFocusEffect
 import ir.cyritro.app.navigation.useNavigation
+import ir.cyritro.app.ui.invokeComposable
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getList
@@ -291,32 +294,7 @@ fun MyRegistrationsScreen() {
                             items(
                                 count = visibleData.size,
                                 key = { idx -> myRegistrationsItemAt(idx, visibleData) },
-                            ) { idx ->
-                                val row = visibleData[idx]
-                                Row(
-                                    modifier = Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp),
-                                    horizontalArrangement = Arrangement.SpaceBetween,
-                                    verticalAlignment = Alignment.Top,
-                                ) {
-                                    row.forEach { reg ->
-                                        Box(
-                                            contentAlignment = Alignment.TopStart,
-                                            modifier = Modifier
-                                                .absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp)
-                                                .width(itemWidth.dp),
-                                        ) {
-                                            if (reg == null) {
-                                                RegistrationSkeleton()
-                                            } else {
-                                                CourseRegistrationCard(
-                                                    element = reg,
-                                                    onClick = { myRegistrationsElementAction(reg, nav, it) },
-                                                )
-                                            }
-                                        }
-                                    }
-                                }
-                            }
+                            ) { idx -> MyRegistrationsItem(visibleData, itemWidth, nav, idx) }
 
                             if (loading) {
                                 // This zero-height item adds one to the item count while a page
@@ -356,6 +334,39 @@ fun MyRegistrationsScreen() {
         )
     }
 }
+
+// A row of registration cards, itemWidth dp each; a null entry is a placeholder.
+@Composable
+internal fun MyRegistrationsItem(visibleData: List<List<JsonElement?>>, itemWidth: Float, nav: Navigation, idx: Int) {
+    val row = visibleData[idx]
+    Row(
+        modifier = Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top,
+    ) {
+        row.forEach { reg ->
+            Box(
+                contentAlignment = Alignment.TopStart,
+                modifier = Modifier
+                    .absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp)
+                    .width(itemWidth.dp),
+            ) {
+                if (reg == null) {
+                    RegistrationSkeleton()
+                } else {
+                    CourseRegistrationCard(
+                        element = reg,
+                        onClick = { myRegistrationsElementAction(reg, nav, it) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun myRegistrationsItemContent(visibleData: List<List<JsonElement?>>, itemWidth: Float, nav: Navigation, scope: LazyItemScope, idx: Int, composer: Composer, changed: Int) =
+    invokeComposable(composer) { MyRegistrationsItem(visibleData, itemWidth, nav, idx) }
 
 internal fun myRegistrationsItemAt(idx: Int, visibleData: List<List<JsonElement?>>): Any {
     val row = visibleData[idx]

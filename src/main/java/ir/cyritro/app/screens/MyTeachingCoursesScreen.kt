@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,6 +21,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -38,7 +40,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useNavigation
+import ir.cyritro.app.ui.invokeComposable
 import ir.cyritro.app.network.int
 import ir.cyritro.app.network.str
 import ir.cyritro.app.screens.myteachingcourses.TEACHING_PAGE_SIZE
@@ -59,6 +63,19 @@ import kotlinx.coroutines.launch
 
 // Accent colour of the teaching-courses screen.
 internal val TeachingPrimary = Color(0xFF6366F1)
+
+// A course card; a tap opens its details.
+@Composable
+internal fun MyTeachingCoursesItem(items: List<kotlinx.serialization.json.JsonObject>, nav: Navigation, i: Int) {
+    val course = items[i]
+    Box(Modifier.padding(bottom = 15.dp)) {
+        CourseCard(course, onClick = { nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId")))) })
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun myTeachingCoursesItemContent(items: List<kotlinx.serialization.json.JsonObject>, dimension: Float, nav: Navigation, scope: LazyItemScope, i: Int, composer: Composer, changed: Int) =
+    invokeComposable(composer) { MyTeachingCoursesItem(items, nav, i) }
 
 internal fun myTeachingCoursesItemAt(i: Int, items: List<kotlinx.serialization.json.JsonObject>): Any = items[i].str("CourseId") ?: "course-$i"
 
@@ -146,12 +163,7 @@ fun MyTeachingCoursesScreen() {
                             }
                         }
                         else -> {
-                            items(pager.items.size, key = { i -> myTeachingCoursesItemAt(i, pager.items) }) { i ->
-                                val course = pager.items[i]
-                                Box(Modifier.padding(bottom = 15.dp)) {
-                                    CourseCard(course, onClick = { nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId")))) })
-                                }
-                            }
+                            items(pager.items.size, key = { i -> myTeachingCoursesItemAt(i, pager.items) }) { i -> MyTeachingCoursesItem(pager.items, nav, i) }
                             // A later page is loading.
                             if (pager.loading) item("footer") { TeachingCoursesLoadingItem() }
                         }

@@ -526,13 +526,7 @@ private fun BoxScope.WelcomeSparkle(
             Modifier
                 .align(alignment)
                 .absoluteOffset(x.dp, y.dp)
-                .graphicsLayer {
-                    // Opacity doubles as scale, so at 0 the sparkle is invisible and takes no
-                    // visual space.
-                    alpha = opacity
-                    scaleX = opacity
-                    scaleY = opacity
-                },
+                .graphicsLayer { welcomeIntroGraphicsLayer(opacity, this) },
         style = TextStyle(color = Color.Black, fontSize = fontSize, fontFamily = FontFamily.Default),
     )
 }
@@ -595,3 +589,11 @@ private fun Modifier.enter(
         scaleX = scale
         scaleY = scale
     }
+
+// A sparkle's layer.
+internal fun welcomeIntroGraphicsLayer(opacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) {
+    // Opacity doubles as scale, so at 0 the sparkle is invisible and takes no visual space.
+    alpha = opacity
+    scaleX = opacity
+    scaleY = opacity
+}

@@ -145,7 +145,7 @@ internal fun IUDeleteModal(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .graphicsLayer { alpha = opacity }
+                .graphicsLayer { imageUploadGraphicsLayerA(opacity, this) }
                 .background(rgba(0, 0, 0, 0.5f))
                 .pressable(onClick = onCancel),
         )
@@ -521,7 +521,7 @@ internal fun IUViewerModal(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .graphicsLayer { alpha = opacity }
+                .graphicsLayer { imageUploadGraphicsLayerB(opacity, this) }
                 .background(rgba(0, 0, 0, 0.95f))
                 .pressable(onClick = onClose),
         )
@@ -715,3 +715,8 @@ internal fun imageUploadRowContent(
         icon = "edit", text = "ویرایش", onClick = onEdit,
     )
 }
+
+// The backdrops' fades: the picker sheet's, then the viewer's.
+internal fun imageUploadGraphicsLayerA(opacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { alpha = opacity }
+
+internal fun imageUploadGraphicsLayerB(opacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { alpha = opacity }

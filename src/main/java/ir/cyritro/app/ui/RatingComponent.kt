@@ -822,12 +822,7 @@ fun StarDisplay(
                 // The value is read during composition, so the star recomposes on each animation
                 // frame. Scale goes from 0.5 to 1 while alpha goes from 0 to 1.
                 val animationValue = animValues[index].value
-                Modifier.graphicsLayer {
-                    val scale = animationValue * 0.5f + 0.5f // Scale from 0.5 to 1.0
-                    scaleX = scale
-                    scaleY = scale
-                    alpha = animationValue
-                }
+                Modifier.graphicsLayer { ratingComposableGraphicsLayer(animationValue, this) }
             } else {
                 Modifier
             }
@@ -1077,4 +1072,12 @@ internal fun ratingComponentAction(onStarRating: (Int) -> Unit, starValue: Int) 
 // The rating sheet's slide: from 300 dp below its place (0) to its place (1).
 internal fun ratingLayer(anim: Animatable<*, *>, density: Density, layerScope: GraphicsLayerScope) {
     layerScope.translationY = density.density * ((1f - anim.value as Float) * 300f)
+}
+
+// A star's entrance layer.
+internal fun ratingComposableGraphicsLayer(animationValue: Float, layerScope: GraphicsLayerScope) = with(layerScope) {
+    val scale = animationValue * 0.5f + 0.5f // Scale from 0.5 to 1.0
+    scaleX = scale
+    scaleY = scale
+    alpha = animationValue
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -30,29 +31,32 @@ internal fun BoxWithConstraintsScope.HomeJobSliderContent() {
         Modifier.fillMaxWidth().height(110.dp),
         12.dp,
         0.dp,
-    ) {
-        items(
-            count = homeJobSlides.size,
-            key = { index -> "job-$index" },
-        ) { index ->
-            val slide = homeJobSlides[index]
-            Box(
-                modifier = Modifier
-                    .width(cardWidth)
-                    .height(110.dp)
-                    .rnShadow(5.dp, RoundedCornerShape(20.dp))
-                    .clip(RoundedCornerShape(20.dp))
-                    .background(Color(0xFFF3F4F6))
-                    .touchableOpacity(activeOpacity = 0.9f, onClick = { openJobUrl(slide.url) }),
-                contentAlignment = Alignment.TopStart,
-            ) {
-                // Cover fills the whole 110dp card and crops whatever overflows.
-                LocalImage(
-                    slide.image,
-                    Modifier.fillMaxSize(),
-                    ResizeMode.Cover,
-                )
-            }
+    ) { homeJobSliderLazyList(cardWidth.value, this) }
+}
+
+// The slider's row content: one card a slide, cardWidth dp wide.
+internal fun homeJobSliderLazyList(cardWidth: Float, scope: LazyListScope) = with(scope) {
+    items(
+        count = homeJobSlides.size,
+        key = { index -> "job-$index" },
+    ) { index ->
+        val slide = homeJobSlides[index]
+        Box(
+            modifier = Modifier
+                .width(cardWidth.dp)
+                .height(110.dp)
+                .rnShadow(5.dp, RoundedCornerShape(20.dp))
+                .clip(RoundedCornerShape(20.dp))
+                .background(Color(0xFFF3F4F6))
+                .touchableOpacity(activeOpacity = 0.9f, onClick = { openJobUrl(slide.url) }),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Cover fills the whole 110dp card and crops whatever overflows.
+            LocalImage(
+                slide.image,
+                Modifier.fillMaxSize(),
+                ResizeMode.Cover,
+            )
         }
     }
 }

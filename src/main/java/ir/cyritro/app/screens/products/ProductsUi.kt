@@ -577,10 +577,7 @@ private fun ProductsPageButton(
     Box(
         modifier = Modifier
             .absolutePadding(4.dp, 4.dp, 4.dp, 4.dp)
-            .graphicsLayer {
-                scaleX = scale
-                scaleY = scale
-            }
+            .graphicsLayer { productsGraphicsLayer(scale, this) }
             .then(if (active) Modifier.rnShadow(6.dp, shape, ProductsPrimary) else Modifier)
             .size(40.dp)
             .clip(shape)
@@ -666,4 +663,10 @@ fun ProductsCircleButton(
     ) {
         content()
     }
+}
+
+// A page button's scale layer: the button draws at the animated scale.
+internal fun productsGraphicsLayer(scale: Float, layer: androidx.compose.ui.graphics.GraphicsLayerScope) {
+    layer.scaleX = scale
+    layer.scaleY = scale
 }

@@ -46,7 +46,7 @@ fun UpSkeleton(modifier: Modifier = Modifier, radius: Dp = 8.dp) {
     // graphicsLayer comes first, so the alpha fades the clipped, filled shape as one layer.
     Box(
         modifier
-            .graphicsLayer { alpha = pulseAlpha }
+            .graphicsLayer { userProfileSkeletonGraphicsLayer(pulseAlpha, this) }
             .clip(RoundedCornerShape(radius))
             .background(Color(0xFFE0E0E0))
     )
@@ -279,3 +279,5 @@ fun UpSkeletonPulse(content: @Composable () -> Unit) {
 fun SkeletonLine(width: Dp, height: Dp, cornerRadius: Float, modifier: Modifier = Modifier) {
     UpSkeleton(modifier.size(width, height), cornerRadius.dp)
 }
+
+internal fun userProfileSkeletonGraphicsLayer(pulseAlpha: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { alpha = pulseAlpha }
