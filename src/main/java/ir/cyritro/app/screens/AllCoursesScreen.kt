@@ -16,12 +16,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -40,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useNavigation
 import ir.cyritro.app.navigation.useRoute
 import ir.cyritro.app.network.Api
@@ -63,6 +66,7 @@ import ir.cyritro.app.ui.rnShadow
 import ir.cyritro.app.ui.statusBarHeight
 import ir.cyritro.app.ui.touchableOpacity
 import ir.cyritro.app.ui.windowSize
+import ir.cyritro.app.ui.invokeComposable
 
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
@@ -83,6 +87,37 @@ internal fun CourseMessage(icon: String, title: String, subtitle: String, modifi
     }
   }
 }
+
+// Restarts CourseMessage with the arguments of its last call, defaults already in them.
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+internal fun allCoursesCardRecompose(icon: String, title: String, subtitle: String, modifier: Modifier, actionLabel: String?, onClick: Function0<*>, changed: Int, default: Int, composer: Composer, force: Int) =
+  invokeComposable(composer) { CourseMessage(icon, title, subtitle, modifier, actionLabel, onClick as () -> Unit) }
+
+internal fun allCoursesItemAt(i: Int, rows: List<List<JsonElement?>>): Any {
+  val first = rows[i].firstOrNull()
+  return first?.str("CourseId") ?: first?.int("CourseId")?.toString() ?: "skeleton-$i"
+}
+
+// A course card's tap opens its details; courseId is passed as an Int when it parses as one, else as a string.
+internal fun allCoursesElementAction(course: JsonElement, nav: Navigation, clicked: JsonElement) {
+  nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId"))))
+}
+
+// A row of course cards, cardW dp each; a null course is a skeleton.
+@Composable
+internal fun AllCoursesItem(rows: List<List<JsonElement?>>, cardW: Float, nav: Navigation, i: Int) {
+  Row(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
+    for (course in rows[i]) {
+      Box(Modifier.absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp).width(cardW.dp), contentAlignment = Alignment.TopStart) {
+        if (course == null) CourseCardSkeleton() else CourseCard(course, onClick = { allCoursesElementAction(course, nav, it) })
+      }
+    }
+  }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun allCoursesItemContent(rows: List<List<JsonElement?>>, cardW: Float, nav: Navigation, scope: LazyItemScope, i: Int, composer: Composer, changed: Int) =
+  invokeComposable(composer) { AllCoursesItem(rows, cardW, nav, i) }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -192,19 +227,7 @@ fun AllCoursesScreen() {
               if (!showSkeleton && courses.isEmpty()) item("empty") { CourseMessage("book-multiple", "دوره\u200cای یافت نشد", "در حال حاضر هیچ دوره\u200cای فعال نیست") }
               // Lazy list keys must be unique; a row takes its first course's CourseId, string or
               // numeric, and skeleton rows fall back to their index.
-              items(rows.size, key = { i ->
-                val first = rows[i].firstOrNull()
-                first?.str("CourseId") ?: first?.int("CourseId")?.toString() ?: "skeleton-$i"
-              }) { i ->
-                Row(Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                  for (course in rows[i]) {
-                    Box(Modifier.absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp).width(cardW.dp), contentAlignment = Alignment.TopStart) {
-                      // courseId is passed as an Int when it parses as one, else as a string.
-                      if (course == null) CourseCardSkeleton() else CourseCard(course, onClick = { nav.navigate("CourseDetails", mapOf("courseId" to (course.int("CourseId") ?: course.str("CourseId")))) })
-                    }
-                  }
-                }
-              }
+              items(rows.size, key = { i -> allCoursesItemAt(i, rows) }) { i -> AllCoursesItem(rows, cardW, nav, i) }
             }
           }
           // Hidden during any load, on error, or when everything fits on one page.

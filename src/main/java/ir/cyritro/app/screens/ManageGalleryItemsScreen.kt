@@ -733,13 +733,7 @@ private fun ManagePickerSheet(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer {
-                    // Positive sheetTranslate pushes the sheet down, so a value equal to its
-                    // height hides it. Changing it here only shifts the drawn layer and does not
-                    // redo layout.
-                    translationY = sheetTranslate.toPx()
-                    alpha = sheetOpacity
-                }
+                .graphicsLayer { applyManageGalleryGraphicsLayer(sheetTranslate.value, sheetOpacity, this) }
                 .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .background(Color.White)
                 .padding(top = 12.dp)
@@ -795,6 +789,14 @@ private fun ManagePickerSheet(
     }
 }
 
+// ManagePickerSheet's sheet layer; sheetTranslate is in dp.
+internal fun applyManageGalleryGraphicsLayer(sheetTranslate: Float, sheetOpacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) {
+    // Positive sheetTranslate pushes the sheet down, so a value equal to its height hides it.
+    // Changing it here only shifts the drawn layer and does not redo layout.
+    translationY = sheetTranslate.dp.toPx()
+    alpha = sheetOpacity
+}
+
 
 /**
  * Bottom confirmation sheet. Only onPress and onDoDeleteItem leave it, and isProcessing disables
@@ -818,7 +820,7 @@ private fun ManageConfirmSheet(
         // button. activeOpacity 1f keeps it from dimming on press.
         Box(
             modifier = Modifier.fillMaxSize()
-                .graphicsLayer { alpha = dialogOpacity }
+                .graphicsLayer { manageGalleryItemGraphicsLayerA(dialogOpacity, this) }
                 .background(Color.Black.copy(alpha = 0.5f))
                 .touchableOpacity(activeOpacity = 1f, onClick = onPress)
         )
@@ -826,7 +828,7 @@ private fun ManageConfirmSheet(
         Column(
             modifier = Modifier.align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .graphicsLayer { translationY = this.density * 300f * (1f - dialogSlide) }
+                .graphicsLayer { manageGalleryItemGraphicsLayerB(dialogSlide, this) }
                 .rnShadow(10.dp, RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                 .background(Color.White)
@@ -1286,14 +1288,21 @@ internal fun manageGalleryItem1(
     }
 }
 
-// ManageConfirmSheet's graphics-layer blocks in compiled form: the backdrop's fade, then the
-// sheet's slide.
-internal fun manageGalleryItemGraphicsLayerA(dialogOpacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.alpha = dialogOpacity
-}
-
-internal fun manageGalleryItemGraphicsLayerB(dialogSlide: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) {
-    scope.translationY = scope.density * 300f * (1f - dialogSlide)
+// ManagePickerOption's restart in compiled form: its colour packed in a Long.
+internal fun manageGalleryItemsLambda(
+    modifier: Modifier,
+    iconName: String,
+    color: Long,
+    label: String,
+    subtitle: String,
+    onClick: () -> Unit,
+    changedFlags: Int,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) {
+    runManageComposable(composer, changedFlags or 1) {
+        ManagePickerOption(modifier, iconName, Color(color.toULong()), label, subtitle, onClick)
+    }
 }
 
 
@@ -2084,3 +2093,8 @@ private fun Button(text: String, color: Color, modifier: Modifier, height: Int, 
         contentAlignment = Alignment.Center,
     ) { AppText(text, fontSize = fontSize.sp, color = textColor, fontFamily = RNFonts.Yekan_Bakh_Bold, maxLines = 1) }
 }
+
+// ManageConfirmSheet's layers: the backdrop's fade, then the sheet's slide.
+internal fun manageGalleryItemGraphicsLayerA(dialogOpacity: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { alpha = dialogOpacity }
+
+internal fun manageGalleryItemGraphicsLayerB(dialogSlide: Float, scope: androidx.compose.ui.graphics.GraphicsLayerScope) = with(scope) { translationY = this.density * 300f * (1f - dialogSlide) }

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -30,6 +31,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -49,8 +51,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import ir.cyritro.app.components.icons.MaterialIcons
+import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.navigation.useFocusEffect
 import ir.cyritro.app.navigation.useNavigation
+import ir.cyritro.app.ui.invokeComposable
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.getList
@@ -289,41 +293,8 @@ fun MyRegistrationsScreen() {
                             // fall back to a key built from the row index.
                             items(
                                 count = visibleData.size,
-                                key = { idx ->
-                                    val row = visibleData[idx]
-                                    val first = row.firstOrNull() ?: return@items "skeleton-$idx"
-                                    val id = str(first, "CourseRegistrationId") ?: return@items "skeleton-$idx"
-                                    id
-                                },
-                            ) { idx ->
-                                val row = visibleData[idx]
-                                Row(
-                                    modifier = Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp),
-                                    horizontalArrangement = Arrangement.SpaceBetween,
-                                    verticalAlignment = Alignment.Top,
-                                ) {
-                                    row.forEach { reg ->
-                                        Box(
-                                            contentAlignment = Alignment.TopStart,
-                                            modifier = Modifier
-                                                .absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp)
-                                                .width(itemWidth.dp),
-                                        ) {
-                                            if (reg == null) {
-                                                RegistrationSkeleton()
-                                            } else {
-                                                CourseRegistrationCard(
-                                                    element = reg,
-                                                    onClick = { _ ->
-                                                        val courseId = int(reg, "CourseId") ?: str(reg, "CourseId")
-                                                        nav.navigate("CourseDetails", mapOf("courseId" to courseId))
-                                                    },
-                                                )
-                                            }
-                                        }
-                                    }
-                                }
-                            }
+                                key = { idx -> myRegistrationsItemAt(idx, visibleData) },
+                            ) { idx -> MyRegistrationsItem(visibleData, itemWidth, nav, idx) }
 
                             if (loading) {
                                 // This zero-height item adds one to the item count while a page
@@ -362,6 +333,52 @@ fun MyRegistrationsScreen() {
             onHide = { toast = toast.copy(visible = false) },
         )
     }
+}
+
+// A row of registration cards, itemWidth dp each; a null entry is a placeholder.
+@Composable
+internal fun MyRegistrationsItem(visibleData: List<List<JsonElement?>>, itemWidth: Float, nav: Navigation, idx: Int) {
+    val row = visibleData[idx]
+    Row(
+        modifier = Modifier.fillMaxWidth().absolutePadding(left = 8.dp, right = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top,
+    ) {
+        row.forEach { reg ->
+            Box(
+                contentAlignment = Alignment.TopStart,
+                modifier = Modifier
+                    .absolutePadding(left = 5.dp, right = 5.dp, bottom = 15.dp)
+                    .width(itemWidth.dp),
+            ) {
+                if (reg == null) {
+                    RegistrationSkeleton()
+                } else {
+                    CourseRegistrationCard(
+                        element = reg,
+                        onClick = { myRegistrationsElementAction(reg, nav, it) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun myRegistrationsItemContent(visibleData: List<List<JsonElement?>>, itemWidth: Float, nav: Navigation, scope: LazyItemScope, idx: Int, composer: Composer, changed: Int) =
+    invokeComposable(composer) { MyRegistrationsItem(visibleData, itemWidth, nav, idx) }
+
+internal fun myRegistrationsItemAt(idx: Int, visibleData: List<List<JsonElement?>>): Any {
+    val row = visibleData[idx]
+    val first = row.firstOrNull() ?: return "skeleton-$idx"
+    val id = str(first, "CourseRegistrationId") ?: return "skeleton-$idx"
+    return id
+}
+
+// A registration card's tap opens its course's details.
+internal fun myRegistrationsElementAction(reg: JsonElement, nav: Navigation, clicked: JsonElement?) {
+    val courseId = int(reg, "CourseId") ?: str(reg, "CourseId")
+    nav.navigate("CourseDetails", mapOf("courseId" to courseId))
 }
 
 @Composable
