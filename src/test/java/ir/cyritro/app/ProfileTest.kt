@@ -63,6 +63,8 @@ class ProfileTest {
     @Test
     fun aboutMeIsSaved() {
         compose.openFromProfile("ویرایش پروفایل")
+        // The profile has loaded (the member's group shows): the save sends the loaded mobile.
+        compose.waitFor("طراحان لباس")
         compose.tapIconBeside(icon("edit"), "درباره من")
         compose.onNode(hasSetTextAction()).performTextInput("طراح لباس مجلسی")
         compose.tap(icon("check"))
