@@ -1,11 +1,13 @@
 package ir.cyritro.app
 
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.bool
 import ir.cyritro.app.network.get
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A member finds the members of a group, opens a profile and likes it. */
+/** A member finds the members of a group or by name, opens a profile and likes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1500dp")
 class MembersTest {
@@ -48,6 +50,18 @@ class MembersTest {
         compose.tap("خیاطان")
         compose.waitUntil(10_000) { shown("مینا کاظمی", "خیاطان") }
         assertTrue(!shown("رضا احمدی", "طراحان لباس"))
+    }
+
+    @Test
+    fun membersAreFilteredByName() {
+        compose.waitFor("اعضای جدید")
+        compose.onAllNodes(hasText("مشاهده همه")).onLast().performScrollTo().performClick()
+        compose.waitUntil(10_000) { shown("مینا کاظمی", "خیاطان") && shown("رضا احمدی", "طراحان لباس") }
+        compose.onAllNodes(hasText(icon("search"))).onLast().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("مینا")
+        compose.tap("اعمال فیلتر")
+        compose.waitUntil(10_000) { !shown("رضا احمدی", "طراحان لباس") }
+        assertTrue(shown("مینا کاظمی", "خیاطان"))
     }
 
     @Test
