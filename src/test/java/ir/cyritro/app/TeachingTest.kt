@@ -97,10 +97,11 @@ class TeachingTest {
     fun theOwnerRemovesAStudentFromTheCourse() {
         openActions()
         compose.tap("دانشجویان دوره")
-        // The student's card slides in; a tap lands once it stands still.
-        compose.waitFor("نرگس امینی")
+        // The student's card slides in beside the home's newest members; a tap lands on the list's
+        // card once it stands still.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("نرگس امینی")).fetchSemanticsNodes().size >= 2 }
         compose.mainClock.advanceTimeBy(1000)
-        compose.tap("نرگس امینی")
+        compose.press("نرگس امینی")
         compose.tap("حذف دانشجو از دوره")
         compose.tap("بله، حذف شود")
         compose.waitUntil(10_000) {
