@@ -120,7 +120,7 @@ class CoursesTest {
     fun aFreeCourseRegistersAtOnceAndStandsInMyRegistrations() {
         openRegistration("دوره دوخت رایگان")
         compose.tap("ثبت\u200cنام رایگان")
-        compose.waitFor("ثبت نام با موفقیت انجام شد")
+        compose.waitForToast("ثبت نام با موفقیت انجام شد")
         assertEquals(listOf(2), registrationStates(student, free))
 
         // Back on the detail, the register button gives way to the registered state.
@@ -141,19 +141,19 @@ class CoursesTest {
         compose.tap(pay)
         awaitStore()
         MyketStore.finishPurchase(compose.activity)
-        compose.waitFor("خطا در پرداخت مایکت")
+        compose.waitForToast("خطا در پرداخت مایکت")
 
         compose.tap(pay)
         awaitStore()
         MyketStore.cancelPurchase(compose.activity)
-        compose.waitFor("پرداخت توسط کاربر لغو شد")
+        compose.waitForToast("پرداخت توسط کاربر لغو شد")
         assertEquals(listOf(1, 1), registrationStates(student, paid))
 
         PaidPurchases.markPaid(MyketStore.nextPurchaseToken())
         compose.tap(pay)
         awaitStore()
         MyketStore.finishPurchase(compose.activity)
-        compose.waitFor("پرداخت تایید شد و ثبت نام تکمیل گردید")
+        compose.waitForToast("پرداخت تایید شد و ثبت نام تکمیل گردید")
         assertEquals(listOf(1, 1, 2), registrationStates(student, paid))
     }
 
@@ -161,7 +161,7 @@ class CoursesTest {
     fun withoutMyketThePaymentGoesToTheGateway() {
         openRegistration("دوره طراحی لباس")
         compose.tap("ثبت\u200cنام و پرداخت")
-        compose.waitFor("در حال انتقال به درگاه پرداخت...")
+        compose.waitForToast("در حال انتقال به درگاه پرداخت...")
         val gateway = shadowOf(compose.activity).nextStartedActivity.dataString
         assertEquals("${standIn.server.url}api/MobileApp/Payment/Gateway?courseRegistrationId=1", gateway)
         assertEquals(listOf(1), registrationStates(student, paid))

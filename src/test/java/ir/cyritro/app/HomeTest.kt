@@ -132,7 +132,7 @@ class HomeTest {
         val cells = compose.onAllNodes(hasSetTextAction())
         wrong.forEachIndexed { i, digit -> cells[i].performTextInput(digit.toString()) }
         compose.tap("تایید")
-        compose.waitFor("کد تایید نادرست است یا منقضی شده است")
+        compose.waitForToast("کد تایید نادرست است یا منقضی شده است")
         assertFalse(AuthService.isLoggedIn())
     }
 

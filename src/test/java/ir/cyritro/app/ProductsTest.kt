@@ -79,7 +79,7 @@ class ProductsTest {
         val star = compose.onAllNodes(only(icon("star-border")) and hasClickAction() and hasAnyAncestor(isDialog()))
         star[3].performClick()
         compose.tap("ثبت امتیاز")
-        compose.waitFor("امتیاز شما در 1 بخش با موفقیت ثبت شد")
+        compose.waitForToast("امتیاز شما در 1 بخش با موفقیت ثبت شد")
         assertEquals(4.0, product(id)["Product"].double("Rating"))
     }
 
