@@ -85,7 +85,7 @@ class StartTest {
         val submit = compose.onNode(hasText("ثبت نام") and hasClickAction())
         fields[2].performTextInput(mobile)
         submit.performClick()
-        compose.waitFor("نام و نام خانوادگی را وارد کنید")
+        compose.waitForToast("نام و نام خانوادگی را وارد کنید")
         assertNull(standIn.backend.codeSentTo(mobile))
 
         fields[0].performTextInput("مینا")
