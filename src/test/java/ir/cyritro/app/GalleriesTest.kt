@@ -41,10 +41,7 @@ class GalleriesTest {
     private fun mine() = listed("ImageGallery/GetAll", "filterMemberId" to member.id)
 
     private fun openMyGalleries() {
-        compose.waitFor("وبلاگ")
-        compose.tap("پروفایل", substring = true)
-        compose.waitFor("حرفه‌ای", substring = true)
-        compose.tapInList("گالری من")
+        compose.openFromProfile("گالری من")
     }
 
     @Test

@@ -71,10 +71,7 @@ class PortfoliosTest {
     @Test
     fun myPortfolioIsAddedWithAnImageShownAndDeleted() {
         newPortfolio("لوگوی مریم", designer.id)
-        compose.waitFor("وبلاگ")
-        compose.tap("پروفایل", substring = true)
-        compose.waitFor("حرفه‌ای", substring = true)
-        compose.tapInList("نمونه کار های من")
+        compose.openFromProfile("نمونه کار های من")
         compose.tap(icon("add"))
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("پوستر")
         compose.tap("برای افزودن تصویر کلیک کنید")

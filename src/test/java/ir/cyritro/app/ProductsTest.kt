@@ -85,10 +85,7 @@ class ProductsTest {
 
     @Test
     fun aProductIsAddedWithItsImagesOnceItsNameIsGiven() {
-        compose.waitFor("وبلاگ")
-        compose.tap("پروفایل", substring = true)
-        compose.waitFor("حرفه‌ای", substring = true)
-        compose.tapInList("محصولات من")
+        compose.openFromProfile("محصولات من")
         compose.waitFor("محصولات من")
         compose.tapTopLeft()
         compose.tap("ثبت محصول")
@@ -119,10 +116,7 @@ class ProductsTest {
     fun myProductsAreListedEditedAndDeleted() {
         newProduct("کیف مریم", seller.id)
         val id = newProduct("کیف سارا", member.id)
-        compose.waitFor("وبلاگ")
-        compose.tap("پروفایل", substring = true)
-        compose.waitFor("حرفه‌ای", substring = true)
-        compose.tapInList("محصولات من")
+        compose.openFromProfile("محصولات من")
         compose.waitFor("کیف سارا")
         assertFalse(compose.shows("کیف مریم"))
         compose.tap("کیف سارا")

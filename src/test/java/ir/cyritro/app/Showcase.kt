@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.ApiFilePart
 import ir.cyritro.app.network.int
@@ -63,13 +61,6 @@ fun icon(name: String): String {
     val icons = Class.forName("ir.cyritro.app.components.icons.VectorIconsKt")
     val map = icons.getDeclaredMethod("getMaterialMap").apply { isAccessible = true }.invoke(null) as Map<*, *>
     return icons.getDeclaredMethod("glyphString", Integer::class.java).apply { isAccessible = true }.invoke(null, map[name]) as String
-}
-
-/** Taps [text] in a lazy list, scrolling the list until that row is composed. */
-fun ComposeTestRule.tapInList(text: String) {
-    waitUntil(10_000) { onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
-    tap(text)
 }
 
 /** Nodes whose whole text is exactly [text] (a merged node also holding an icon has more). */
