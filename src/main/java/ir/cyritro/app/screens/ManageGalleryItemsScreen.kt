@@ -110,8 +110,6 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.ui.graphics.Brush
 import ir.cyritro.app.R
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.contentOrNull
 import androidx.compose.foundation.Image
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
@@ -1848,8 +1846,8 @@ private fun GalleryImageCard(
             ),
     ) {
         AppImage(
-            source = item.string("ServerUrl") ?: item.string("image"),
-            contentDescription = item.string("Caption") ?: item.string("caption") ?: "Image",
+            source = item.str("ServerUrl") ?: item.str("image"),
+            contentDescription = item.str("Caption") ?: item.str("caption") ?: "Image",
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
         )
@@ -2037,13 +2035,6 @@ private fun GalleryInfoModalContent(
         }
     }
 }
-
-/**
- * The result is null when the key is missing, when the value is not a primitive, or when it is a
- * JSON null.
- */
-private fun JsonObject.string(key: String): String? =
-    (this[key] as? JsonPrimitive)?.contentOrNull
 
 // The small parts the gallery views above are built from.
 
