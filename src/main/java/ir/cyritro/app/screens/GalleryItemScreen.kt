@@ -114,6 +114,7 @@ import ir.cyritro.app.platform.MediaPickerController
 import ir.cyritro.app.platform.PickedMedia
 import ir.cyritro.app.ui.ImageInputList
 import ir.cyritro.app.ui.RNAlert
+import ir.cyritro.app.ui.invokeComposable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 
@@ -1832,11 +1833,6 @@ private suspend fun deleteGallery(gallery: JsonObject?, toast: ToastState): Bool
     }
 }
 
-// Runs composable content on a composer handed over in compiled form, with its changed flags.
-@Suppress("UNCHECKED_CAST")
-private fun runGalleryComposable(composer: androidx.compose.runtime.Composer, changed: Int, content: @Composable () -> Unit) {
-    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
-}
 
 // GalleryPickerOption's restart in compiled form: its colour packed in a Long.
 internal fun galleryItemLambda(
@@ -1850,14 +1846,14 @@ internal fun galleryItemLambda(
     composer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
-    runGalleryComposable(composer, changedFlags or 1) {
+    invokeComposable(composer, changedFlags or 1) {
         GalleryPickerOption(modifier, iconName, Color(circleColor.toULong()), title, subtitle, onClick)
     }
 }
 
 // GalleryDeleteSheetContent in compiled form: the confirm row while deleting or not.
 internal fun galleryItemRowContent(deleting: Boolean, scope: RowScope, composer: androidx.compose.runtime.Composer, changed: Int) {
-    runGalleryComposable(composer, changed) {
+    invokeComposable(composer, changed) {
         with(scope) { GalleryDeleteSheetContent(deleting) }
     }
 }

@@ -112,6 +112,7 @@ import ir.cyritro.app.utils.jsToFixed
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import ir.cyritro.app.network.jsonOf
+import ir.cyritro.app.ui.invokeComposable
 
 @Composable
 private fun detailsRefreshContent(scope: RowScope) {
@@ -1692,15 +1693,9 @@ private fun MagDetailesContent(
     }
 }
 
-// Runs composable content on a composer handed over in compiled form, with its changed flags.
-@Suppress("UNCHECKED_CAST")
-private fun runComposableWith(composer: Composer, changed: Int, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit)(composer, changed)
-}
-
 // The actions sheet's row content in compiled form: the coloured icon box and the title column.
 internal fun magDetailesRow0(color: Long, icon: String, title: String, subtitle: String, scope: RowScope, composer: Composer, changed: Int) {
-    runComposableWith(composer, changed) {
+    invokeComposable(composer, changed) {
         MagActionRowContent(Color(color.toULong()), icon, title, subtitle, scope)
     }
 }
@@ -1720,7 +1715,7 @@ internal fun magDetailesFrame0(
     composer: Composer,
     changed: Int,
 ) {
-    runComposableWith(composer, changed) {
+    invokeComposable(composer, changed) {
         MagPostOverlay(
             modalOpacity, scope, modalTop, density, navigation,
             isActionVisible as MutableState<Boolean>, isMenuLock as MutableState<Boolean>,
@@ -1744,7 +1739,7 @@ internal fun magDetailesFrame1(
     composer: Composer,
     changed: Int,
 ) {
-    runComposableWith(composer, changed) {
+    invokeComposable(composer, changed) {
         MagDeleteOverlay(
             deleteOpacity, scope, deleteTop, density, toast, navigation,
             isMenuLock as MutableState<Boolean>, isDeleteVisible as MutableState<Boolean>,
@@ -1773,7 +1768,7 @@ internal fun magDetailesBar0(
     composer: Composer,
     changed: Int,
 ) {
-    runComposableWith(composer, changedFlags or 1) {
+    invokeComposable(composer, changedFlags or 1) {
         MagDeleteSheet(modifier, enabled, { onCancel.invoke() }, { onConfirm.invoke() })
     }
 }

@@ -110,6 +110,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.ui.graphics.Brush
 import ir.cyritro.app.R
+import ir.cyritro.app.ui.invokeComposable
 import androidx.compose.foundation.Image
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
@@ -1252,7 +1253,7 @@ internal fun pickerRowContent(
     scope: RowScope,
     composer: androidx.compose.runtime.Composer,
     changed: Int,
-) = runManageComposable(composer, changed) { with(scope) { ManageGalleryHeader(navigation, galleryTitle, galleryItems, uploading, pickerVisible) } }
+) = invokeComposable(composer, changed) { with(scope) { ManageGalleryHeader(navigation, galleryTitle, galleryItems, uploading, pickerVisible) } }
 
 internal fun pickerFlowRowContent(
     galleryItems: MutableState<List<JsonObject>>,
@@ -1263,13 +1264,8 @@ internal fun pickerFlowRowContent(
     scope: FlowRowScope,
     composer: androidx.compose.runtime.Composer,
     changed: Int,
-) = runManageComposable(composer, changed) { with(scope) { ManageGalleryCards(galleryItems, deletingItemId, viewerImage, selectedItem, showAction) } }
+) = invokeComposable(composer, changed) { with(scope) { ManageGalleryCards(galleryItems, deletingItemId, viewerImage, selectedItem, showAction) } }
 
-// Runs composable content on a composer handed over in compiled form, with its changed flags.
-@Suppress("UNCHECKED_CAST")
-private fun runManageComposable(composer: androidx.compose.runtime.Composer, changed: Int, content: @Composable () -> Unit) {
-    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
-}
 
 // ManageImageCard's restart in compiled form: the item, its uploading flag, tap and delete.
 internal fun manageGalleryItem1(
@@ -1281,7 +1277,7 @@ internal fun manageGalleryItem1(
     composer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
-    runManageComposable(composer, changedFlags or 1) {
+    invokeComposable(composer, changedFlags or 1) {
         ManageImageCard(item, isUploading, onClick, onDelete)
     }
 }
@@ -1298,7 +1294,7 @@ internal fun manageGalleryItemsLambda(
     composer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
-    runManageComposable(composer, changedFlags or 1) {
+    invokeComposable(composer, changedFlags or 1) {
         ManagePickerOption(modifier, iconName, Color(color.toULong()), label, subtitle, onClick)
     }
 }

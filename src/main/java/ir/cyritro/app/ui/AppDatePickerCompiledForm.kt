@@ -55,7 +55,7 @@ internal fun datePickerLazyGrid(
     composer: Composer,
     force: Int,
 ) {
-    recomposeWith(composer, updateChangedFlags(changed or 1)) {
+    invokeComposable(composer, updateChangedFlags(changed or 1)) {
         AppDatePicker(
             icon = icon,
             label = label,
@@ -85,7 +85,7 @@ internal fun datePickerSheetRestart(
     composer: Composer,
     force: Int,
 ) {
-    recomposeWith(composer, updateChangedFlags(changed or 1)) {
+    invokeComposable(composer, updateChangedFlags(changed or 1)) {
         SimpleDatePicker(
             isVisible = isVisible,
             onDismiss = { onDismiss() },
@@ -199,7 +199,7 @@ internal object AppDatePickerLibraryCalls {
         changed: Int,
         changed1: Int,
     ) {
-        recomposeWith(composer, changed) {
+        invokeComposable(composer, changed) {
             LazyGrid(
                 modifier = modifier,
                 state = state,
@@ -218,11 +218,6 @@ internal object AppDatePickerLibraryCalls {
     }
 }
 
-// Runs a composable body on a composer handed over in compiled form, with its changed flags.
-@Suppress("UNCHECKED_CAST")
-private fun recomposeWith(composer: Composer, changed: Int, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit)(composer, changed)
-}
 
 // The same for a row's content, which also takes the RowScope.
 @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,7 @@ internal fun filterModalRecompose(
     composer: Composer,
     force: Int,
 ) {
-    recomposeWith(composer, updateChangedFlags(changed or 1)) {
+    invokeComposable(composer, updateChangedFlags(changed or 1)) {
         FilterModal(
             visible = visible,
             onClose = { onClose() },
@@ -57,8 +57,3 @@ internal fun filterModalRecomposeHidden(
     )
 }
 
-// Runs a composable body on a composer handed over in compiled form, with its changed flags.
-@Suppress("UNCHECKED_CAST")
-private fun recomposeWith(composer: Composer, changed: Int, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit)(composer, changed)
-}
