@@ -235,6 +235,9 @@ class Backend {
         return name
     }
 
+    /** A stored file's full URL on this server, as the app takes a stored image (one starting with "http"). */
+    private fun storedUrl(name: String) = "${publicUrl}uploads/$name"
+
     private fun remove(table: MutableMap<Int, Row>, id: Int?): Reply {
         table.remove(need(id, "id")) ?: throw Fail(404, "مورد یافت نشد")
         return done("با موفقیت حذف شد")
@@ -407,7 +410,7 @@ class Backend {
         val m = member(r.int("memberId"))
         val upload = r.files["avatarImage"] ?: throw Fail(400, "فایل تصویر یافت نشد")
         if (!upload.contentType.startsWith("image/")) throw Fail(415, "فرمت تصویر پشتیبانی نمی‌شود")
-        m["AvatarImageURL"] = jv("uploads/" + store(upload))
+        m["AvatarImageURL"] = jv(storedUrl(store(upload)))
         return done("تصویر با موفقیت آپلود شد", "AvatarImageURL" to m.s("AvatarImageURL"))
     }
 
@@ -417,7 +420,7 @@ class Backend {
         if (upload.bytes.size > 60 * 1024 * 1024) throw Fail(413, "حجم ویدیو بیش از حد مجاز است (۶۰ مگابایت)")
         if (!upload.contentType.startsWith("video/")) throw Fail(415, "فرمت ویدیو پشتیبانی نمی‌شود")
         val name = store(upload)
-        m["IntroductionVideoURL"] = jv("uploads/$name")
+        m["IntroductionVideoURL"] = jv(storedUrl(name))
         m["IntroductionVideoFileName"] = jv(name)
         return done("ویدیو با موفقیت آپلود شد", "IntroductionVideoURL" to m.s("IntroductionVideoURL"))
     }
@@ -430,7 +433,7 @@ class Backend {
         val name = store(upload)
         val doc = row("MemberDocumentId" to id, "MemberId" to m.i("MemberId"), "MemberName" to fullName(m),
             "MemberDocumentTypeId" to type.i("MemberDocumentTypeId"), "MemberDocumentTypeName" to type.s("Name"),
-            "MemberDocumentFileName" to upload.fileName, "FileURL" to "uploads/$name")
+            "MemberDocumentFileName" to upload.fileName, "FileURL" to storedUrl(name))
         stamp(doc)
         documents[id] = doc
         return done("فایل با موفقیت آپلود شد", "MemberDocumentId" to id, "FileURL" to doc.s("FileURL"))
@@ -550,7 +553,7 @@ class Backend {
         val slot = slots.getOrNull(r.int("type") ?: 0) ?: throw Fail(400, "نوع تصویر نامعتبر است")
         val name = upload?.takeIf { it.bytes.isNotEmpty() }?.let(::store).orEmpty()
         c["${slot}ImageFileName"] = jv(name)
-        c["${slot}ImageURL"] = jv(if (name.isEmpty()) "" else "uploads/$name")
+        c["${slot}ImageURL"] = jv(if (name.isEmpty()) "" else storedUrl(name))
         if (slot == "Featured") {
             c[if (kind == Kind.Product) "ProductImageFileName" else "ImageFileName"] = jv(name)
         }
@@ -562,7 +565,7 @@ class Backend {
         if (upload != null) {
             val name = store(upload)
             c["FeaturedImageFileName"] = jv(name)
-            c["FeaturedImageURL"] = jv("uploads/$name")
+            c["FeaturedImageURL"] = jv(storedUrl(name))
         } else if (r.bool("DeleteFeaturedImage") == true) {
             c["FeaturedImageFileName"] = jv("")
             c["FeaturedImageURL"] = jv("")
@@ -639,7 +642,7 @@ class Backend {
         if (galleryId !in content[Kind.Gallery]!!) throw Fail(404, "گالری یافت نشد")
         // An image file, or (as the repository sends it) the URL of an image already held
         val upload = r.files["imageFile"]?.takeIf { it.bytes.isNotEmpty() }
-        val url = upload?.let { "uploads/" + store(it) } ?: r.str("ImageURL")?.takeIf { it.isNotBlank() }
+        val url = upload?.let { storedUrl(store(it)) } ?: r.str("ImageURL")?.takeIf { it.isNotBlank() }
             ?: throw Fail(400, "تصویری ارسال نشده است")
         val name = url.substringAfterLast('/')
         val id = (galleryItems.keys.maxOrNull() ?: 0) + 1

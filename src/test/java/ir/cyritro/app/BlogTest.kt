@@ -111,10 +111,17 @@ class BlogTest {
         compose.tap("انتخاب دسته\u200cبندی پست")
         compose.tap("آموزش")
         compose.tap("تأیید انتخاب\u200cها")
+        compose.tap("برای انتخاب تصویر کلیک کنید")
+        compose.tap("گالری")
+        compose.pickPhoto("cover.png")
+        compose.waitUntil(10_000) { !compose.shows("برای انتخاب تصویر کلیک کنید") }
         compose.tap("ثبت پست")
         compose.waitUntil(10_000) { !compose.shows("ثبت پست") }
         compose.waitFor("دوخت دامن پلیسه")
-        assertEquals(listOf("دوخت دامن پلیسه"), titles())
+        compose.waitUntil(10_000) { titles() == listOf("دوخت دامن پلیسه") }
+        val id = runBlocking { Api.get("BlogPost/GetAll", mapOf("currentPage" to 1, "pageSize" to 50)).json.list("Data").single().int("BlogPostId")!! }
+        val cover = post(id).str("FeaturedImageURL").orEmpty()
+        assertTrue(cover.isNotEmpty())
 
         compose.back()
         compose.tap("وبلاگ")
@@ -126,6 +133,8 @@ class BlogTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("دوخت دامن کلوش")
         compose.tapLast("ویرایش پست")
         compose.waitUntil(10_000) { titles() == listOf("دوخت دامن کلوش") }
+        // The cover it kept is neither sent again nor dropped.
+        assertEquals(cover, post(id).str("FeaturedImageURL"))
 
         // Back on the post, which reloads with its new title.
         compose.waitUntil(10_000) { !compose.shows("عنوان پست") && compose.shows("دوخت دامن کلوش") }

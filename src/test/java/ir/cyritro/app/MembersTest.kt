@@ -60,8 +60,8 @@ class MembersTest {
         compose.onAllNodes(hasText(icon("search"))).onLast().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("مینا")
         compose.tap("اعمال فیلتر")
-        compose.waitUntil(10_000) { !shown("رضا احمدی", "طراحان لباس") }
-        assertTrue(shown("مینا کاظمی", "خیاطان"))
+        // The list empties while it reloads; the filtered one holds Mina alone.
+        compose.waitUntil(10_000) { !shown("رضا احمدی", "طراحان لباس") && shown("مینا کاظمی", "خیاطان") }
     }
 
     @Test

@@ -87,7 +87,7 @@ class NetworkTest {
         assertTrue(item.text, item.ok)
         val gallery = Api.get("ImageGallery/Get", mapOf("id" to galleryId))
         assertEquals("اول", gallery.json.list("ImageGalleryItemList").single().str("Title"))
-        val served = CyritroHttpClient.client.get(server.url + item.json.str("ImageURL"))
+        val served = CyritroHttpClient.client.get(item.json.str("ImageURL")!!)
         assertEquals(200, served.status.value)
 
         val product = Api.post("Product/Add", jsonOf("ProductId" to 0, "MemberId" to memberId, "ProductName" to "پارچه", "Price" to 1000))

@@ -83,7 +83,7 @@ class ProfileTest {
         compose.tap("برای انتخاب تصویر کلیک کنید")
         compose.tap("گالری")
         compose.answerPicker("face.jpg") { it.write(ByteArray(2048) { 7 }) }
-        compose.waitUntil(10_000) { profile().get("AvatarImageURL").str.orEmpty().startsWith("uploads/") }
+        compose.waitUntil(10_000) { profile().get("AvatarImageURL").str.orEmpty().startsWith(standIn.server.url + "uploads/") }
 
         compose.tapIconBeside(icon("close"), "تصویر پروفایل")
         compose.tapLast("حذف")
@@ -105,7 +105,7 @@ class ProfileTest {
 
         compose.tap("فیلم")
         val video = ShadowDialog.getLatestDialog().window!!.decorView.findVideo()!!
-        assertEquals(standIn.server.url + url, shadowOf(video).videoURIString)
+        assertEquals(url, shadowOf(video).videoURIString)
         ShadowDialog.getLatestDialog().dismiss()
 
         compose.tapIconBeside(icon("close"), "ویدئوی معرفی")

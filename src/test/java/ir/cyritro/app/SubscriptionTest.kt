@@ -80,7 +80,7 @@ class SubscriptionTest {
     }
 
     @Test
-    fun aPlanBoughtThroughMyketIsActiveOnlyOncePaid() {
+    fun aPlanBoughtThroughMyketIsActiveOnlyOncePaidAndOpensTheProfilesEntries() {
         openPurchase()
         pay()
         MyketStore.finishPurchase(compose.activity)
@@ -96,6 +96,11 @@ class SubscriptionTest {
         pay()
         MyketStore.finishPurchase(compose.activity)
         compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); activePlan() == "حرفه‌ای" }
+        // Back on the profile tab, the session holds the plan: an entry that needs one opens.
+        compose.waitUntil(10_000) { !compose.shows("ثبت اطلاعات و انتقال به پرداخت") }
+        compose.back()
+        compose.tap("برگزاری دوره", substring = true)
+        compose.waitFor("دوره\u200cهای تدریس من")
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import ir.cyritro.app.network.Api
+import ir.cyritro.app.network.ApiFilePart
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.int_
 import ir.cyritro.app.network.jsonOf
@@ -15,6 +16,7 @@ import ir.cyritro.app.network.list
 import ir.cyritro.app.network.str
 import ir.cyritro.stubs.PaidPurchases
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -74,6 +76,11 @@ class TeachingTest {
 
     @Test
     fun theOwnerEditsTheCourseFromItsDetail() {
+        // The course has a cover, which the edit keeps.
+        val cover = runBlocking {
+            Api.upload("Course/Edit", listOf(ApiFilePart("featuredImageFile", "cover.png", "image/png", PNG)), mapOf("CourseId" to "$course"))
+            courseOnServer(course).str("FeaturedImageURL")!!
+        }
         openActions()
         compose.tap("ویرایش دوره")
         compose.waitFor("ذخیره تغییرات")
@@ -81,6 +88,7 @@ class TeachingTest {
         compose.onAllNodes(hasSetTextAction() and hasText("دوره خیاطی مقدماتی"))[0].performTextReplacement("دوره خیاطی پیشرفته")
         compose.tap("ذخیره تغییرات")
         compose.waitUntil(10_000) { courseOnServer(course).str("CourseName") == "دوره خیاطی پیشرفته" }
+        assertEquals(cover, courseOnServer(course).str("FeaturedImageURL"))
     }
 
     @Test

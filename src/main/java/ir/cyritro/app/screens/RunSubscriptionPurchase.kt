@@ -12,6 +12,7 @@ import ir.cyritro.app.platform.InAppPurchaseResult
 import ir.cyritro.app.platform.PlatformBilling
 import ir.cyritro.app.platform.openUrl
 import ir.cyritro.app.services.SubscriptionService
+import ir.cyritro.app.state.AuthState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -59,6 +60,7 @@ internal suspend fun runSubscriptionPurchase(
             // Nothing to pay: the subscription is free
             if (finalPrice <= 0.0) {
                 println("[AppBilling] 🎁 Subscription is free! Completed successfully.")
+                AuthState.refreshSubscription()
                 showToast(
                     toast,
                     result.message ?: "اشتراک رایگان شما با موفقیت فعال شد",

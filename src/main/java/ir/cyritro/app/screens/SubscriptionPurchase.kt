@@ -6,6 +6,7 @@ import ir.cyritro.app.navigation.Navigation
 import ir.cyritro.app.platform.InAppPurchaseData
 import ir.cyritro.app.platform.PlatformBilling
 import ir.cyritro.app.services.SubscriptionService
+import ir.cyritro.app.state.AuthState
 import kotlinx.coroutines.delay
 
 /**
@@ -47,6 +48,7 @@ internal suspend fun purchaseSubscription(
             logConsumeResult(success, msg)
         }
 
+        AuthState.refreshSubscription()
         showToast(toast, checkResult.message ?: "اشتراک شما با موفقیت فعال گردید", "success")
         // Navigate to Home after a short delay
         delay(1500)
