@@ -114,7 +114,7 @@ class BlogTest {
         compose.tap("برای انتخاب تصویر کلیک کنید")
         compose.tap("گالری")
         compose.pickPhoto("cover.png")
-        compose.waitUntil(10_000) { !compose.shows("برای انتخاب تصویر کلیک کنید") }
+        compose.waitFor("cover.png", substring = true)
         compose.tap("ثبت پست")
         compose.waitUntil(10_000) { !compose.shows("ثبت پست") }
         compose.waitFor("دوخت دامن پلیسه")
