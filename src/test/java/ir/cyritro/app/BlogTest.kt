@@ -35,9 +35,11 @@ class BlogTest {
     val chain: RuleChain = RuleChain.outerRule(AppHost()).around(freshAppScope()).around(standIn).around(Pro(standIn, "09124000010"))
         .around(compose)
 
-    private fun titles(): List<String> = runBlocking {
-        Api.get("BlogPost/GetAll", mapOf("currentPage" to 1, "pageSize" to 50)).json.list("Data").mapNotNull { it.str("Title") }
+    private fun posts(): List<JsonElement> = runBlocking {
+        Api.get("BlogPost/GetAll", mapOf("currentPage" to 1, "pageSize" to 50)).json.list("Data")
     }
+
+    private fun titles(): List<String> = posts().mapNotNull { it.str("Title") }
 
     private fun post(id: Int): JsonElement? = runBlocking {
         Api.get("BlogPost/Get", mapOf("blogPostId" to id)).json.get("BlogPost")
@@ -119,7 +121,7 @@ class BlogTest {
         compose.waitUntil(10_000) { !compose.shows("ثبت پست") }
         compose.waitFor("دوخت دامن پلیسه")
         compose.waitUntil(10_000) { titles() == listOf("دوخت دامن پلیسه") }
-        val id = runBlocking { Api.get("BlogPost/GetAll", mapOf("currentPage" to 1, "pageSize" to 50)).json.list("Data").single().int("BlogPostId")!! }
+        val id = posts().single().int("BlogPostId")!!
         val cover = post(id).str("FeaturedImageURL").orEmpty()
         assertTrue(cover.isNotEmpty())
 

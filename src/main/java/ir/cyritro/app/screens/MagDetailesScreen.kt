@@ -1797,12 +1797,5 @@ fun MagDetailRowRev(
     horizontalArrangement: Arrangement.Horizontal = Arrangement.SpaceBetween,
     content: @Composable RowScope.() -> Unit,
 ) {
-    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-        Row(
-            modifier = modifier,
-            verticalAlignment = verticalAlignment,
-            horizontalArrangement = horizontalArrangement,
-            content = content,
-        )
-    }
+    RowReverse(modifier, horizontalArrangement, verticalAlignment, content)
 }
