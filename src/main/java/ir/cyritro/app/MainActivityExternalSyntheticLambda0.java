@@ -293,16 +293,16 @@ public final class MainActivityExternalSyntheticLambda0 implements Function2 {
                     ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) removed.get(key);
                     if (dispatcher == null) {
-                        result = new CombinedContext(element, removed);
+                        result = new CombinedContext(removed, element);
                     } else {
                         // Keep the dispatcher outermost in the combined context
                         CoroutineContext left = removed.minusKey(key);
                         // When the dispatcher was the only other element, the result holds just
                         // the dispatcher and the new element.
                         if (left == empty) {
-                            result = new CombinedContext(dispatcher, element);
+                            result = new CombinedContext(element, dispatcher);
                         } else {
-                            result = new CombinedContext(dispatcher, new CombinedContext(element, left));
+                            result = new CombinedContext(new CombinedContext(left, element), dispatcher);
                         }
                     }
                 }
