@@ -2334,14 +2334,14 @@ class CyritroRepository(
         
         // فال‌بک محتوایی برای صفحه جزئیات دوره
         val all = getCyritroInstructorCourses()
-        // An unknown id falls back to course 1. If neither id exists, the `!!` below throws
-        // NullPointerException.
-        val course = all.find { it.id == id } ?: all.find { it.id == 1 }
+        // An unknown id falls back to course 1. If neither id exists, the first course in the
+        // list is used.
+        val course = all.find { it.id == id } ?: all.find { it.id == 1 } ?: all.first()
         
         // Fields that CourseDto lacks are filled with fixed values, so every fallback detail
         // shares the same media, assignment and comments.
         return CourseDetailDto(
-            id = course!!.id ?: 1,
+            id = course.id ?: 1,
             title = course.title ?: "دوره فتوشاپ پایه تا پیشرفته",
             shortTitle = "فتوشاپ کاربردی",
             description = course.description ?: "یادگیری اصول طراحی وکتور و رتوش تخصصی پرترات با روش‌های نوین کاربردی.",
@@ -3212,7 +3212,7 @@ class CyritroRepository(
         pageSize: Int
     ): List<MemberGroupDto> {
         val result: ApiResult<GenericListEnvelope<MemberGroupDto>> = try {
-            val response: HttpResponse = client.get("MemberGroup/GetAll?currentPage=&pageSize=")
+            val response: HttpResponse = client.get("MemberGroup/GetAll?currentPage=$page&pageSize=$pageSize")
             val status = response.status
             println("[CyritroAPI] \u2b05\ufe0f Response: ${status.value} ${status.description} | URL: ${response.request.url}")
             // The two response exceptions caught below are only thrown when the client validates
