@@ -74,6 +74,9 @@ fun StackHost(
             displayed.clear()
             addedTargets.forEach { displayed.add(StackEntry(it, Animatable(1f))) }
         } else {
+            displayed.filter { e -> e.progress.value < 1f && stack.any { it.key == e.route.key } }.forEach { e ->
+                launch { e.progress.animateTo(1f, tween(180)) }
+            }
             addedTargets.forEach { route ->
                 val početno = if (displayed.isEmpty()) 1f else 0f
                 val entry = StackEntry(route, Animatable(početno))
