@@ -443,7 +443,6 @@ fun AddNewCourseScreen() {
                   icon = "attach-money",
                   label = "مبلغ ثبت نام (تومان)",
                   placeholder = "مبلغ ثبت نام (تومان)",
-                  maxChars = 3,
                 )
 
                 CoursePickerBlock(label = "وضعیت ثبت نام") {
