@@ -35,6 +35,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -80,6 +81,7 @@ import ir.cyritro.app.ui.windowSize
 
 import kotlin.coroutines.cancellation.CancellationException
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 
@@ -157,10 +159,10 @@ fun AllMembersScreen() {
     // The loading and items.size keys re-run this check after every load even when nearEnd stays
     // true. A short list therefore keeps pulling pages until the viewport fills or hasMore turns
     // false.
-    LaunchedEffect(nearEnd, loading, hasMore, items.size, initialDone) { if (nearEnd && !busyState.busy && hasMore && initialDone && items.isNotEmpty()) fetchMembers(busyState.page + 1, true, busyState.filters) }
+    LaunchedEffect(nearEnd, loading, hasMore, items.size, initialDone) { if (nearEnd && !busyState.busy && hasMore && initialDone && items.isNotEmpty()) scope.launch { fetchMembers(busyState.page + 1, true, busyState.filters) } }
     // A filter counts as active unless its value is false, "", "all" or null. initialDone is
     // cleared so the reload shows skeletons instead of stale rows.
-    fun applyFilters(filters: Map<String, Any?>) { applied = filters; val nextActive = filters.any { (_, value) -> value != false && value != "" && value != "all" && value != null }; hasActive = nextActive; showToast(if (nextActive) "فیلتر اعمال شد" else "فیلتر پاک شد", if (nextActive) "success" else "info"); scope.launch { initialDone = false; fetchMembers(1, false, filters) } }
+    fun applyFilters(filters: Map<String, Any?>) { applied = filters; val nextActive = filters.any { (_, value) -> value != false && value != "" && value != "all" && value != null }; hasActive = nextActive; showToast(if (nextActive) "فیلتر اعمال شد" else "فیلتر پاک شد", if (nextActive) "success" else "info"); scope.launch { while (busyState.busy) snapshotFlow { loading }.first { !it }; initialDone = false; fetchMembers(1, false, filters) } }
     // "all" is always the first option, and only groups whose Active is true are listed. The id is
     // read as a number first, then as a string.
     val filterOptions = FilterOptions("جستجو و فیلتر اعضا", "people", listOf(FilterSection("memberGroupId", listOf(PickerOption("همه گروه\u200cها", "all")) + groups.filter { it.get("Active").bool }.map { g -> PickerOption((g.str("GroupName") ?: "") + " ", g.int("MemberGroupId")?.toString() ?: g.str("MemberGroupId") ?: "") })))
