@@ -78,7 +78,7 @@ class CourseDetailsLambda38 private constructor(
             // Any composer that is not a GapComposer throws ClassCastException here.
             val gapComposer = boxComposable as GapComposer
             // Provides the view configuration to the handle content unless the group is skipped.
-            if (gapComposer.shouldExecute(inserting, groupmarker)) {
+            if (gapComposer.shouldExecute(groupmarker, inserting)) {
                 // The key passed to rememberComposableLambda must stay constant so the same
                 // remembered lambda is found again on recomposition.
                 Updater.CompositionLocalProvider(
