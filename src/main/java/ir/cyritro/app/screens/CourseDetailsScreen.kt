@@ -795,7 +795,8 @@ private fun CourseFallback(
             // The retry button appears only when a retry action is given.
             if (onRetry != null) {
                 RowReverse(Modifier.padding(top = 24.dp).rnShadow(8.dp, RoundedCornerShape(25.dp), CoursePalette.primary).background(CoursePalette.primary, RoundedCornerShape(25.dp)).touchableOpacity(onClick = onRetry).absolutePadding(20.dp, 12.dp, 20.dp, 12.dp), verticalAlignment = Alignment.CenterVertically) {
-
+                    MaterialIcons("refresh", 20.dp, Color.White)
+                    AppText("تلاش مجدد", fontSize = 16.sp, fontFamily = RNFonts.yekan_Bakh_Bold, color = Color.White, textAlign = TextAlign.Center, modifier = Modifier.absolutePadding(left = 8.dp, right = 8.dp))
                 }
             }
         }
@@ -1527,12 +1528,12 @@ private fun onRatingToast(toastState: MutableState<ToastData>, message: String, 
 }
 
 private fun openCourseRegistration(course: JsonObject, navigation: Navigation) {
-    val price = course["Price"]
+    val price = course["RegisterAmount"]
     navigation.navigate(
         "CourseRegistration",
         mapOf(
             "courseId" to (course.long("CourseId") ?: course.str("CourseId")),
-            "courseName" to course.str("Name"),
+            "courseName" to course.str("CourseName"),
             "coursePrice" to if (jsTruthy(price)) price?.let { jsToNumber(it) } else 0,
         ),
     )
