@@ -115,7 +115,7 @@ internal suspend fun fetchCities(
             } as? JsonArray ?: break
             val pageItems = items.list
             all.addAll(pageItems)
-            val total = json.int("Total") ?: json.int("TotalCount") ?: json.int("TotalItems") ?: all.size
+            val total = json.int("Total") ?: json.int("TotalCount") ?: json.int("TotalItems") ?: Int.MAX_VALUE
             if (pageItems.size < 20 || all.size >= total) break
             currentPage++
         }
