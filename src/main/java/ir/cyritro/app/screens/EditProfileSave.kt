@@ -54,7 +54,11 @@ internal suspend fun saveProfile(
                                         )
                                     )
                                 } catch (e: Exception) {
-                                    // A failed update is silently ignored here.
+                                    // A failed update is reported to the user here.
+                                    RNAlert.alert(
+                                        title = "خطا",
+                                        message = "خطا در ذخیره اطلاعات"
+                                    )
                                 }
                             }
                         }
