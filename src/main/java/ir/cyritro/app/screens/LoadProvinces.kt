@@ -36,11 +36,10 @@ internal suspend fun loadProvinces(
             } as? JsonArray ?: break
             val pageItems = items.list
             all.addAll(pageItems)
-            // With no count field the total equals all.size, so the loop stops after the first
-            // page.
-            val total = json["Total"].int ?: json["TotalCount"].int ?: json["TotalItems"].int ?: all.size
+            // With no count field only the page size decides when paging ends.
+            val total = json["Total"].int ?: json["TotalCount"].int ?: json["TotalItems"].int
             // A page shorter than 20 is the last one. With 45 items, pages hold 20, 20 and 5.
-            if (pageItems.size < 20 || all.size >= total) break
+            if (pageItems.size < 20 || (total != null && all.size >= total)) break
             currentPage++
         }
         setProvinces(all.map { item -> PickerOption(item.str("ProvinceName") ?: "", item.int("ProvinceId") ?: 0) })
