@@ -714,6 +714,7 @@ private fun MagDetailesScreen_handleLike(
     val newLiked = !isLiked.value; val newCount = oldCount + (if (newLiked) 1 else -1)
     // Optimistic update; rolled back if the request fails.
     isLiking.value = true; isLiked.value = newLiked; likeCount.value = newCount
+    postData.value = post.with("IsMemberLiked" to newLiked, "LikeCount" to newCount)
     // The id may arrive as a number or a string. If neither parses, the event bus is skipped but
     // the local state still changes.
     val bpId = post.int("BlogPostId") ?: post.str("BlogPostId")?.toIntOrNull()
@@ -726,6 +727,7 @@ private fun MagDetailesScreen_handleLike(
         } catch (e: CancellationException) { throw e }
         catch (e: Exception) {
             isLiked.value = oldLiked; likeCount.value = oldCount
+            postData.value = postData.value?.with("IsMemberLiked" to oldLiked, "LikeCount" to oldCount)
             // Listeners got the optimistic values, so they are sent the restored ones too.
             bpId?.let { MagBlogEventBus.notifyBlogPostLiked(it, oldLiked, oldCount) }
             toast.showToast("خطا در ثبت لایک", "error")
