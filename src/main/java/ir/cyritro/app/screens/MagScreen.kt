@@ -330,6 +330,7 @@ fun MagScreen() {
                     Box(
                         modifier = Modifier
                             .align(AbsoluteAlignment.CenterRight)
+                            .absoluteOffset(x = (-52).dp)
                             .size(40.dp)
                             .rnShadow(5.dp, CircleShape)
                             .background(Color(0xE6FFFFFF), CircleShape)
