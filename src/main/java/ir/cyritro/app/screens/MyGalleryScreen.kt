@@ -34,6 +34,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -94,13 +95,15 @@ fun MyGalleryScreen() {
     // Keyed on the member id, so a change of user reloads from page 1 and replaces the list.
     useFocusEffect(user?.memberId) { fetchGalleries(user, isLoading, isLoadingMore, galleries, currentPage, totalPages, isRefreshing, 1, true) }
 
-    // The effect restarts only when one of these keys changes. A change in scroll position alone
-    // does not restart it, and isRefreshing is read but not a key.
+    // The effect restarts only when one of these keys changes; within a run each new scroll
+    // position is checked. isRefreshing is read but not a key.
     LaunchedEffect(scrollState, currentPage.intValue, totalPages.intValue, isLoadingMore.value, isLoading.value, galleries.value.size) {
         // Pages beyond the first are requested only when the content is scrolled away from the top
         // and no load or refresh is in progress.
-        if (scrollState.value <= 0 || isLoadingMore.value || isRefreshing.value) return@LaunchedEffect
-        loadMore(scope, isLoadingMore, isLoading, currentPage, totalPages, user, galleries, isRefreshing)
+        snapshotFlow { scrollState.value }.collect { position ->
+            if (position <= 0 || isLoadingMore.value || isRefreshing.value) return@collect
+            loadMore(scope, isLoadingMore, isLoading, currentPage, totalPages, user, galleries, isRefreshing)
+        }
     }
 
     // The full-screen loader appears only while the list is empty. A reload with cards already
