@@ -22,7 +22,7 @@ internal fun AboutMeInfoCard(
     iconBg = iconName,
     title = label,
     isEditing = editable,
-    isUploading = enabled,
+    isUploading = !enabled,
     onEdit = onPress,
     content = content,
 )

@@ -136,7 +136,7 @@ fun AboutMeInfoCard(
                         Modifier.size(32.dp)
                             .clip(CircleShape)
                             .background(AboutMeColors.primary)
-                            .touchableOpacity(isUploading, onPress = onEdit),
+                            .touchableOpacity(!isUploading, onPress = onEdit),
                         contentAlignment = Alignment.Center,
                     ) {
                         MaterialIcons("edit", 18f, AboutMeColors.surface)
