@@ -377,8 +377,14 @@ private fun MagHNode.appendMagText(text: String) {
     // Both "&nbsp;" and a literal U+00A0 become a plain space, so runs made only of them count as
     // blank.
     val clean = text.decodeMagEntities().replace('\u00A0', ' ')
-    // Whitespace-only text between tags never becomes a node.
-    if (clean.isBlank()) return
+    // Whitespace-only text between tags becomes a single space only when it follows an inline
+    // sibling; otherwise it never becomes a node.
+    if (clean.isBlank()) {
+        if (children.lastOrNull()?.let { isInline(it) } == true) {
+            children.add(MagHNode(tag = "#text", text = " "))
+        }
+        return
+    }
     children.add(MagHNode(tag = "#text", text = clean))
 }
 
