@@ -251,7 +251,7 @@ internal fun ResumeUploadCard(
 
         // Drawn after the content column, so the accent strip sits on top of it. AbsoluteAlignment
         // keeps it on the physical right whatever the layout direction is.
-        Box(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = Modifier.matchParentSize()) {
             Box(
                 modifier = Modifier
                     .align(AbsoluteAlignment.CenterRight)
