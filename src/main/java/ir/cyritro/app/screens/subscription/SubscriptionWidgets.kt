@@ -319,6 +319,7 @@ private fun SubscriptionConfirmDialogContent(
                     color = Color.Black.copy(alpha = 0.25f)
                 )
                 .background(SheetWhite, RoundedCornerShape(20.dp))
+                .touchableOpacity(activeOpacity = 1f, onClick = {})
                 .padding(30.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top
