@@ -97,11 +97,15 @@ internal val UpTimingEasing: Easing = CubicBezierEasing(0.42f, 0f, 1f, 1f).let {
 
 internal fun upEncodeURIComponent(input: String): String {
     val sb = StringBuilder()
-    for (char in input) {
+    var i = 0
+    while (i < input.length) {
+        val cp = input.codePointAt(i)
+        val char = String(Character.toChars(cp))
+        i += Character.charCount(cp)
         // These characters pass through unchanged; every other character becomes its
         // percent-encoded UTF-8 bytes, e.g. a space becomes %20.
         if ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.!~*'()".contains(char)) sb.append(char)
-        else char.toString().toByteArray(Charsets.UTF_8).forEach { byte -> sb.append('%').append((byte.toInt() and 0xFF).toString(16).uppercase().padStart(2, '0')) }
+        else char.toByteArray(Charsets.UTF_8).forEach { byte -> sb.append('%').append((byte.toInt() and 0xFF).toString(16).uppercase().padStart(2, '0')) }
     }
     return sb.toString()
 }
