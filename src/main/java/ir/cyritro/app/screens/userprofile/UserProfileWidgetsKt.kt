@@ -380,9 +380,9 @@ public fun UpLikeButton(
           .align(Alignment.TopCenter)
           .absoluteOffset(y = (-10).dp)
           .graphicsLayer {
-            // At progress p the heart has alpha p and sits p*100 dp above its resting spot. For
-            // example, p = 0.5 gives half alpha, 50 dp up and scale 1.35.
-            alpha = heartAnim.value
+            // At progress p the heart has alpha 4p(1-p), clear at both ends, and sits p*100 dp
+            // above its resting spot. For example, p = 0.5 gives full alpha, 50 dp up and scale 1.35.
+            alpha = heartAnim.value * (1f - heartAnim.value) * 4f
             translationY = with(density) { (heartAnim.value * -100f).dp.toPx() }
             scaleX = scale
             scaleY = scale
