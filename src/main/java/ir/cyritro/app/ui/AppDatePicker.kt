@@ -168,11 +168,11 @@ fun SimpleDatePicker(
     initial: List<Int>?
 ) {
     val today = rnTodayPersian()
-    // Seeded from initial, or today, only on first composition. After that these hold the last
-    // confirmed date, and later changes to initial are not read here.
-    var selectedYear by remember { mutableStateOf(initial?.get(0) ?: today[0]) }
-    var selectedMonth by remember { mutableStateOf(initial?.get(1) ?: today[1]) }
-    var selectedDay by remember { mutableStateOf(initial?.get(2) ?: today[2]) }
+    // Seeded from initial, or today, and seeded again whenever initial changes. Between changes
+    // these hold the last confirmed date.
+    var selectedYear by remember(initial) { mutableStateOf(initial?.get(0) ?: today[0]) }
+    var selectedMonth by remember(initial) { mutableStateOf(initial?.get(1) ?: today[1]) }
+    var selectedDay by remember(initial) { mutableStateOf(initial?.get(2) ?: today[2]) }
 
     // Temporary state for selection before confirmation
     var tempYear by remember { mutableStateOf(selectedYear) }
