@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 /**
- * An empty list still shows the padded, full-width row with no tiles.
+ * An empty list still shows the padded, full-width row, holding only the add tile when editable.
  */
 @Composable
 fun ImageInputList(
@@ -84,6 +84,15 @@ fun ImageInputList(
                                 }
 
                             }
+                        }
+                    }
+                    if (!showImage) {
+                        Box(modifier = Modifier.padding(3.dp).size(size = imageSize), contentAlignment = Alignment.TopStart) {
+                            ImageInput(
+                                imageUri = null,
+                                onImageSelect = onAdd,
+                                onImagePress = null,
+                            )
                         }
                     }
                 }
