@@ -372,6 +372,7 @@ internal fun IUSourceModal(
                     .graphicsLayer { this.translationY = translateY * density; this.alpha = opacity }
                     .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
                     .background(Color.White)
+                    .iuConsumeTaps()
                     .padding(top = 12.dp, bottom = 20.dp)
                     .padding(horizontal = 20.dp),
                 verticalArrangement = Arrangement.Top,
