@@ -52,7 +52,7 @@ class ImageUploadPartsComposeLambda(
      * Stores defaults, not changed, as value3 and fixes classId at 1. Branch 1 then passes value3
      * as the defaults mask and always uses changed flags built from 1.
      */
-    constructor(modifier: Modifier, colors: ContextMenuColors, builder: Function1<*, *>, changed: Int, defaults: Int) : this(modifier, colors, builder, defaults, 1)
+    constructor(modifier: Modifier, colors: ContextMenuColors, builder: Function1<*, *>, changed: Int, defaults: Int) : this(value0 = modifier, value1 = colors, value2 = builder, value3 = defaults, classId = 1)
     /**
      * Swaps the first two arguments, so text becomes value1. Branches 0, 16 and else read value1
      * as their String.
