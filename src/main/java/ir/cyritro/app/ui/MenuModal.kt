@@ -371,7 +371,14 @@ fun MenuModal(
                             colors = listOf(Color(0xFF1DB954), Color(0xFF0AA86E)),
                             title = "تماس با ما",
                             subtitle = "09123456789",
-                            onClick = { openUrl("tel:09123456789") },
+                            onClick = {
+                                val opened = try {
+                                    openUrl("tel:09123456789")
+                                } catch (e: Throwable) {
+                                    false
+                                }
+                                if (!opened) onShowSnackbar("خطا در باز کردن لینک", "error")
+                            },
                             icon = { MaterialIcons(name = "phone", size = 28.dp, color = Color.White) },
                         )
                         Box(
@@ -385,7 +392,14 @@ fun MenuModal(
                             colors = listOf(Color(0xFF4285F4), Color(0xFF6C63FF)),
                             title = "ارسال ایمیل",
                             subtitle = "user@mail.example",
-                            onClick = { openUrl("mailto:info@company.example") },
+                            onClick = {
+                                val opened = try {
+                                    openUrl("mailto:info@company.example")
+                                } catch (e: Throwable) {
+                                    false
+                                }
+                                if (!opened) onShowSnackbar("خطا در باز کردن لینک", "error")
+                            },
                             icon = { MaterialIcons(name = "email", size = 28.dp, color = Color.White) },
                         )
                     }
