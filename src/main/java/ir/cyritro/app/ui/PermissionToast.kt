@@ -193,7 +193,7 @@ fun PermissionToast(
                                     contentAlignment = Alignment.Center
                                 ) {
                                     AppText(
-                                        text = "باشه",
+                                        text = "انصراف",
                                         fontSize = 16.sp,
                                         color = Color.White,
                                         fontFamily = RNFonts.Yekan_Bakh_Regular
