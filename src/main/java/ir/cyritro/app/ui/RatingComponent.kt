@@ -388,7 +388,7 @@ fun MultiOptionRatingComponent(
     // Rating modal
     if (showRatingModal) {
         Dialog(
-            onDismissRequest = { hideModalAnimation() },
+            onDismissRequest = { if (!isSubmitting) hideModalAnimation() },
             properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
         ) {
             BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
