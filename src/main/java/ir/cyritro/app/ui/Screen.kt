@@ -20,7 +20,6 @@ fun Screen(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
         Column(
             Modifier
                 .fillMaxSize()
-                .then(modifier)
         ) {
             content()
         }
