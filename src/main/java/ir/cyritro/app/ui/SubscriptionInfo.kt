@@ -305,7 +305,7 @@ private fun SubInfoDeleteModalContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .touchableOpacity(activeOpacity = 1f, onClick = onDelete)
+                .touchableOpacity(activeOpacity = 1f, onClick = onCancel)
                 .background(Color(0f, 0f, 0f, 0.5f, ColorSpaces.Srgb), RectangleShape),
         )
         // The same shape feeds both the shadow and the background so the shadow follows the
@@ -503,7 +503,7 @@ internal fun SubInfoStudentCard(
 private fun RowScope.subInfoStudentCardAmountRow(subData: JsonElement) {
     // Both texts align by baseline, so the 16sp amount and the 11sp unit sit on one line despite
     // their different sizes.
-    AppText(subInfoDigits(subInfoFormatPrice(subData["TotalAmount"])), modifier = Modifier.alignByBaseline(), fontSize = 16.sp, color = SubInfoColors.primary, fontFamily = RNFonts.Yekan_Bakh_ExtraBold)
+    AppText(subInfoDigits(subInfoFormatPrice(subData["TotalAmount"], "")), modifier = Modifier.alignByBaseline(), fontSize = 16.sp, color = SubInfoColors.primary, fontFamily = RNFonts.Yekan_Bakh_ExtraBold)
     AppText("تومان", modifier = Modifier.alignByBaseline(), fontSize = 11.sp, color = SubInfoColors.medium, fontFamily = RNFonts.Yekan_Bakh_Regular)
 }
 
@@ -940,7 +940,7 @@ private fun StudentDrawerContent(
                             "\u0645\u0628\u0644\u063a \u062f\u0648\u0631\u0647",
                             subInfoDigits(
                                 subInfoFormatPrice(
-                                    (info.get("CourseRegisterAmount")),
+                                    (info.get("CourseRegisterAmount")), "",
                                 ),
                             ) + " \u062a\u0648\u0645\u0627\u0646",
                         )
@@ -954,7 +954,7 @@ private fun StudentDrawerContent(
                                 "\u062a\u062e\u0641\u06cc\u0641",
                                 subInfoDigits(
                                     subInfoFormatPrice(
-                                        (info.get("Discount")),
+                                        (info.get("Discount")), "",
                                     ),
                                 ) + " \u062a\u0648\u0645\u0627\u0646",
                                 SubInfoColors.success,
@@ -986,7 +986,7 @@ private fun StudentDrawerContent(
                                 text =
                                     subInfoDigits(
                                         subInfoFormatPrice(
-                                            (info.get("TotalAmount")),
+                                            (info.get("TotalAmount")), "",
                                         ),
                                     ) + " \u062a\u0648\u0645\u0627\u0646",
                                 fontSize = 24.sp,
@@ -1819,7 +1819,7 @@ private fun deleteModal(
             toastVisible
         )
     }
-    SubInfoDeleteModalContent(deleting, onDismiss, onConfirm)
+    SubInfoDeleteModalContent(deleting, onConfirm, onDismiss)
 }
 
 private fun hideToast(
@@ -1853,7 +1853,7 @@ private fun subInfoDigits(value: String?): String {
 private fun subInfoFormatPrice(value: kotlinx.serialization.json.JsonElement?, suffix: String = "تومان"): String {
     val numValue = value.getDouble() ?: 0.0
     // A null or NaN value is formatted as zero.
-    return subInfoDigits(subInfoLocaleString(if (numValue.isNaN()) 0.0 else numValue)) + " " + suffix
+    return subInfoDigits(subInfoLocaleString(if (numValue.isNaN()) 0.0 else numValue)) + (if (suffix.isEmpty()) "" else " $suffix")
 }
 
 /** Comma-separated thousands with up to three decimal places. */
