@@ -198,14 +198,9 @@ private fun isPersianLeapYear(year: Int): Boolean {
         if (year < jj) break
         jp = jj
     }
-    val n = year - jp
-    if (n < jump) {
-        if (jump - n < 6) return false
-        val next = n + 1
-        if (jump - next < 6) return next % 4 == 0
-        if (n % 4 == 0) return true
-    }
-    return false
+    var n = year - jp
+    if (jump - n < 6) n = n - jump + fd(jump + 4, 33) * 33
+    return floorModL(floorModL((n + 1).toLong(), 33L) - 1L, 4L) == 0L
 }
 
 // ---------------------------------------------------------------------------
@@ -225,11 +220,12 @@ fun calculatePersianDateDifference(date1: Any?, date2: Any?): PersianDateDiffere
         // The value is floored before abs, so -1.5 days gives 2 and 1.5 days gives 1.
         val totalDays = abs(floor(diffTime / MS_PER_DAY.toDouble())).roundToInt()
 
-        // Each field is the absolute per-field gap, so it does not depend on the order of the
-        // dates.
-        var years = abs(p2.year - p1.year)
-        var months = abs(p2.month - p1.month)
-        var days = abs(p2.day - p1.day)
+        // The earlier date is subtracted from the later one, so the fields do not depend on the
+        // order of the dates.
+        val (early, late) = if (diffTime >= 0) Pair(p1, p2) else Pair(p2, p1)
+        var years = late.year - early.year
+        var months = late.month - early.month
+        var days = late.day - early.day
 
         if (days < 0) {
             months -= 1
