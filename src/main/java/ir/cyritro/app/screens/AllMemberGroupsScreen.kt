@@ -165,7 +165,7 @@ fun AllMemberGroupsScreen() {
         // The list must already be non-empty, so page 1 is only ever requested by the initial
         // effect, retry or refresh, never by scrolling.
         if (shouldFetchMore && !inFlight.value && !loading.value && hasMore.value && groups.value.isNotEmpty()) {
-            fetchGroups(page.value + 1, append = true)
+            scope.launch { fetchGroups(page.value + 1, append = true) }
         }
     }
 

@@ -176,7 +176,7 @@ fun CourseStudentsScreen() {
     // isNotEmpty check leaves page 1 to the initial effect.
     LaunchedEffect(nearEnd, loading, hasMore, students.size) {
         if (nearEnd && !busy.value && !loading && hasMore && students.isNotEmpty()) {
-            fetchStudents(page + 1, append = true)
+            scope.launch { fetchStudents(page + 1, append = true) }
         }
     }
 

@@ -134,7 +134,7 @@ fun MyPostsScreen() {
         // items.isNotEmpty() keeps skeleton rows and the empty-state item from triggering a page-2
         // fetch before page 1 has arrived.
         if (nearEnd && !pager.loading && pager.hasMore && pager.items.isNotEmpty()) {
-            pager.fetch(memberId, pager.page + 1, 20)
+            scope.launch { pager.fetch(memberId, pager.page + 1, 20) }
         }
     }
 

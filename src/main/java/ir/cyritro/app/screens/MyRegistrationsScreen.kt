@@ -191,7 +191,7 @@ fun MyRegistrationsScreen() {
         // Paging only starts once the first page has produced items. The first page itself comes
         // from the focus effect or a refresh.
         if (nearEnd.value && !fetching && !loading && hasMore && items.isNotEmpty()) {
-            fetchPage(page + 1)
+            scope.launch { fetchPage(page + 1) }
         }
     }
 

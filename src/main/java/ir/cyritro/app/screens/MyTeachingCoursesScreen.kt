@@ -114,7 +114,7 @@ fun MyTeachingCoursesScreen() {
     }
     LaunchedEffect(nearEnd, pager.loading, pager.items.size) {
         if (nearEnd && !pager.loading && pager.hasMore && pager.items.isNotEmpty() && pager.error == null) {
-            pager.fetch(memberId, pager.page + 1, TEACHING_PAGE_SIZE)
+            scope.launch { pager.fetch(memberId, pager.page + 1, TEACHING_PAGE_SIZE) }
         }
     }
 
