@@ -40,6 +40,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.draw.clip
@@ -71,6 +72,7 @@ import ir.cyritro.app.ui.windowSize
 import ir.cyritro.app.utils.jsToString
 import ir.cyritro.app.utils.jsTruthy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import androidx.compose.ui.unit.Dp
@@ -203,7 +205,7 @@ fun MagScreen() {
         if (active) {
             toast.showToast("فیلترها اعمال شد", "success")
         }
-        scope.launch { postsState.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = filters) }
+        scope.launch { while (postsState.loading) snapshotFlow { postsState.loading }.first { !it }; postsState.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = filters) }
     }
 
     // Rebuilt only when the categories list changes. "all" is always the first option, and a
@@ -486,7 +488,7 @@ private fun handleLoadMore(state: MagBlogPostsState, scope: CoroutineScope) {
 
 private fun CoroutineScope.launchFetch(state: MagBlogPostsState) {
     // Always page 1 with no filters, which is the clear-filters reset.
-    launch { state.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = emptyMap()) }
+    launch { while (state.loading) snapshotFlow { state.loading }.first { !it }; state.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = emptyMap()) }
 }
 
 /**
