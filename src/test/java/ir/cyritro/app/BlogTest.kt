@@ -81,6 +81,15 @@ class BlogTest {
         applyFilters()
         compose.waitFor("آموزش دوخت پیراهن")
         assertTrue(compose.shows("اخبار هفته مد"))
+
+        // The header's clear button, beside the back button, drops the filter.
+        compose.tap(icon("filter-list"))
+        compose.onNode(hasSetTextAction()).performTextReplacement("پیراهن")
+        applyFilters()
+        compose.waitUntil(10_000) { !compose.shows("اخبار هفته مد") }
+        compose.tap(icon("clear"))
+        compose.waitForToast("فیلترها پاک شد")
+        compose.waitFor("اخبار هفته مد")
     }
 
     @Test
@@ -98,6 +107,10 @@ class BlogTest {
         compose.tap("ثبت امتیاز")
         compose.waitUntil(10_000) { post(id)?.get("Rating").double == 4.0 }
         assertEquals(1, post(id)?.get("LikeCount").int)
+        // The rating replaces the post on screen; the like stays shown.
+        compose.waitForToast("با موفقیت ثبت شد", substring = true)
+        assertTrue(compose.shows("۱"))
+        assertFalse(compose.shows("۰"))
     }
 
     @Test

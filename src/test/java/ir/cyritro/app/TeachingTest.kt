@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.ApiFilePart
+import ir.cyritro.app.network.double
 import ir.cyritro.app.network.get
 import ir.cyritro.app.network.int_
 import ir.cyritro.app.network.jsonOf
@@ -86,9 +87,12 @@ class TeachingTest {
         compose.waitFor("ذخیره تغییرات")
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText("دوره خیاطی مقدماتی")).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction() and hasText("دوره خیاطی مقدماتی"))[0].performTextReplacement("دوره خیاطی پیشرفته")
+        // A fee of six digits is taken whole.
+        compose.onAllNodes(hasSetTextAction() and hasText("120,000"))[0].performTextReplacement("250000")
         compose.tap("ذخیره تغییرات")
         compose.waitUntil(10_000) { courseOnServer(course).str("CourseName") == "دوره خیاطی پیشرفته" }
         assertEquals(cover, courseOnServer(course).str("FeaturedImageURL"))
+        assertEquals(250000.0, courseOnServer(course).get("RegisterAmount").double)
     }
 
     @Test
