@@ -78,10 +78,10 @@ fun StackHost(
                 launch { e.progress.animateTo(1f, tween(180)) }
             }
             addedTargets.forEach { route ->
-                val početno = if (displayed.isEmpty()) 1f else 0f
-                val entry = StackEntry(route, Animatable(početno))
+                val startProgress = if (displayed.isEmpty()) 1f else 0f
+                val entry = StackEntry(route, Animatable(startProgress))
                 displayed.add(entry)
-                if (početno < 1f) launch { entry.progress.animateTo(1f, tween(180)) }
+                if (startProgress < 1f) launch { entry.progress.animateTo(1f, tween(180)) }
             }
             // Exits run in parallel. Each card leaves `displayed` only after reaching 0f, so it
             // stays drawn on top while it slides away.
@@ -93,17 +93,17 @@ fun StackHost(
  
     // Back-swipe geometry, in px. `edgePx` = how close to the leading screen edge the drag
     // must start to count. `triggerPx` = drag distance that commits the pop.
-    val ljestvica = androidx.compose.ui.platform.LocalDensity.current
-    val edgePx = with(ljestvica) { 28.dp.toPx() }
-    val triggerPx = with(ljestvica) { 90.dp.toPx() }
+    val density = androidx.compose.ui.platform.LocalDensity.current
+    val edgePx = with(density) { 28.dp.toPx() }
+    val triggerPx = with(density) { 90.dp.toPx() }
     // This is the top of the target stack, not of `displayed`, so focus and gesture rules switch
     // to the new top while the old card is still exiting.
-    val gornja = stack.lastOrNull()
+    val topRoute = stack.lastOrNull()
     val rtl = LocalLayoutDirection.current == LayoutDirection.Rtl
  
     // The back-swipe is only on iOS, only with more than one card, and only when the
     // top card allows it.
-    val backGestureActive = isIOS() && stack.size > 1 && gornja != null && gestureEnabled(gornja)
+    val backGestureActive = isIOS() && stack.size > 1 && topRoute != null && gestureEnabled(topRoute)
  
     // Cards beneath a settled card are measured but not placed; while an enter/exit
     // animation is running (`progress<1f`) every card stays placed.
@@ -113,7 +113,7 @@ fun StackHost(
             .clipToBounds()
             .then(if (backGestureActive) {
                 // Restarting on a new top card or direction resets `tracking` and `traveled`.
-                Modifier.pointerInput(gornja?.key, rtl) {
+                Modifier.pointerInput(topRoute?.key, rtl) {
                     val width = size.width
                     var tracking = false
                     var traveled = 0f
@@ -164,7 +164,7 @@ fun StackHost(
                     val focused = LocalIsFocused.current
                     CompositionLocalProvider(
                         LocalRoute provides entry.route,
-                        LocalIsFocused provides (focused && gornja != null && entry.route.key == gornja.key),
+                        LocalIsFocused provides (focused && topRoute != null && entry.route.key == topRoute.key),
                     ) { content(entry.route) }
                 }
             }
