@@ -116,9 +116,9 @@ internal fun productIsoNow(epochMs: Long = jsNow()): String {
 }
 
 // Slots of the server images in the first list that are absent from the second.
-internal fun removedServerSlots(orderedImages: List<ImageItem>, initialOrdered: List<ImageItem>): List<Int> =
-	orderedImages.mapNotNull { item ->
-		if (item.isServerProductImage && initialOrdered.none { it.id == item.id }) item.productImageSlot() else null
+internal fun removedServerSlots(previousImages: List<ImageItem>, currentImages: List<ImageItem>): List<Int> =
+	previousImages.mapNotNull { item ->
+		if (item.isServerProductImage && currentImages.none { it.id == item.id }) item.productImageSlot() else null
 	}
 
 // Upload via POST Product/AddProductImage (field "ProductImageFile"). A new
