@@ -129,6 +129,18 @@ fun MenuModal(
         onClose()
     }
 
+    // openUrl can fail by returning false or by throwing; either way the snackbar tells the user.
+    fun openLink(url: String) {
+        val opened = try {
+            openUrl(url)
+        } catch (e: Throwable) {
+            false
+        }
+        if (!opened) {
+            onShowSnackbar("خطا در باز کردن لینک", "error")
+        }
+    }
+
     // Local actions return early so they skip the shared onNavigate at the end. LOGOUT and
     // SUPPORT_GUIDE only raise an overlay and leave the menu open underneath. The two link actions
     // close the menu whether or not the link opened.
@@ -157,14 +169,7 @@ fun MenuModal(
                 return
             }
             "cyritro_APP" -> {
-                val opened = try {
-                    openUrl("https://app.example/app-use")
-                } catch (e: Throwable) {
-                    false
-                }
-                if (!opened) {
-                    onShowSnackbar("خطا در باز کردن لینک", "error")
-                }
+                openLink("https://app.example/app-use")
                 handleClose()
                 return
             }
@@ -371,14 +376,7 @@ fun MenuModal(
                             colors = listOf(Color(0xFF1DB954), Color(0xFF0AA86E)),
                             title = "تماس با ما",
                             subtitle = "09123456789",
-                            onClick = {
-                                val opened = try {
-                                    openUrl("tel:09123456789")
-                                } catch (e: Throwable) {
-                                    false
-                                }
-                                if (!opened) onShowSnackbar("خطا در باز کردن لینک", "error")
-                            },
+                            onClick = { openLink("tel:09123456789") },
                             icon = { MaterialIcons(name = "phone", size = 28.dp, color = Color.White) },
                         )
                         Box(
@@ -392,14 +390,7 @@ fun MenuModal(
                             colors = listOf(Color(0xFF4285F4), Color(0xFF6C63FF)),
                             title = "ارسال ایمیل",
                             subtitle = "user@mail.example",
-                            onClick = {
-                                val opened = try {
-                                    openUrl("mailto:info@company.example")
-                                } catch (e: Throwable) {
-                                    false
-                                }
-                                if (!opened) onShowSnackbar("خطا در باز کردن لینک", "error")
-                            },
+                            onClick = { openLink("mailto:info@company.example") },
                             icon = { MaterialIcons(name = "email", size = 28.dp, color = Color.White) },
                         )
                     }
