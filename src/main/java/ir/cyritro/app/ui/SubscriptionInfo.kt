@@ -940,9 +940,9 @@ private fun StudentDrawerContent(
                             "\u0645\u0628\u0644\u063a \u062f\u0648\u0631\u0647",
                             subInfoDigits(
                                 subInfoFormatPrice(
-                                    (info.get("CourseRegisterAmount")), "",
+                                    (info.get("CourseRegisterAmount")),
                                 ),
-                            ) + " \u062a\u0648\u0645\u0627\u0646",
+                            ),
                         )
                         // When Discount yields no number, it counts as zero. The discount row
                         // appears only for a strictly positive amount.
@@ -954,9 +954,9 @@ private fun StudentDrawerContent(
                                 "\u062a\u062e\u0641\u06cc\u0641",
                                 subInfoDigits(
                                     subInfoFormatPrice(
-                                        (info.get("Discount")), "",
+                                        (info.get("Discount")),
                                     ),
-                                ) + " \u062a\u0648\u0645\u0627\u0646",
+                                ),
                                 SubInfoColors.success,
                             )
                         }
@@ -986,9 +986,9 @@ private fun StudentDrawerContent(
                                 text =
                                     subInfoDigits(
                                         subInfoFormatPrice(
-                                            (info.get("TotalAmount")), "",
+                                            (info.get("TotalAmount")),
                                         ),
-                                    ) + " \u062a\u0648\u0645\u0627\u0646",
+                                    ),
                                 fontSize = 24.sp,
                                 color = SubInfoColors.primary,
                                 fontFamily = RNFonts.Yekan_Bakh_ExtraBold,
