@@ -205,7 +205,7 @@ fun MagScreen() {
         if (active) {
             toast.showToast("فیلترها اعمال شد", "success")
         }
-        scope.launch { while (postsState.loading) snapshotFlow { postsState.loading }.first { !it }; postsState.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = filters) }
+        scope.launchFetch(postsState, filters)
     }
 
     // Rebuilt only when the categories list changes. "all" is always the first option, and a
@@ -486,9 +486,10 @@ private fun handleLoadMore(state: MagBlogPostsState, scope: CoroutineScope) {
     }
 }
 
-private fun CoroutineScope.launchFetch(state: MagBlogPostsState) {
-    // Always page 1 with no filters, which is the clear-filters reset.
-    launch { while (state.loading) snapshotFlow { state.loading }.first { !it }; state.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = emptyMap()) }
+private fun CoroutineScope.launchFetch(state: MagBlogPostsState, filters: Map<String, Any?> = emptyMap()) {
+    // Always page 1; with no filters it is the clear-filters reset. It waits for a running fetch,
+    // which would otherwise drop this one.
+    launch { while (state.loading) snapshotFlow { state.loading }.first { !it }; state.fetchBlogPosts(page = 1, limit = MAG_PAGE_SIZE, filters = filters) }
 }
 
 /**
