@@ -611,11 +611,11 @@ fun GalleryItemScreen() {
                     showImagePicker.value = false
                     // Picked URIs are appended locally after the server images. They last only
                     // until the next fetch rewrites the list.
-                    pickerController.takePhoto({ toast.showError(it) }) { picked -> imageUrls.value = imageUrls.value + picked.map { it.uri } }
+                    pickerController.pickImages(onError = { toast.showError(it) }) { picked -> imageUrls.value = imageUrls.value + picked.map { it.uri } }
                 },
                 {
                     showImagePicker.value = false
-                    pickerController.pickImages(onError = { toast.showError(it) }) { picked -> imageUrls.value = imageUrls.value + picked.map { it.uri } }
+                    pickerController.takePhoto({ toast.showError(it) }) { picked -> imageUrls.value = imageUrls.value + picked.map { it.uri } }
                 },
             )
         }
