@@ -88,8 +88,8 @@ fun HomeSkeleton(
         Box(
             modifier = Modifier
                 .matchParentSize()
-                .background(Color(0xFFF5F5F5))
                 .alpha(alphaAnim.value)
+                .background(Color(0xFFF5F5F5))
         )
 
         // shimmer effect
