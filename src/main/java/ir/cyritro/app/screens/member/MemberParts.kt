@@ -304,8 +304,8 @@ fun MemberPulse(modifier: Modifier, size: Dp = 8.dp) {
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(size))
-            .background(Color(0xFFE0E0E0), RectangleShape)
             .alpha(alpha)
+            .background(Color(0xFFE0E0E0), RectangleShape)
     )
 }
 
