@@ -10,7 +10,7 @@ import ir.cyritro.app.ui.RNAlert
  * Opens store, custom and update URLs.
  */
 object LinkHandlerService {
-    const val APP_PACKAGE_NAME = "com.yourcompany.yourapp"
+    const val APP_PACKAGE_NAME = AppInfo.packageName
 
     /**
      * A false from openUrl becomes an exception so the caller's catch reports failure.
