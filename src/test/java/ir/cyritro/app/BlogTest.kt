@@ -138,8 +138,7 @@ class BlogTest {
         val cover = post(id).str("FeaturedImageURL").orEmpty()
         assertTrue(cover.isNotEmpty())
 
-        compose.back()
-        compose.tap("وبلاگ")
+        // The post's card in My posts opens the post.
         compose.tap("دوخت دامن پلیسه")
         compose.waitFor("مراحل دوخت دامن")
         compose.tap(icon("more-vert"))

@@ -47,6 +47,7 @@ import ir.cyritro.app.components.icons.MaterialIcons
 import ir.cyritro.app.navigation.useFocusEffect
 import ir.cyritro.app.navigation.useNavigation
 import ir.cyritro.app.network.getBool
+import ir.cyritro.app.network.int
 import ir.cyritro.app.network.str
 import ir.cyritro.app.screens.myposts.MyPostsPager
 import ir.cyritro.app.screens.myposts.BlogPostCardSkeleton
@@ -261,7 +262,7 @@ fun MyPostsScreen() {
                                                     .padding(bottom = 20f.dp),
                                                 contentAlignment = Alignment.TopStart
                                             ) {
-                                                PostCard(post, onClick = { navigation.navigate("AddNewPost") })
+                                                PostCard(post, onClick = { navigation.navigate("MagDetailes", mapOf("title" to str(post, "Title"), "blogId" to post["BlogPostId"].int)) })
                                             }
                                         }
                                     }
