@@ -1,6 +1,9 @@
 package ir.cyritro.app
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -8,6 +11,8 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import ir.cyritro.app.network.Api
 import ir.cyritro.app.network.bool
 import ir.cyritro.app.network.double
@@ -75,6 +80,13 @@ class ProductsTest {
         // The heart and the stats row both count the like.
         compose.waitUntil(10_000) { product(id).bool("IsMemberLiked") == true }
         assertEquals(2, compose.onAllNodes(only("۱")).fetchSemanticsNodes().size + compose.onAllNodes(only(icon("favorite") + "۱")).fetchSemanticsNodes().size)
+        // A pull to refresh keeps the product's page on screen while the stand-in holds the reload.
+        synchronized(standIn.backend) {
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and hasAnyDescendant(hasText("جزئیات محصول")))
+                .performTouchInput { swipeDown() }
+            compose.waitForIdle()
+            assertTrue(compose.shows("جزئیات محصول"))
+        }
         compose.tap("امتیاز خود را ثبت کنید !")
         val star = compose.onAllNodes(only(icon("star-border")) and hasClickAction() and hasAnyAncestor(isDialog()))
         star[3].performClick()
