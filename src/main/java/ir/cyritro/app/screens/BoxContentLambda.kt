@@ -90,7 +90,7 @@ internal class BoxContentLambda(
 }
 
 // Box content of AllCoursesScreen (classId 0) and MyTeachingCoursesScreen (classId 1)
-class BoxContentLambda private constructor(
+class CoursesBoxContentLambda private constructor(
     val classId: Int,
     val listState: LazyListState,
     val flag: Boolean,
