@@ -262,7 +262,7 @@ fun MyPostsScreen() {
                                                     .padding(bottom = 20f.dp),
                                                 contentAlignment = Alignment.TopStart
                                             ) {
-                                                PostCard(post, onClick = { navigation.navigate("MagDetailes", mapOf("title" to str(post, "Title"), "blogId" to post["BlogPostId"].int)) })
+                                                PostCard(post, onClick = { navigation.navigate("MagDetailes", mapOf("title" to str(post, "Title"), "blogId" to int(post, "BlogPostId"))) })
                                             }
                                         }
                                     }
